@@ -1,0 +1,168 @@
+package com.weldano.smartgolf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.preference.PreferenceManager;
+
+import com.weldano.smartgolf.c.AppUtils;
+import com.weldano.smartgolf.c.Logger;
+
+import java.util.ArrayList;
+
+import lib.crash.report.acra.ext.HttpReportSender;
+import lib.crash.report.acra.ext.ReportingApplication;
+
+/**
+ * Holds app-wide static state shared across screens, including the saved country and cached fonts.
+ */
+public class BaseApplication extends ReportingApplication {
+
+   private static Notification notification;
+   public static Typeface nanumGothic;
+   public static Typeface nanumGothicBold;
+   public static Context context;
+   public static int buildType = 0;
+   public static boolean enabled = false;
+   public static boolean active = false;
+   public static int activeCount = 0;
+   public static boolean started = false;
+   public static boolean loaded = false;
+   public static String label = "";
+   public static String title = "";
+   public static String caption = "";
+   public static String summary = "";
+   public static String note = "";
+   public static int level = 0;
+   public static String memo = "";
+   public static String remark = "";
+   public static String detail = "";
+   public static String comment = "";
+   public static String heading = "";
+   public static String subtitle = "";
+   public static String optionFlag = "N";
+   public static String settingFlag = "N";
+   public static String countryName = "";
+   public static String countryCode = "";
+   public static String extraText = "";
+   private static NotificationManager notificationManager = null;
+   com.google.android.gms.c.a_2 gcmClient;
+   String registrationId = "";
+   private String deviceUuid = "";
+   private ArrayList pendingItems = new ArrayList();
+   private ArrayList recentItems = new ArrayList();
+   private ArrayList savedItems = new ArrayList();
+   private ArrayList loadedItems = new ArrayList();
+   private ArrayList queuedItems = new ArrayList();
+
+
+   public static String getVersionLabel() {
+      // 1 gives "Dev Ver." and 2 gives "Test Ver."; any other value gives "".
+      return buildType == 1?"Dev Ver.":(buildType == 2?"Test Ver.":(buildType == 0?"":""));
+   }
+
+   public static void setActive(boolean value) {
+      active = value;
+      if(!active) {
+         // Going inactive always resets the count to zero.
+         activeCount = 0;
+      }
+
+   }
+
+   /**
+    * Created once and cached. Returns null until onCreate has set context.
+    */
+   public static Typeface getNanumGothic() {
+      if(context == null) {
+         return null;
+      } else {
+         if(nanumGothic == null) {
+            nanumGothic = Typeface.createFromAsset(context.getAssets(), "fonts/NanumGothic.otf");
+         }
+
+         return nanumGothic;
+      }
+   }
+
+   public static Typeface getNanumGothicBold() {
+      if(context == null) {
+         return null;
+      } else {
+         if(nanumGothicBold == null) {
+            nanumGothicBold = Typeface.createFromAsset(context.getAssets(), "fonts/NanumGothicBold.otf");
+         }
+
+         return nanumGothicBold;
+      }
+   }
+
+   public static void prepare() {}
+
+   public static void cancelNotifications() {
+      // notificationManager is set only in onCreate, so calling this earlier throws a
+      // NullPointerException.
+      notificationManager.cancelAll();
+   }
+
+   public static boolean isActive() {
+      return active;
+   }
+
+   private void checkGcm() {
+      Logger.logInfo("checkGCM() ");
+      if(this.isGcmAvailable()) {
+         new PushRegisterTask(this).execute(new Void[]{null, null, null});
+      }
+
+   }
+
+   private boolean isGcmAvailable() {
+      boolean available = false;
+
+      try {
+         // Only a zero result from e.a counts as available. An exception is logged and counts as
+         // unavailable.
+         if(com.google.android.gms.common.e.a(this) == 0) {
+            available = true;
+         }
+      } catch (Exception ex) {
+         Logger.logException(ex);
+      }
+
+      return available;
+   }
+
+   @Override
+   public org.acra.sender.d createReportSender() {
+      Context applicationContext = this.getApplicationContext();
+      // Crash reports are sent to the URL held in the crash_http_url resource.
+      return new HttpReportSender(applicationContext, this.getString(R.string.crash_http_url), null);
+   }
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+      // Reads back the values updateList saves. A missing key gives "", and trim() removes
+      // surrounding spaces.
+      countryName = preferences.getString("countryName", "").trim();
+      countryCode = preferences.getString("countryCode", "").trim();
+      this.deviceUuid = AppUtils.getDeviceUuid(this);
+      active = false;
+      started = false;
+      loaded = false;
+      // context must be set before any font getter or notification code below uses it.
+      context = this.getApplicationContext();
+      notificationManager = (NotificationManager)this.getSystemService("notification");
+      // Tapping the notification opens MainActivity.
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728);
+      notification = new android.support.v4.app.aj(context).a(R.drawable.ic_launcher).a("Smart [Golf]").b("SKY72/\ubc14\ub2e4\ucf54\uc2a4").c("6H/Par 3     234m").c(true).a(pendingIntent).a();
+      // Runs last, after the static state above is set.
+      this.checkGcm();
+   }
+}

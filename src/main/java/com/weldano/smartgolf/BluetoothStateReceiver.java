@@ -1,0 +1,57 @@
+package com.weldano.smartgolf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.weldano.smartgolf.c.Logger;
+
+class BluetoothStateReceiver extends BroadcastReceiver
+{
+    final MainActivity activity;
+
+    BluetoothStateReceiver(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        Logger.logWarn((new StringBuilder()).append("onReceive() action:").append(s).append(", ").append(intent).toString());
+        // Each Bluetooth action sets its own retryLimit. Turning on enables autoConnect, turning
+        // off disables it, and off leaves it unchanged.
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_ON".equals(s))
+        {
+            activity.retryLimit = 9;
+            activity.autoConnect = true;
+            activity.refreshUi();
+        } else
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(s))
+        {
+            activity.retryLimit = 7;
+            // Only a disconnected state (0) reconnects: the service is re-initialised first, then
+            // autoConnect is enabled before checkBleReconnect2.
+            if(activity.connectionState == 0)
+            {
+                if(activity.uartService != null)
+                    activity.uartService.initialize();
+                activity.autoConnect = true;
+                activity.checkBleReconnect2();
+            }
+            activity.refreshUi();
+        } else
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(s))
+        {
+            activity.retryLimit = 6;
+            activity.refreshUi();
+        } else
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(s))
+        {
+            activity.retryLimit = 8;
+            activity.autoConnect = false;
+            activity.refreshUi();
+        }
+    }
+}

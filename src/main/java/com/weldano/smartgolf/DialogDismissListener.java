@@ -1,0 +1,30 @@
+package com.weldano.smartgolf;
+
+import android.content.DialogInterface;
+
+import com.weldano.smartgolf.dialog.RadioListDialog;
+
+class DialogDismissListener implements android.content.DialogInterface.OnDismissListener { 
+
+	private final String[] items;
+
+	private final RadioListDialog option;
+
+	final AsFragment fragment;
+
+    DialogDismissListener(AsFragment asfragment, String itemArray[], RadioListDialog optionpopupview) {
+        fragment = asfragment;
+        items = itemArray;
+        option = optionpopupview;
+    }
+
+	/**
+	 * selectedIndex must be a valid index into items, or the lookup throws; the index is stored
+	 * with the text.
+	 */
+	public void onDismiss(DialogInterface dialogInterface) {
+		fragment.modelText.setText(items[option.selectedIndex]);
+		fragment.selectedModelIndex = option.selectedIndex;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.weldano.smartgolf;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the readQNA.do response sent by FaqFragment2.requestDetail. A missing code field is
+ * caught and printed.
+ */
+class FaqDetailResponseListener implements com.a.a.v {
+    final FaqFragment2 faqFragment;
+    
+    FaqDetailResponseListener(FaqFragment2 faqFragment2) {
+        this.faqFragment = faqFragment2;
+    }
+    
+    @Override
+    public void a(final Object response) {
+        this.handleDetail(((JSONObject)response));
+    }
+    
+    public void handleDetail(final JSONObject response) {
+        try {
+            response.getString("code").equals("S");
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.weldano.smartgolf;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.v;
+import com.weldano.smartgolf.course.FaqItem2;
+
+/**
+ * Appends FAQ entries from a response with code "S". Any other code leaves the list as it is.
+ */
+class FaqListCallback implements v {
+    final FaqFragment fragment;
+
+    FaqListCallback(FaqFragment arg1) {
+        super();
+        this.fragment = arg1;
+    }
+
+    @Override
+    public void a(Object arg0) {
+        parseFaqList((JSONObject) arg0);
+    }
+
+    public void parseFaqList(JSONObject jsonObject) {
+
+        try {
+            String code = jsonObject.getString("code");
+            if (code.equals("S")) {
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONArray jsonArray = data.getJSONArray("list");
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    String question = obj.getString("question");
+                    String answer = obj.getString("answer");
+                    String sno = obj.getString("faqseq");
+                    String date = obj.getString("insertDate");
+
+                    // Appends only; loadFaqs clears faqs before each request, so results do not
+                    // accumulate across searches.
+                    this.fragment.faqs.add(new FaqItem2(question, answer, sno, date));
+                }
+                this.fragment.searchAdapter.notifyDataSetChanged();
+
+            } else {
+                return;
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

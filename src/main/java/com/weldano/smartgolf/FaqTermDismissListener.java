@@ -1,0 +1,27 @@
+package com.weldano.smartgolf;
+
+import android.content.DialogInterface;
+
+import com.weldano.smartgolf.dialog.RadioListDialog;
+
+class FaqTermDismissListener implements DialogInterface.OnDismissListener {
+    final FaqFragment2 faqFragment;
+    private final RadioListDialog dialog;
+    private final String[] terms;
+    
+    FaqTermDismissListener(FaqFragment2 faqFragment2, RadioListDialog dialog, String[] terms) {
+        this.faqFragment = faqFragment2;
+        this.dialog = dialog;
+        this.terms = terms;
+    }
+    
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        // An out-of-range index, such as a negative one, leaves the term and the list unchanged.
+        if (dialog.selectedIndex >= 0 && dialog.selectedIndex < terms.length) {
+            faqFragment.termView.setText(this.terms[dialog.selectedIndex]);
+            // The new text must be set first, because refreshList reads the term from termView.
+            faqFragment.refreshList();
+        }
+    }
+}

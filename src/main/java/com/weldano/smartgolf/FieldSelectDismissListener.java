@@ -1,0 +1,27 @@
+package com.weldano.smartgolf;
+
+import android.content.DialogInterface;
+
+import com.weldano.smartgolf.dialog.RadioListDialog;
+
+class FieldSelectDismissListener implements DialogInterface.OnDismissListener {
+    final AvailableActivity activity;
+    private final RadioListDialog dialog;
+
+    FieldSelectDismissListener(AvailableActivity availableActivity, RadioListDialog dialog) {
+        this.activity = availableActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        // A negative index loads nothing. Otherwise the picked clubCodes entry becomes countryName
+        // and countryCode is cleared before loading.
+        if (dialog.selectedIndex >= 0) {
+            activity.countryName = (String) activity.clubCodes.get(dialog.selectedIndex);
+            activity.countryCode = null;
+
+            activity.loadData2(activity.countryName, activity.countryCode);
+        }
+    }
+}

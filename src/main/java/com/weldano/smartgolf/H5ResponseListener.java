@@ -1,0 +1,45 @@
+package com.weldano.smartgolf;
+
+import com.weldano.smartgolf.c.Logger;
+
+import org.json.JSONObject;
+
+class H5ResponseListener implements com.a.a.v
+{
+    /**
+     * This is the library callback; obj has to be a JSONObject, otherwise the cast throws.
+     */
+    public void a(Object obj)
+    {
+        onResponse((JSONObject)obj);
+    }
+
+    public void onResponse(JSONObject jsonObject)
+    {
+        Logger.logDebug((new StringBuilder()).append("H5Request.onResponse ").append(jsonObject.toString()).toString());
+        String s = "";
+        try
+        {
+            // optString returns "" when there is no code, so s is never null here.
+            s = jsonObject.optString("code");
+        }
+        catch(Exception exception)
+        {
+            Logger.logException(exception);
+        }
+        if("S".equals(s))
+        {
+            activity.setMode2(13);
+        } else
+        {
+            activity.setMode2(13);
+        }
+    }
+
+    final MainActivity activity;
+
+    H5ResponseListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+}

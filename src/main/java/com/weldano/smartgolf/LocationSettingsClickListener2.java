@@ -1,0 +1,27 @@
+package com.weldano.smartgolf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+class LocationSettingsClickListener2 implements View.OnClickListener {
+    final TutorialFragment activity;
+
+    LocationSettingsClickListener2(final TutorialFragment activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Dismisses any open GPS dialog and clears the field first, so the dialog is not left
+        // showing behind the settings screen.
+        if (activity.gpsDialog != null) {
+            activity.gpsDialog.dismiss();
+            activity.gpsDialog = null;
+        }
+        // Opens the system location source settings.
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+
+        activity.launchIntent(intent);
+    }
+}

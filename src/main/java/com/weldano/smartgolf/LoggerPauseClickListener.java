@@ -1,0 +1,34 @@
+package com.weldano.smartgolf;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.weldano.smartgolf.service.VCLoggerService;
+
+class LoggerPauseClickListener implements View.OnClickListener {
+	final WebMapActivity owner;
+	LoggerPauseClickListener(WebMapActivity owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View view) {
+		// Without a service instance, the click does nothing.
+		VCLoggerService vcMgr = VCLoggerService.getInstance();
+		if (vcMgr != null) {
+			if (VCLoggerService.paused) {
+				VCLoggerService.paused = false;
+				Button pauseButton = (Button) view;
+				pauseButton.setText("Pause");
+
+				// Resuming reads the interval from timerIndexEdit, and non-integer text throws
+				// NumberFormatException. The label names the action the next click takes.
+				int interval = Integer.parseInt(owner.timerIndexEdit.getText().toString());
+				vcMgr.startTimer(interval);
+			} else {
+				VCLoggerService.paused = true;
+				Button pauseButton = (Button) view;
+				pauseButton.setText("Start");
+			}
+		}
+	}
+}

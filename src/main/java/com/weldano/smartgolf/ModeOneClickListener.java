@@ -1,0 +1,18 @@
+package com.weldano.smartgolf;
+
+import android.view.View;
+
+class ModeOneClickListener implements View.OnClickListener {
+    final TutorialFragment activity;
+
+    ModeOneClickListener(final TutorialFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows page 1 of the fragment when clicked.
+     */
+    public void onClick(View v) {
+        activity.showPage(1);
+    }
+}

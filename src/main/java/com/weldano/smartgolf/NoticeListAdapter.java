@@ -1,0 +1,137 @@
+package com.weldano.smartgolf;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+
+import com.weldano.smartgolf.course.NoticeItem;
+import com.weldano.smartgolf.ui.MarkerTextView;
+import com.weldano.smartgolf.c.AppUtils;
+
+/**
+ * Each notice is one group with exactly one child holding its content. Both views read
+ * fragment.notices directly by group position.
+ */
+public class NoticeListAdapter extends BaseExpandableListAdapter {
+    final NoticeFragment fragment;
+
+    public NoticeListAdapter(NoticeFragment arg1) {
+        super();
+
+        this.fragment = arg1;
+    }
+
+    public Object getChild(int groupPosition, int childPosition) {
+        return null;
+    }
+
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+            View convertView, ViewGroup parent) {
+
+        View retView = convertView;
+        if (retView == null) {
+            retView = ((LayoutInflater) this.fragment.h().getSystemService(
+                    "layout_inflater")).inflate(R.layout.notice_contentview, parent, false);
+        }
+        // Rows alternate by group position: even positions are white and odd positions light grey.
+        if ((groupPosition & 1) == 0) {
+            retView.setBackgroundColor(Color.parseColor("#ffffff"));
+        } else {
+            retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
+        }
+        MarkerTextView brdNmText = (MarkerTextView) retView.findViewById(R.id.tv_noticecontent);
+        brdNmText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+                .getContent());
+        return retView;
+
+    }
+
+    public int getChildrenCount(int groupPosition) {
+        return 1;
+    }
+
+    public Object getGroup(int groupPosition) {
+        return null;
+    }
+
+    public int getGroupCount() {
+        return this.fragment.notices.size();
+    }
+
+    public long getGroupId(int groupPosition) {
+        return 0;
+    }
+
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+            ViewGroup parent) {
+
+        View retView = convertView;
+        if (retView == null) {
+            retView = ((LayoutInflater) this.fragment.h().getSystemService(
+                    "layout_inflater")).inflate(R.layout.notice_row, parent, false);
+        }
+        if ((groupPosition & 1) == 0) {
+            retView.setBackgroundColor(Color.parseColor("#ffffff"));
+        } else {
+            retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
+        }
+        MarkerTextView titleText = (MarkerTextView) retView.findViewById(R.id.tv_noticetitle);
+        titleText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+                .getTitle());
+
+        MarkerTextView dateText = (MarkerTextView) retView.findViewById(R.id.tv_noticedate);
+        dateText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+                .getDate());
+
+        ImageView arrowImage = (ImageView) retView.findViewById(R.id.iv_list_arrow);
+        ImageView newimage = (ImageView) retView.findViewById(R.id.iv_newimage);
+
+        // The "new" marker shows only for notices flagged "Y" whose sequence number is not in
+        // readSeqArray. Visibility 0 is VISIBLE and 8 is GONE.
+        if (((NoticeItem) this.fragment.notices.get(groupPosition)).getNewYn().equals("Y")) {
+            if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
+                    .get(groupPosition)).getNoticeSeq().trim()))
+                newimage.setVisibility(0);
+            else
+                newimage.setVisibility(8);
+        } else {
+            newimage.setVisibility(8);
+        }
+
+        // Expanding a notice marks it read: newYn becomes "N" and its sequence number is appended
+        // to readSeqs. Example: readSeqs "" and seq 12 give ",12", which splits into an empty
+        // entry and "12".
+        if (isExpanded) {
+            newimage.setVisibility(8);
+            ((NoticeItem) this.fragment.notices.get(groupPosition)).setNewYn("N");
+            if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
+                    .get(groupPosition)).getNoticeSeq().trim())) {
+
+                this.fragment.readSeqs = this.fragment.readSeqs
+                        + ","
+                        + ((NoticeItem) this.fragment.notices.get(groupPosition)).getNoticeSeq();
+            }
+            arrowImage.setBackgroundResource(R.drawable.btn_list_arrow_close);
+        } else {
+            arrowImage.setBackgroundResource(R.drawable.btn_list_arrow_open);
+        }
+
+        return retView;
+    }
+
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+
+        return false;
+    }
+}

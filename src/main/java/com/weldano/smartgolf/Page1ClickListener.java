@@ -1,0 +1,20 @@
+package com.weldano.smartgolf;
+
+import android.view.View;
+
+/**
+ * Button on the first tutorial page moves to page index 1.
+ */
+class Page1ClickListener implements View.OnClickListener {
+	final TutorialFragment2 fragment;
+
+	Page1ClickListener(TutorialFragment2 arg1) {
+		super();
+		this.fragment = arg1;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.showPage(1);
+	}
+}

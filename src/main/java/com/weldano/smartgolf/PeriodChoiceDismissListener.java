@@ -1,0 +1,29 @@
+package com.weldano.smartgolf;
+
+import android.content.DialogInterface;
+
+import com.weldano.smartgolf.dialog.RadioListDialog;
+
+class PeriodChoiceDismissListener implements DialogInterface.OnDismissListener {
+    final WriteFAQFragment fragment;
+    private final RadioListDialog dialog;
+
+    PeriodChoiceDismissListener(WriteFAQFragment writeFAQFragment, RadioListDialog dialog) {
+        this.fragment = writeFAQFragment;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        // selectedIndex must be within choiceItems, or this throws.
+        fragment.choice2Text.setText(fragment.choiceItems[dialog.selectedIndex]);
+        // Indexes 0, 1 and 2 map to 100, 200 and 300. Any other index keeps the previous detail.
+        if (dialog.selectedIndex == 0) {
+            fragment.selectedDetail = "100";
+        } else if (dialog.selectedIndex == 1) {
+            fragment.selectedDetail = "200";
+        } else if (dialog.selectedIndex == 2) {
+            fragment.selectedDetail = "300";
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.weldano.smartgolf;
+
+class ResetFlagAndSend21Task implements Runnable {
+    ResetFlagAndSend21Task(MainActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * searchPaused is cleared before mode 21 is set, whichever mode is active.
+     */
+    public void run() {
+        activity.searchPaused = false;
+        activity.setMode2(21);
+    }
+    final MainActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.weldano.smartgolf;
+
+import android.view.View;
+
+class SplashFinishClickListener implements View.OnClickListener {
+	final SplashActivity activity;
+	SplashFinishClickListener(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Dismisses, drops the dialog reference, then finishes the splash activity.
+		activity.dialog.dismiss();
+		activity.dialog = null;
+		activity.finish();
+	}
+}

@@ -1,0 +1,29 @@
+package com.weldano.smartgolf;
+
+import android.content.Intent;
+
+import com.weldano.smartgolf.dfu.PopupDfuManager;
+
+class StartDfuPopupTask implements Runnable {
+    final MainActivity activity;
+
+    StartDfuPopupTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * The connection is stopped before the DFU screen opens, which gets the device address; its
+     * result returns with request code 2000.
+     */
+    public void run() {
+        //Stop connection to device
+        activity.stopConnection2();
+
+        //open dfu
+        Intent intent = new Intent(activity, PopupDfuManager.class);
+        intent.addFlags(0x24000000);
+        intent.putExtra("contenst", BaseApplication.denaryText);
+        intent.putExtra("address", activity.getDeviceAddress());
+        activity.startActivityForResult(intent, 2000);
+    }
+}

@@ -1,0 +1,48 @@
+package com.weldano.smartgolf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.weldano.smartgolf.c.Logger;
+
+/**
+ * Shows a short toast naming each nrfUART GATT broadcast it receives. The toast is attached to the
+ * fragment's host activity.
+ */
+class UartBroadcastReceiver2 extends BroadcastReceiver {
+	final TutorialFragment activity;
+
+	UartBroadcastReceiver2(final TutorialFragment activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		Logger.logDebug("onReceive() action:" + action+", "+intent);
+		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
+			// Duration 0 is Toast.LENGTH_SHORT. These are separate ifs, but one action string can
+			// match only one of them.
+			Toast.makeText(activity.getHostActivity(),  "ACTION_GATT_CONNECTED", 0).show();
+		}
+
+		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
+			Toast.makeText(activity.getHostActivity(),  "ACTION_GATT_DISCONNECTED", 0).show();
+		}
+
+		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
+			Toast.makeText(activity.getHostActivity(),  "ACTION_GATT_SERVICES_DISCOVERED", 0).show();
+		}
+
+		if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
+			Toast.makeText(activity.getHostActivity(),  "ACTION_DATA_AVAILABLE", 0).show();
+		}
+
+		if (action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")){
+			Toast.makeText(activity.getHostActivity(), "DEVICE_DOES_NOT_SUPPORT_UART", 0).show();
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.weldano.smartgolf.course;
+
+import android.location.Location;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class RegionInfo {
+
+	private String regionName;
+	private String clubName;
+	private List resets;
+	private Map courses;
+	
+	/**
+	 * @see java.lang.Object#toString()
+	 */
+	@Override
+	public String toString() {
+		String ret = "";
+		ret += "regionName:" + regionName;
+		ret += ",clubName:" + clubName;
+
+		ret += ",reset:" + "{";
+		// resets and courses have no initial value, so this throws NullPointerException unless
+		// both were set first.
+		Iterator rit = resets.iterator();
+		while ( rit.hasNext() ) {
+			Location l = (Location) rit.next();
+			// Every location, the last one included, is followed by a comma.
+			ret += l.toString() + ",";
+		}
+		ret += "}";
+		
+		Iterator cit = courses.keySet().iterator();
+		while ( cit.hasNext() ) {
+			String cn = (String) cit.next();
+			CourseInfo ci = (CourseInfo) courses.get(cn);
+			ret += ",{" + ci.toString();
+			ret += "}";
+		}
+		
+		return ret;
+	}
+}

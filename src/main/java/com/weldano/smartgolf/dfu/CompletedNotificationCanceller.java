@@ -1,0 +1,18 @@
+package com.weldano.smartgolf.dfu;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+final class CompletedNotificationCanceller implements Runnable {
+    final PopupDfuManager manager;
+
+    CompletedNotificationCanceller(PopupDfuManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        final NotificationManager manager = (NotificationManager) this.manager.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(283);
+    }
+};

@@ -1,0 +1,14 @@
+package com.weldano.smartgolf.dfu;
+
+class DownloadCompleteRunnable implements Runnable {
+    final FirmwareDownloadTask downloadTask;
+
+    DownloadCompleteRunnable(FirmwareDownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
+    }
+
+    @Override
+    public void run() {
+        downloadTask.manager.setStage(downloadTask.manager.STAGE_INIT2);
+    }
+}

@@ -1,0 +1,21 @@
+package com.weldano.smartgolf.dfu;
+
+final class ScanTimeoutTask implements Runnable {
+    final PopupDfuManager manager;
+
+    ScanTimeoutTask(PopupDfuManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (manager.scanning) {
+            if (manager.targetDevice == null) {
+                manager.setStage(manager.STAGE_SEARCH_FAIL);
+            }
+            else {
+                manager.setStage(manager.STAGE_SEARCH_SUCCESS);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.weldano.smartgolf.service;
+
+import android.location.Location;
+import android.util.Log;
+
+import java.util.Date;
+import java.util.TimerTask;
+
+class GpsTimeoutTask extends TimerTask {
+	
+	final VCLoggerService service;
+	private String name;
+
+	public GpsTimeoutTask(VCLoggerService service, String name) {
+		this.service = service;
+		this.name = name;
+	}
+
+	@Override
+	public void run() {
+		Location createLocation = null;
+		boolean failed = true;
+		Location latestLocation = service.getLastLocation();
+		// use the newer of the latest location and the last recorded one
+		synchronized (service.locationHistory) {
+			if (!service.locationHistory.isEmpty()) {
+				if (latestLocation == null || ((Location) service.locationHistory
+						.lastElement()).getTime() > latestLocation.getTime()) {
+					createLocation = (Location) service.locationHistory.lastElement();
+				} else {
+					createLocation = latestLocation;
+				}
+			} else {
+				createLocation = latestLocation;
+			}
+		}
+		long time = new Date().getTime();
+		// This fails when there is no location or the newest one is older than gpsTimeout. For
+		// example, a fix at 10000 with gpsTimeout 5000 passes at 15000 and fails at 15001.
+		if (createLocation != null
+				&& createLocation.getTime() + service.gpsTimeout >= time) {
+			failed = false;
+		}
+		if (failed) {
+			// createLocation may be null here, and is then logged as "null".
+			Log.w("VCLoggerService",
+					"GPS system failed to produce a location during logging: "
+							+ createLocation);
+			if (service.gpsAlertEnabled) {
+				service.sendToClients(18, null);
+			}
+		}
+	}
+}
