@@ -19,7 +19,7 @@ import org.acra.sender.ReportSender;
 /**
  * Crash reports are shown to the user as a toast.
  */
-@ReportsCrashes(i = false, j = "", r = ReportingInteractionMode.TOAST)
+@ReportsCrashes(forceCloseDialogAfterToast = false, formKey = "", mode = ReportingInteractionMode.TOAST)
 
 public abstract class CrashApplication extends android.app.Application
 {	
@@ -64,7 +64,7 @@ public abstract class CrashApplication extends android.app.Application
 		
 		try
 		{			
-			ReportSender sender = this.getReportSender();
+			ReportSender sender = this.createReportSender();
 			
 			// A subclass may return null, which selects a JSON POST to the URL from resources.
 			if (sender == null)
@@ -74,20 +74,20 @@ public abstract class CrashApplication extends android.app.Application
 			
 			final ACRAConfiguration config = ACRA.getConfig();
 			
-			config.a(ResourceIds.crash_msg);
-			config.a(ReportingInteractionMode.TOAST);
+			config.setResToastText(ResourceIds.crash_msg);
+			config.setMode(ReportingInteractionMode.TOAST);
 			
 			// Only an email sender adds its sender address to the configuration.
 			if (EmailReportSender.class.isInstance(sender))
 			{
 				EmailReportSender emailSender = (EmailReportSender) sender;
-				config.a(emailSender.getSender());
+				config.setMailTo(emailSender.getSender());
 			}
 			
 			ACRA.setConfig(config);
 			
 			ACRA.init(this);
-			ACRA.getErrorReporter().b(sender);
+			ACRA.getErrorReporter().setReportSender(sender);
 		}
 		catch (Exception e) 
 		{
@@ -101,5 +101,5 @@ public abstract class CrashApplication extends android.app.Application
 	/**
 	 * Subclasses choose the report sender; null selects the default HTTP sender.
 	 */
-	public abstract ReportSender getReportSender();
+	public abstract ReportSender createReportSender();
 }

@@ -32,12 +32,12 @@ public class EmailReportSender implements ReportSender
 	{
 		final ACRAConfiguration config = ACRA.getConfig();
 	    
-		ReportField[] fieldsList = config.e();
+		ReportField[] fieldsList = config.customReportContent();
 		
-		// An empty field list falls back to ACRAConstants.b.
+		// An empty field list falls back to ACRAConstants.DEFAULT_MAIL_REPORT_FIELDS.
 		if (fieldsList.length == 0) 
 		{
-		    fieldsList = ACRAConstants.b;			
+		    fieldsList = ACRAConstants.DEFAULT_MAIL_REPORT_FIELDS;			
 		}
 	    	    		
 	    StringBuilder builder = new StringBuilder(); 

@@ -45,7 +45,7 @@ public class HttpReportSender implements ReportSender
 	{				
         try
         {
-        	JSONObject reportAsJson = report.a();
+        	JSONObject reportAsJson = report.toJSON();
             // APP_NAME and a default crash date are added only when a context and a JSON form
             // exist. A null JSON form then fails at toString below and is rethrown as
             // ReportSenderException.
@@ -67,7 +67,7 @@ public class HttpReportSender implements ReportSender
                 	Date currentDate = new Date();
                 	String userCrashDateIso8601 = dfIso8601.format(currentDate);
                 	
-                	report.put(ReportField.USER_CRASH_DATE, userCrashDateIso8601);
+                	reportAsJson.put(userCrashDateKey, userCrashDateIso8601);
                 }
             }
             
@@ -79,7 +79,7 @@ public class HttpReportSender implements ReportSender
             // send.
             if (this.url == null)
             {
-            	url = ACRA.getConfig().k();      
+            	url = ACRA.getConfig().formUri();      
             }
             else
             {
@@ -91,34 +91,34 @@ public class HttpReportSender implements ReportSender
             
             final String login;
             
-            if(isEmptyValue(ACRA.getConfig().l()))
+            if(isEmptyValue(ACRA.getConfig().formUriBasicAuthLogin()))
             {
                 login = null;
             } 
             else 
             {
-                login = ACRA.getConfig().l();
+                login = ACRA.getConfig().formUriBasicAuthLogin();
             }
 
             final String password;
             
-            if(isEmptyValue(ACRA.getConfig().m()))
+            if(isEmptyValue(ACRA.getConfig().formUriBasicAuthPassword()))
             {
                 password = null;
             }else{
-                password = ACRA.getConfig().m();
+                password = ACRA.getConfig().formUriBasicAuthPassword();
             }
            
             final HttpRequest httpSender = new HttpRequest();
-            httpSender.a(ACRA.getConfig().d());
-            httpSender.b(ACRA.getConfig().F());
-            httpSender.c(ACRA.getConfig().q());
+            httpSender.setConnectionTimeOut(ACRA.getConfig().connectionTimeout());
+            httpSender.setSocketTimeOut(ACRA.getConfig().socketTimeout());
+            httpSender.setMaxNrRetries(ACRA.getConfig().maxNumberOfRequestRetries());
             
             // Credentials are set only when both login and password are present.
             if (login != null && password != null)
             {
-            	httpSender.a(login);
-                httpSender.b(password);
+            	httpSender.setLogin(login);
+                httpSender.setPassword(password);
             }
             
             final org.acra.sender.HttpSender.Method method = org.acra.sender.HttpSender.Method.POST;

@@ -7,14 +7,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationServices;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,14 +23,14 @@ import java.util.Vector;
  * library. It reports state changes through onStateUpdated and results through onResultUpdated.
  * All results go into one shared VCDB_RESULT that is overwritten in place.
  */
-public class VCDBLib implements o, p, g
+public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener
 {
     final static String TAG = "VCDBLIB";
-    private m mGoogleApiClient = null;
+    private GoogleApiClient mGoogleApiClient = null;
     Location mPreviousLocation = null;
 
     @Override
-    public void onConnectionFailed( a_2 connectionResult )
+    public void onConnectionFailed( ConnectionResult connectionResult )
     {
         Log.e( TAG, "connectionFailed: " + connectionResult.toString() );
         mResult.LSTAT = 2;
@@ -56,15 +52,15 @@ public class VCDBLib implements o, p, g
     public void onConnected( Bundle bundle )
     {
         // With no last known position, Lat and Lon stay 0.0 until the first update.
-        Location pLocation = h.b.a( mGoogleApiClient );
+        Location pLocation = LocationServices.FusedLocationApi.getLastLocation( mGoogleApiClient );
         mResult.Lat = ( pLocation == null ) ? 0.0 : pLocation.getLatitude();
         mResult.Lon = ( pLocation == null ) ? 0.0 : pLocation.getLongitude();
 
         LocationRequest pRequest = new LocationRequest();
-        pRequest.a( (long)mResult.LUINT );
-        pRequest.b( 1000L );
-        pRequest.a( 100 );
-        h.b.a( mGoogleApiClient , pRequest, this );
+        pRequest.setInterval( (long)mResult.LUINT );
+        pRequest.setFastestInterval( 1000L );
+        pRequest.setPriority( 100 );
+        LocationServices.FusedLocationApi.requestLocationUpdates( mGoogleApiClient , pRequest, this );
         mResult.LSTAT = 0;
         if ( mListener != null ) {
             mListener.onStateUpdated( mResult.CSTAT, mResult.DSTAT, mResult.LSTAT );
@@ -411,8 +407,8 @@ public class VCDBLib implements o, p, g
             else {
                 // Every type other than 1 takes this path. The casts pick which interface this
                 // object is registered as.
-                mGoogleApiClient = new n( context ).a( (o)this ).a( (p)this ).a( h.a ).b();
-                mGoogleApiClient.b();
+                mGoogleApiClient = new GoogleApiClient.Builder( context ).addConnectionCallbacks( (GoogleApiClient.ConnectionCallbacks)this ).addOnConnectionFailedListener( (GoogleApiClient.OnConnectionFailedListener)this ).addApi( LocationServices.API ).build();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -425,8 +421,8 @@ public class VCDBLib implements o, p, g
     {
         // LSTAT is 0 only after onConnected, so this teardown never runs for type 1.
         if ( mResult.LSTAT == 0 ) {
-            h.b.a( mGoogleApiClient, this );
-            mGoogleApiClient.c();
+            LocationServices.FusedLocationApi.removeLocationUpdates( mGoogleApiClient, this );
+            mGoogleApiClient.disconnect();
         }
         Close();
         InitResult();

@@ -474,9 +474,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
       String version;
       // Without the logger service the version stays "", and the version label is left untouched.
       if(service != null) {
-         version = service.getVersion();
-         service.refreshStatus();
-         service.refreshSettings();
+         version = service.getVcdbVersion();
       } else {
          version = "";
       }

@@ -20,7 +20,7 @@ class AvailableDismissListener implements DialogInterface.OnDismissListener {
 		// Otherwise the chosen label becomes the code and the data reloads.
 		if (this.dialog.selectedIndex >= 0) {
 			activity.countryCode = labels[this.dialog.selectedIndex];
-			activity.loadData2(activity.countryName, activity.countryCode);
+			activity.loadData(activity.countryName, activity.countryCode);
 		}
 	}
 }

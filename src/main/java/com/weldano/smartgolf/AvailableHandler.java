@@ -14,13 +14,13 @@ class AvailableHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // Only what 1 carries data: a ClubDirectory that is loaded before setOrderMode is applied
+        // Only what 1 carries data: a ClubDirectory that is loaded before updateList is applied
         // with the current mode.
         switch (msg.what) {
             case 1:
                 ClubDirectory clubDirectory = (ClubDirectory) msg.obj;
-                activity.initData2(clubDirectory);
-                activity.setOrderMode(activity.orderMode);
+                activity.initData(clubDirectory);
+                activity.updateList(activity.sortMode);
                 break;
 
             default:

@@ -3,7 +3,7 @@ package com.weldano.smartgolf;
 import android.content.Context;
 import android.os.Bundle;
 
-public class BaseActivity extends android.support.v4.app.i {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
     public BaseApplication app;
     public Context appContext = null;
 
@@ -14,7 +14,7 @@ public class BaseActivity extends android.support.v4.app.i {
         // Every onCreate clears the flag, so only a leave hint after this screen opened makes
         // onStop call prepare.
         BaseApplication.checkedFlag = false;
-        appContext = BaseApplication.appContext;
+        appContext = BaseApplication.context;
 
         super.onCreate(savedInstanceState);
     }

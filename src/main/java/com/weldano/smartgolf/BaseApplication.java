@@ -14,43 +14,43 @@ import com.weldano.smartgolf.c.Logger;
 
 import java.util.ArrayList;
 
-import lib.crash.report.acra.ext.HttpReportSender;
-import lib.crash.report.acra.ext.ReportingApplication;
+import app.crash.CrashApplication;
+import app.crash.HttpReportSender;
 
 /**
  * Holds app-wide static state shared across screens, including the saved country and cached fonts.
  */
-public class BaseApplication extends ReportingApplication {
+public class BaseApplication extends CrashApplication {
 
    private static Notification notification;
    public static Typeface nanumGothic;
    public static Typeface nanumGothicBold;
    public static Context context;
    public static int buildType = 0;
-   public static boolean enabled = false;
+   public static boolean checkedFlag = false;
    public static boolean active = false;
    public static int activeCount = 0;
-   public static boolean started = false;
-   public static boolean loaded = false;
-   public static String label = "";
-   public static String title = "";
-   public static String caption = "";
-   public static String summary = "";
-   public static String note = "";
-   public static int level = 0;
-   public static String memo = "";
-   public static String remark = "";
-   public static String detail = "";
-   public static String comment = "";
-   public static String heading = "";
-   public static String subtitle = "";
-   public static String optionFlag = "N";
-   public static String settingFlag = "N";
+   public static boolean gcmReady = false;
+   public static boolean mapReady = false;
+   public static String defaultText = "";
+   public static String secondaryText = "";
+   public static String tertiaryText = "";
+   public static String quaternaryText = "";
+   public static String quinaryText = "";
+   public static int selectedIndex = 0;
+   public static String senaryText = "";
+   public static String septenaryText = "";
+   public static String octonaryText = "";
+   public static String nonaryText = "";
+   public static String denaryText = "";
+   public static String undenaryText = "";
+   public static String devFlag = "N";
+   public static String testFlag = "N";
    public static String countryName = "";
    public static String countryCode = "";
    public static String extraText = "";
    private static NotificationManager notificationManager = null;
-   com.google.android.gms.c.a_2 gcmClient;
+   com.google.android.gms.gcm.GoogleCloudMessaging gcmClient;
    String registrationId = "";
    private String deviceUuid = "";
    private ArrayList pendingItems = new ArrayList();
@@ -125,9 +125,9 @@ public class BaseApplication extends ReportingApplication {
       boolean available = false;
 
       try {
-         // Only a zero result from e.a counts as available. An exception is logged and counts as
+         // Only a zero result (SUCCESS) counts as available. An exception is logged and counts as
          // unavailable.
-         if(com.google.android.gms.common.e.a(this) == 0) {
+         if(com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0) {
             available = true;
          }
       } catch (Exception ex) {
@@ -138,7 +138,7 @@ public class BaseApplication extends ReportingApplication {
    }
 
    @Override
-   public org.acra.sender.d createReportSender() {
+   public org.acra.sender.ReportSender createReportSender() {
       Context applicationContext = this.getApplicationContext();
       // Crash reports are sent to the URL held in the crash_http_url resource.
       return new HttpReportSender(applicationContext, this.getString(R.string.crash_http_url), null);
@@ -154,14 +154,14 @@ public class BaseApplication extends ReportingApplication {
       countryCode = preferences.getString("countryCode", "").trim();
       this.deviceUuid = AppUtils.getDeviceUuid(this);
       active = false;
-      started = false;
-      loaded = false;
+      gcmReady = false;
+      mapReady = false;
       // context must be set before any font getter or notification code below uses it.
       context = this.getApplicationContext();
       notificationManager = (NotificationManager)this.getSystemService("notification");
       // Tapping the notification opens MainActivity.
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728);
-      notification = new android.support.v4.app.aj(context).a(R.drawable.ic_launcher).a("Smart [Golf]").b("SKY72/\ubc14\ub2e4\ucf54\uc2a4").c("6H/Par 3     234m").c(true).a(pendingIntent).a();
+      notification = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle("Smart [Golf]").setContentText("SKY72/\ubc14\ub2e4\ucf54\uc2a4").setSubText("6H/Par 3     234m").setAutoCancel(true).setContentIntent(pendingIntent).build();
       // Runs last, after the static state above is set.
       this.checkGcm();
    }

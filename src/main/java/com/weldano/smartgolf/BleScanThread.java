@@ -33,7 +33,6 @@ class BleScanThread extends Thread {
 
     public void destroy() {
         Log.e("nRFUART", "ScanDeviceThread destroy() :" + this.self.hashCode());
-        super.destroy();
     }
 
     @Override

@@ -26,7 +26,7 @@ class BluetoothStateReceiver extends BroadcastReceiver
         {
             activity.retryLimit = 9;
             activity.autoConnect = true;
-            activity.refreshUi();
+            activity.updateUI2();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(s))
         {
@@ -40,18 +40,18 @@ class BluetoothStateReceiver extends BroadcastReceiver
                 activity.autoConnect = true;
                 activity.checkBleReconnect2();
             }
-            activity.refreshUi();
+            activity.updateUI2();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(s))
         {
             activity.retryLimit = 6;
-            activity.refreshUi();
+            activity.updateUI2();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(s))
         {
             activity.retryLimit = 8;
             activity.autoConnect = false;
-            activity.refreshUi();
+            activity.updateUI2();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 
-import com.weldano.smartgolf.dialog.PopupDialog;
+import com.weldano.smartgolf.dialog.MessageDialog;
 import com.weldano.smartgolf.ui.MarkerButton;
 import com.weldano.smartgolf.c.FileUtils;
 import com.weldano.smartgolf.c.ToastHelper;
@@ -27,7 +27,7 @@ implements View.OnClickListener {
 	
 	private Intent intent = null;
 	
-	PopupDialog popupDialog = null;
+	MessageDialog popupDialog = null;
 
 	/* (non-Javadoc)	
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -74,9 +74,9 @@ implements View.OnClickListener {
 	public void showFragment(int index) {
 		Fragment f = createFragment(index);
 		
-		android.support.v4.app.z ft= e().a();
-		ft.a(R.id.ll_centerfragment, f);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft= getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.ll_centerfragment, f);
+		ft.commit();
 		
 	}
 	
@@ -152,7 +152,7 @@ implements View.OnClickListener {
     		
     		// If no viewer opens the PDF, a popup explains it. The current panel is kept.
     		if( !FileUtils.openPdfFile(appContext, targetFile) ) {
-    			popupDialog = new PopupDialog(appContext, R.string.popup_info_title, R.string.popup_pdf_view_disable_msg, R.string.btn_confirm, new CenterDialogCloseListener(this));
+    			popupDialog = new MessageDialog(this, R.string.popup_info_title, R.string.popup_pdf_view_disable_msg, R.string.btn_confirm, new CenterDialogCloseListener(this));
     			popupDialog.show();
     		}
     		break;

@@ -23,7 +23,7 @@ class ChoiceDismissListener implements DialogInterface.OnDismissListener {
 
 		// The chosen text and its index are written back together so they stay in step.
 		fragment.addressText.setText(items[selected]);
-		fragment.selectedAreaIndex = selected;
+		fragment.areaIndex = selected;
 
 	}
 

@@ -19,7 +19,7 @@ class ClubItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		ClubItem clubItem = (ClubItem) activity.clubAdapter.getItem(arg2);
+		ClubItem clubItem = (ClubItem) activity.listAdapter.getItem(arg2);
 		if (clubItem != null)
 			Logger.logInfo("club:" + clubItem.getName());
 	}

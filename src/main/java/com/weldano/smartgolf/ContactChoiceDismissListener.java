@@ -19,10 +19,10 @@ class ContactChoiceDismissListener implements DialogInterface.OnDismissListener 
     public void onDismiss(final DialogInterface dialogInterface) {
         // selectedIndex must be a valid index into items, or this throws.
         fragment.choice1Text.setText(items[dialog.selectedIndex]);
-        fragment.selectedType = items[dialog.selectedIndex];
+        fragment.selectedType1 = items[dialog.selectedIndex];
         // Whatever is picked, the second choice goes back to the select prompt and the detail is
         // cleared. It is enabled only when a real type is chosen.
-        if (fragment.selectedType.equals(fragment.getString(R.string.txt_cs_select))) {
+        if (fragment.selectedType1.equals(fragment.getString(R.string.txt_cs_select))) {
             fragment.choice2Text.setEnabled(false);
             fragment.choice2Text.setText(fragment.getString(R.string.txt_cs_select));
             fragment.selectedDetail = "";

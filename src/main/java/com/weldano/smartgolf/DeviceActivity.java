@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.dialog.DemoDialog;
-import com.weldano.smartgolf.dialog.PopupDialog;
+import com.weldano.smartgolf.dialog.MessageDialog;
 import com.weldano.smartgolf.ui.MarkerButton;
 import com.weldano.smartgolf.c.AppUtils;
 import com.weldano.smartgolf.c.AppVersion;
@@ -81,7 +81,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 		if (isNewerThanApp(BaseApplication.defaultText)) {			
 			String message = String.format(getString(R.string.popup_update_new_version), version1, version2);
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, getString(R.string.popup_update_title), message,
 				 	getString(R.string.btn_cancel), new DeviceDialogCloseListener(this), 
 				 	getString(R.string.btn_confirm), new DeviceUpdateListener(this));
@@ -92,7 +92,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 		else {
 			String message = String.format(getString(R.string.popup_update_same_version), version1, version2);
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, getString(R.string.popup_update_title), message);
 				dialog.show();
 			}
@@ -109,7 +109,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 		if (objMain != null) {
 			if (objMain == null || objMain.getConnectionState() != 2) {
 				if (!isFinishing()) {
-					dialog = new PopupDialog(
+					dialog = new MessageDialog(
 						this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
 						R.string.btn_confirm, new DeviceDismissListener(this));
 					dialog.show();
@@ -131,7 +131,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 		MainActivity objMain = MainActivity.getInstance();
 		if (objMain != null && objMain.getConnectionState() != 2) {
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
 					R.string.btn_confirm, new DeviceCloseListener(this));
 				dialog.show();
@@ -170,7 +170,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			// confirm goes to DeviceRetryListener.
 			String message = String.format(getString(R.string.popup_firmware_msg), version, BaseApplication.octonaryText);
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, getString(R.string.popup_firmware_title), message, 
 					getString(R.string.btn_cancel), null,
 					getString(R.string.btn_confirm), new DeviceRetryListener(this));
@@ -180,7 +180,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.bt_calibration:
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, R.string.popup_calibration_title, R.string.popup_calibration_msg,
 					R.string.btn_cancel, null,
 					R.string.btn_confirm, new DeviceCancelListener(this));

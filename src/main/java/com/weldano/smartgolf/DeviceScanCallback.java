@@ -29,7 +29,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
                 // A new device found within 2000 ms of scan start is only stored. The list is
                 // refreshed later by the scan handler's messages.
                 if(System.currentTimeMillis()-activity.scanStartTime > 2000){
-                    activity.getHostActivity().runOnUiThread(new ScanUiUpdateTask(this));
+                    activity.getActivity().runOnUiThread(new ScanUiUpdateTask(this));
                 }
             }else{
                 activity.foundDevices.put(address, rssi);

@@ -24,7 +24,7 @@ class DialogDismissListener implements android.content.DialogInterface.OnDismiss
 	 */
 	public void onDismiss(DialogInterface dialogInterface) {
 		fragment.modelText.setText(items[option.selectedIndex]);
-		fragment.selectedModelIndex = option.selectedIndex;
+		fragment.modelIndex = option.selectedIndex;
 	}
 
 }

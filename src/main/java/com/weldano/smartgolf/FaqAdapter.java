@@ -62,7 +62,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater =
-					(LayoutInflater) this.host.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					(LayoutInflater) this.host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.faq_row, parent, false);
 		}
 
@@ -91,7 +91,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 			// Expanding an unread entry requests its detail and marks it read locally. Later
 			// redraws of the row then skip the request.
 			if (((FaqItem) host.faqItems.get(groupPosition)).getReadFlag().equals("N")) {
-				FaqFragment2.requestDetail(host, ((FaqItem) this.host.faqItems.get(groupPosition)).getId());
+				host.requestDetail(((FaqItem) this.host.faqItems.get(groupPosition)).getId());
 				((FaqItem) this.host.faqItems.get(groupPosition)).setReadFlag("Y");
 				ivnewimage.setVisibility(View.GONE);
 			}
@@ -110,7 +110,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 	                         ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater =
-					(LayoutInflater) this.host.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					(LayoutInflater) this.host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.faq_content, parent, false);
 		}
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Receives the readQNA.do response sent by FaqFragment2.requestDetail. A missing code field is
  * caught and printed.
  */
-class FaqDetailResponseListener implements com.a.a.v {
+class FaqDetailResponseListener implements com.android.volley.Response.Listener {
     final FaqFragment2 faqFragment;
     
     FaqDetailResponseListener(FaqFragment2 faqFragment2) {
@@ -15,7 +15,7 @@ class FaqDetailResponseListener implements com.a.a.v {
     }
     
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         this.handleDetail(((JSONObject)response));
     }
     

@@ -32,7 +32,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 		// A recycled view is reused when given. Otherwise it is inflated with attachToRoot false,
 		// because the list attaches it itself.
 		if(null == convertView) {
-			LayoutInflater layoutInflater = (LayoutInflater) owner.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater) owner.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.searchfaq_content, parent, false);
 		}
 
@@ -68,7 +68,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		// Same recycling and inflation rule as the child view.
 		if(null == convertView) {
-			LayoutInflater layoutInflater = (LayoutInflater) owner.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater) owner.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.searchfaq_row, parent, false);
 		}
 

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.weldano.smartgolf.dialog.RadioListDialog;
 import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.ui.MarkerButton;
@@ -37,7 +37,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout choice2Layout;
 
-    ArrayList faqs = new ArrayList();
+    ArrayList<com.weldano.smartgolf.course.FaqItem2> faqs = new ArrayList<com.weldano.smartgolf.course.FaqItem2>();
 
     FaqExpandableAdapter searchAdapter;
 
@@ -52,7 +52,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
     String[] optionLabels;
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 "input_method");
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
@@ -96,25 +96,25 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         // adding to them.
         faqs.clear();
 
-        s requestQueue = n.a(h());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
         Map headerParam = new HashMap();
         headerParam.put("filter1", this.filter1);
         headerParam.put("filter2", this.filter2);
         headerParam.put("searchText", this.searchEdit.getText().toString());
 
-        H5Request h5Request = new H5Request(h(), H5Request.API_BASE_URL
+        H5Request h5Request = new H5Request(getActivity(), H5Request.API_BASE_URL
                 + "FAQList.do", headerParam, new FaqListCallback(this));
-        requestQueue.a(h5Request);
+        requestQueue.add(h5Request);
         // The adapter is reattached on every load. Results arrive later through FaqListCallback.
         faqList.setAdapter(searchAdapter);
 
     }
 
     @Override
-    public void e() {
+    public void onPause() {
 
-        super.e();
+        super.onPause();
         hideKeyboard();
     }
 
@@ -129,11 +129,11 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
         case R.id.ll_choice1:
             // Option order must match Filter1DismissListener: index 0 is all, 1 is "100", 2 is
             // "200".
-            String[] options = { a(R.string.txt_cs_search_all),
-                    a(R.string.txt_cs_search_device),
-                    a(R.string.txt_cs_search_app) };
+            String[] options = { getString(R.string.txt_cs_search_all),
+                    getString(R.string.txt_cs_search_device),
+                    getString(R.string.txt_cs_search_app) };
 
-            final RadioListDialog dialog = new RadioListDialog(h(), options);
+            final RadioListDialog dialog = new RadioListDialog(getActivity(), options);
             dialog.setOnDismissListener(new Filter1DismissListener(this, dialog,
                     options));
             dialog.show();
@@ -147,10 +147,10 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
                     // Kept on the fragment because the dismiss listener reads its label from here.
                     // These three map to "100", "200" and "300" in Filter2DismissListener.
                     optionLabels = new String[] {
-                            a(R.string.txt_cs_type_device_use),
-                            a(R.string.txt_cs_type_device_connect),
-                            a(R.string.txt_cs_type_device_other) };
-                    final RadioListDialog dialog2 = new RadioListDialog(h(),
+                            getString(R.string.txt_cs_type_device_use),
+                            getString(R.string.txt_cs_type_device_connect),
+                            getString(R.string.txt_cs_type_device_other) };
+                    final RadioListDialog dialog2 = new RadioListDialog(getActivity(),
                             optionLabels);
                     dialog2.setOnDismissListener(new Filter2DismissListener(this,
                             dialog2));
@@ -161,12 +161,12 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
                     // These four app subtypes map to "400" through "700" in
                     // Filter3DismissListener.
                     optionLabels = new String[] {
-                            a(R.string.txt_cs_type_app_use),
-                            a(R.string.txt_cs_type_app_golf),
-                            a(R.string.txt_cs_type_app_error),
-                            a(R.string.txt_cs_type_app_other) };
+                            getString(R.string.txt_cs_type_app_use),
+                            getString(R.string.txt_cs_type_app_golf),
+                            getString(R.string.txt_cs_type_app_error),
+                            getString(R.string.txt_cs_type_app_other) };
 
-                    final RadioListDialog dialog3 = new RadioListDialog(h(),
+                    final RadioListDialog dialog3 = new RadioListDialog(getActivity(),
                             optionLabels);
                     dialog3.setOnDismissListener(new Filter3DismissListener(this,
                             dialog3));

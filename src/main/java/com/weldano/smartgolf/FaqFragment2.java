@@ -38,26 +38,26 @@ public class FaqFragment2 extends Fragment implements View.OnClickListener {
     /**
      * Requests one question by qnaSeq, together with the device uuid.
      */
-    private void requestDetail(String qnaSeq) {
-        com.a.a.s requestQueue = com.a.a.a.n.a(h());
+    void requestDetail(String qnaSeq) {
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         Map params = new HashMap();
         params.put("uuid", this.uuid);
         params.put("qnaSeq", qnaSeq);
 
-        H5Request request = new H5Request(h(),
+        H5Request request = new H5Request(getActivity(),
                 H5Request.API_BASE_URL + "readQNA.do", params,
                 new FaqDetailResponseListener(this));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override
     @SuppressLint("InflateParams")
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.faqfragment, null);
         // The uuid is read once here and sent with every list and detail request.
-        this.uuid = AppUtils.getDeviceUuid(this.h());
+        this.uuid = AppUtils.getDeviceUuid(this.getActivity());
         this.termView = (MarkerTextView) view
                 .findViewById(R.id.tv_choice);
         this.choiceLayout = (LinearLayout) view.findViewById(R.id.ll_choice);
@@ -88,37 +88,37 @@ public class FaqFragment2 extends Fragment implements View.OnClickListener {
         // The term sent depends on the shown text: all sends "", and 1, 3 or 6 months send "1",
         // "3" or "6". Text matching none of these also sends "".
         if (this.termView.getText().equals(
-                this.a(R.string.txt_cs_search_all))) {
+                this.getString(R.string.txt_cs_search_all))) {
             term = "";
         } else if (this.termView.getText().equals(
-                this.a(R.string.txt_cs_search_1month))) {
+                this.getString(R.string.txt_cs_search_1month))) {
             term = "1";
         }
         if (this.termView.getText().equals(
-                this.a(R.string.txt_cs_search_3month))) {
+                this.getString(R.string.txt_cs_search_3month))) {
             term = "3";
         }
         if (this.termView.getText().equals(
-                this.a(R.string.txt_cs_search_6month))) {
+                this.getString(R.string.txt_cs_search_6month))) {
             term = "6";
         }
 
-        com.a.a.s requestQueue = com.a.a.a.n.a(h());
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
         Map params = new HashMap();
         params.put("uuid", this.uuid);
         params.put("term", term);
 
-        H5Request request = new H5Request(h(),
+        H5Request request = new H5Request(getActivity(),
                 H5Request.API_BASE_URL + "QNAList.do", params,
                 new FaqListResponseListener(this));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         this.listView.setAdapter(this.adapter);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the write screen, so coming back from it reloads the list whatever the
         // result.
         if (requestCode == 1) {
@@ -132,17 +132,17 @@ public class FaqFragment2 extends Fragment implements View.OnClickListener {
             case R.id.ll_choice: {
                 // The same array goes to the dismiss listener, so the chosen index maps back to
                 // this text.
-                String[] terms = new String[]{this.a(R.string.txt_cs_search_1month),
-                        this.a(R.string.txt_cs_search_3month),
-                        this.a(R.string.txt_cs_search_6month),
-                        this.a(R.string.txt_cs_search_all)};
-                RadioListDialog dialog = new RadioListDialog(this.h(), terms);
+                String[] terms = new String[]{this.getString(R.string.txt_cs_search_1month),
+                        this.getString(R.string.txt_cs_search_3month),
+                        this.getString(R.string.txt_cs_search_6month),
+                        this.getString(R.string.txt_cs_search_all)};
+                RadioListDialog dialog = new RadioListDialog(this.getActivity(), terms);
                 dialog.setOnDismissListener(new FaqTermDismissListener(this, dialog, terms));
                 dialog.show();
                 break;
             }
             case R.id.bt_writefaq: {
-                this.a(new Intent(this.h(), WriteFAQFragment.class), 1);
+                this.startActivityForResult(new Intent(this.getActivity(), WriteFAQFragment.class), 1);
                 break;
             }
             default:

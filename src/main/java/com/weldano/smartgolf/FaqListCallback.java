@@ -4,13 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.weldano.smartgolf.course.FaqItem2;
 
 /**
  * Appends FAQ entries from a response with code "S". Any other code leaves the list as it is.
  */
-class FaqListCallback implements v {
+class FaqListCallback implements Response.Listener {
     final FaqFragment fragment;
 
     FaqListCallback(FaqFragment arg1) {
@@ -19,7 +19,7 @@ class FaqListCallback implements v {
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onResponse(Object arg0) {
         parseFaqList((JSONObject) arg0);
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FaqListResponseListener implements com.a.a.v {
+class FaqListResponseListener implements com.android.volley.Response.Listener {
     final FaqFragment2 faqFragment;
     
     FaqListResponseListener(FaqFragment2 faqFragment2) {
@@ -14,7 +14,7 @@ class FaqListResponseListener implements com.a.a.v {
     }
     
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         this.handleList(((JSONObject)response));
     }
     

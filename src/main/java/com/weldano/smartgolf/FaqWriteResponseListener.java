@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Shows a success or failure dialog for a FAQ write response, and keeps that dialog in the
  * fragment's adapter field.
  */
-class FaqWriteResponseListener implements com.a.a.v {
+class FaqWriteResponseListener implements com.android.volley.Response.Listener {
     final WriteFAQFragment fragment;
     
     FaqWriteResponseListener(WriteFAQFragment writeFAQFragment) {
@@ -17,7 +17,7 @@ class FaqWriteResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         this.handleResponse(((JSONObject)response));
     }
 

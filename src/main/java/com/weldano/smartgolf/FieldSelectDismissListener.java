@@ -15,13 +15,13 @@ class FieldSelectDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // A negative index loads nothing. Otherwise the picked clubCodes entry becomes countryName
+        // A negative index loads nothing. Otherwise the picked countryList entry becomes countryName
         // and countryCode is cleared before loading.
         if (dialog.selectedIndex >= 0) {
-            activity.countryName = (String) activity.clubCodes.get(dialog.selectedIndex);
+            activity.countryName = (String) activity.countryList.get(dialog.selectedIndex);
             activity.countryCode = null;
 
-            activity.loadData2(activity.countryName, activity.countryCode);
+            activity.loadData(activity.countryName, activity.countryCode);
         }
     }
 }

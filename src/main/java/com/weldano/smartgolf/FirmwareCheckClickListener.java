@@ -16,6 +16,6 @@ class FirmwareCheckClickListener implements View.OnClickListener {
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        activity.checkConnectionState();
+        activity.requestFirmwareUpdate();
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -33,12 +34,12 @@ public class GcmIntentService extends IntentService {
 		// MainActivity, updating its extras.
 		PendingIntent pendIntent = PendingIntent.getActivity(this, 0, intentNoti, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		android.support.v4.app.aj builder = new android.support.v4.app.aj(this).a(R.drawable.ic_launcher).a(getString(R.string.app_name)).a(new android.support.v4.app.ai().a(message)).c(true).a(new long[] { 0, 1000 }).b(message);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setAutoCancel(true).setVibrate(new long[] { 0, 1000 }).setContentText(message);
 
-		builder.a(pendIntent);
+		builder.setContentIntent(pendIntent);
 
 		// The fixed id 1 makes each new push replace the previous notification rather than stack.
-		notificationManager.notify(1, builder.a());
+		notificationManager.notify(1, builder.build());
 	}
 
 	
@@ -66,11 +67,11 @@ public class GcmIntentService extends IntentService {
                 	showNotification(message);                
 					// FLAG_ACTIVITY_NEW_TASK is required because the start comes from an
 					// application context, not an activity.
-					BaseApplication.appContext.startActivity(new Intent(BaseApplication.appContext, PushActivity.class).putExtra("pushmessage", message).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					BaseApplication.context.startActivity(new Intent(BaseApplication.context, PushActivity.class).putExtra("pushmessage", message).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }
         // Reached for every intent, whether or not it was handled above.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -4,12 +4,12 @@ import com.weldano.smartgolf.c.Logger;
 
 import org.json.JSONObject;
 
-class H5ResponseListener implements com.a.a.v
+class H5ResponseListener implements com.android.volley.Response.Listener
 {
     /**
      * This is the library callback; obj has to be a JSONObject, otherwise the cast throws.
      */
-    public void a(Object obj)
+    public void onResponse(Object obj)
     {
         onResponse((JSONObject)obj);
     }
@@ -32,7 +32,7 @@ class H5ResponseListener implements com.a.a.v
             activity.setMode2(13);
         } else
         {
-            activity.setMode2(13);
+            activity.setMode2(14);
         }
     }
 

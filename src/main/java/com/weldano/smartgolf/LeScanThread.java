@@ -39,7 +39,6 @@ class LeScanThread extends Thread {
 
     public void destroy() {
         Logger.logDebug("ScanDeviceThread destroy() :" + selfThread.hashCode());
-        super.destroy();
     }
 
 

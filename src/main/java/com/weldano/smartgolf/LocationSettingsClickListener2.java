@@ -22,6 +22,6 @@ class LocationSettingsClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        activity.launchIntent(intent);
+        activity.startActivity(intent);
     }
 }

@@ -16,12 +16,12 @@ class LoggerFilterClickListener implements View.OnClickListener {
 		if (vcMgr != null) {
 			// Toggles the filter, and the label shows the state just set. Without a service
 			// instance the click does nothing.
-			if (vcMgr.isFilterEnabled()) {
-				vcMgr.setFilterEnabled(false);
+			if (vcMgr.isLocationFilter()) {
+				vcMgr.setLocationFilter(false);
 				Button filterSwitchButton = ((Button) view);
 				filterSwitchButton.setText("F-OFF");
 			} else {
-				vcMgr.setFilterEnabled(true);
+				vcMgr.setLocationFilter(true);
 				Button filterSwitchButton = (Button) view;
 				filterSwitchButton.setText("F-ON");
 			}

@@ -2,6 +2,7 @@ package com.weldano.smartgolf;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.weldano.smartgolf.service.VCLoggerService;
 
@@ -20,9 +21,9 @@ class LoggerPauseClickListener implements View.OnClickListener {
 				Button pauseButton = (Button) view;
 				pauseButton.setText("Pause");
 
-				// Resuming reads the interval from timerIndexEdit, and non-integer text throws
-				// NumberFormatException. The label names the action the next click takes.
-				int interval = Integer.parseInt(owner.timerIndexEdit.getText().toString());
+				// Resuming reads the period in seconds from et_timer_period, and non-integer text
+				// throws NumberFormatException. The label names the action the next click takes.
+				int interval = Integer.parseInt(((EditText) owner.findViewById(R.id.et_timer_period)).getText().toString());
 				vcMgr.startTimer(interval);
 			} else {
 				VCLoggerService.paused = true;

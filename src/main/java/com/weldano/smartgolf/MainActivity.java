@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.weldano.smartgolf.course.DistanceCalculator;
+import com.weldano.smartgolf.course.HoleInfo;
 import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.dialog.MessageDialog;
 import com.weldano.smartgolf.dialog.SettingsDialog;
@@ -251,10 +251,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	boolean distanceSent = false;
 
-	private Handler scanHandlerInternal = new ScanResultHandler(this);
+	private Handler scanHandlerInternal = new MessageHandler(this);
 
 	@SuppressLint("NewApi")
-	BluetoothAdapter.LeScanCallback leScanCallback = new BleLeScanCallback(this);
+	BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);
 
 	private final BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	boolean callbackShown = false;
 
-	final Messenger replyMessenger = new Messenger(new IncomingHandler(this));
+	final Messenger replyMessenger = new Messenger(new MainActivityHandler(this));
 
 	private ServiceConnection vcLoggerConnection = new MessengerServiceConnection(this);
 
@@ -321,12 +321,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		registerReceiver(bluetoothReceiver, bluetoothIntentFilter());
 
 		settings = MarkerSettings.getInstance();
-		settings.load(getApplicationContext());
+		settings.loadPreferences(getApplicationContext());
 
-		Logger.logWarnTagged2("SmartMarker", ">>>settingModel setting Mac : "+ settings.getDeviceAddress());
+		Logger.logWarnTagged2("SmartMarker", ">>>settingModel setting Mac : "+ settings.getMacAddress());
 
 		// 디바이스의 맥어드레스를 가져옴 //
-		deviceAddress = settings.getDeviceAddress();
+		deviceAddress = settings.getMacAddress();
 		Logger.logWarn("mBluetoothDeviceAddress: " + deviceAddress);
 
 
@@ -348,16 +348,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
 				prefs = PreferenceManager.getDefaultSharedPreferences(appContext2);
-				deviceUuid = AppUtils.getUuid(appContext2);
+				deviceUuid = AppUtils.getDeviceUuid(appContext2);
 
 				TextView appTypeView = (TextView)findViewById(R.id.tv_app_type);
 				if (appTypeView != null) {
-					appTypeView.setText(BaseApplication.getAppType());
+					appTypeView.setText(BaseApplication.getVersionLabel());
 				}
 
 				TextView appTypeView2 = (TextView)findViewById(R.id.tv_app_type2);
 				if (appTypeView2 != null) {
-					appTypeView2.setText(BaseApplication.getAppType());
+					appTypeView2.setText(BaseApplication.getVersionLabel());
 				}
 
 				voiceIcon = (ImageView)findViewById(R.id.iv_voice);
@@ -507,8 +507,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					// vcdbDir is assigned only in this branch before the download thread starts.
 					downloadThread.start();
 				} else if (mode == 13) {
-					settings.setDeviceAddress(deviceAddress);
-					settings.save(getApplicationContext());
+					settings.setMacAddress(deviceAddress);
+					settings.savePreferences(getApplicationContext());
 					// Mode 13 pauses scanning and returns before updateUI2. ReadyHandler2
 					// continues 100 ms later.
 					searchPaused = true;
@@ -516,13 +516,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					return;
 
 				} else if (mode == 14) {
-					settings.setDeviceAddress("");
-					settings.save(getApplicationContext());
-					new RegisterFailHandler(this).sendEmptyMessageDelayed(0, 100L);
+					settings.setMacAddress("");
+					settings.savePreferences(getApplicationContext());
+					new EmptyMessageHandler(this).sendEmptyMessageDelayed(0, 100L);
 
 				} else if (mode == 21) {
 					scanReset = false;
-					deviceAddress = settings.getDeviceAddress();
+					deviceAddress = settings.getMacAddress();
 					searchPaused = false;
 					setScanning(true);
 				} else if (mode == 26) {
@@ -536,8 +536,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					}
 					new ConnectOkHandler(this).sendEmptyMessageDelayed(0, 100L);
 				} else if (mode == 27) {
-					settings.setDeviceAddress(deviceAddress);
-					settings.save(getApplicationContext());
+					settings.setMacAddress(deviceAddress);
+					settings.savePreferences(getApplicationContext());
 					// The logger service is started and gpsSignalTime set before connecting, which
 					// starts the 60-second window checked in checkGps. ConnectFailHandler fires 30
 					// s later.
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				}
 			}
 		} else if (this.scanThread != null) {
-			this.scanThread.stopScan();
+			this.scanThread.cancel();
 			this.scanThread = null;
 		}
 	}
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					if (address != null && address.length() != 0) {
 						if (deviceAddress != null && deviceAddress.length() != 0) {
 							if (address.equalsIgnoreCase(deviceAddress)) {
-								settings.setDeviceAddress(deviceAddress);
+								settings.setMacAddress(deviceAddress);
 								setMode2(26);
 								return;
 							}
@@ -662,8 +662,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				}
 				if (bestAddress != null && bestAddress.length() > 0) {
 					deviceAddress = bestAddress;
-					settings.setDeviceAddress(deviceAddress);
+					settings.setMacAddress(deviceAddress);
 					setMode2(26);
+					return;
 				}
 				setMode2(24);
 				return;
@@ -674,14 +675,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			String address = (String) scanResults.keySet().iterator().next();
 			if (deviceAddress != null && deviceAddress.length() != 0) {
 				if (deviceAddress.equalsIgnoreCase(address)) {
-					settings.setDeviceAddress(deviceAddress);
+					settings.setMacAddress(deviceAddress);
 					setMode2(26);
 				} else {
 					setMode2(25);
 				}
 			} else {
 				deviceAddress = address;
-				settings.setDeviceAddress(deviceAddress);
+				settings.setMacAddress(deviceAddress);
 				setMode2(26);
 			}
 		}
@@ -788,7 +789,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 
 		if (uartService != null) {
-			uartService.send(value);
+			uartService.sendData(value);
 		}
 	}
 
@@ -805,7 +806,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		value[9] = (byte)(clipOff & 0xff);
 
 		if (uartService != null) {
-			uartService.send(value);
+			uartService.sendData(value);
 		}
 	}
 
@@ -818,9 +819,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		value[0] = 0x0a;
 
 		if (uartService != null) {
-			uartService.sendFirmware(value);
-			uartService.sendFirmware(value);
-			uartService.sendFirmware(value);
+			uartService.sendData(value);
+			uartService.sendData(value);
+			uartService.sendData(value);
 		}
 	}
 
@@ -833,8 +834,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		value[0] = 0x03;
 
 		if (uartService != null) {
-			uartService.sendCalibration(value);
-			uartService.sendCalibration(value);
+			uartService.sendData(value);
+			uartService.sendData(value);
 		}
 	}
 
@@ -859,14 +860,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if (getConnectionState() != 2) {
 			if (!isFinishing()) {
 				this.dialog = new MessageDialog(this, R.string.popup_state_disconnected_title,
-						R.string.popup_state_disconnected_msg, R.string.btn_confirm, new DisconnectedDialogClickListener(this));
+						R.string.popup_state_disconnected_msg, R.string.btn_confirm, new FirmwareDismissClickListener(this));
 				this.dialog.setTag("FIRMWARE");
 				this.dialog.show();
 			}
 		} else {
 			sendFirmwareCommand();
-			// FirmwareUpdateTask runs 2 s after the command is sent.
-			new Handler().postDelayed(new FirmwareUpdateTask(this), 2000L);
+			// StartDfuPopupTask runs 2 s after the command is sent.
+			new Handler().postDelayed(new StartDfuPopupTask(this), 2000L);
 		}
 	}
 
@@ -982,7 +983,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		if (settings != null) {
-			settings.save(appContext2);
+			settings.savePreferences(appContext2);
 		}
 
 		// All teardown steps share one try block, so an exception in one step skips the steps
@@ -1025,7 +1026,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			// released its own connection.
 			Intent intent = new Intent(this, TriggerService.class);
 			try {
-				intent.putExtra("MAC", settings.getDeviceAddress());
+				intent.putExtra("MAC", settings.getMacAddress());
 				this.startService(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1037,7 +1038,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			Logger.logError("File Error :" + e);
 		}
 
-		Logger.logErrorTagged("SmartMarker", ">>Set settingModel : " + settings.getDeviceAddress());
+		Logger.logErrorTagged("SmartMarker", ">>Set settingModel : " + settings.getMacAddress());
 		super.onDestroy();
 	}
 
@@ -1089,8 +1090,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				if(mode == 14) {
 					setMode2(21);
 				} else {
-					settings.setDeviceAddress("");
-					settings.save(getApplicationContext());
+					settings.setMacAddress("");
+					settings.savePreferences(getApplicationContext());
 
 					deviceAddress = "";
 
@@ -1284,23 +1285,24 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		setScanning(false);
 
 		unbindVcLogger();
+		vcLoggerBound = false;
 
 		super.onStop();
 	}
 
 	private void registerSerialNumber(String serialNumber) {
-		com.a.a.s reqQueue = com.a.a.a.n.a(this);
+		com.android.volley.RequestQueue reqQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
 		// Sends uuid, serialNumber and pushKey to addSerialNumber.do. The response goes to
 		// H5ResponseListener.
 		Map params = new HashMap();
-		params.put("uuid", AppUtils.getUuid(this));
+		params.put("uuid", AppUtils.getDeviceUuid(this));
 		params.put("serialNumber", serialNumber);
-		params.put("pushKey", AppUtils.getPushKey(this));
+		params.put("pushKey", AppUtils.getRegistrationId(this));
 
 		H5Request reqJsonObj = new H5Request(appContext2, H5Request.API_BASE_URL + "addSerialNumber.do", params,
 				new H5ResponseListener(this));
-		reqQueue.a(reqJsonObj);
+		reqQueue.add(reqJsonObj);
 	}
 
 
@@ -1342,12 +1344,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 */
 	final void updateBleInfo() {
 		MarkerSettings settings = MarkerSettings.getInstance();
-		settings.getCourseName();
-		int courseCode = settings.getCourseCode();
-		int calcUnit = settings.getUnit();
-		settings.getSyncDate();
+		int courseCode = settings.getGreenSide();
+		int calcUnit = settings.getDistanceUnit();
 		int pinPosition = settings.getPinPosition();
-		int clipOff = settings.getClipOffMode();
+		int clipOff = settings.getConnectionMode();
 
 		int testType = settings.getTestMode();
 
@@ -1360,13 +1360,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		int distance;
 
 		if (srv != null) {
-			distance = srv.getDistance(courseCode, pinPosition, calcUnit);
-			hole = srv.getHole();
-			int par = srv.getPar();
-			loc = srv.getLocation();
+			distance = srv.chooseDistance(courseCode, pinPosition, calcUnit);
+			hole = srv.getHlnum();
+			int par = srv.getHlpar();
+			loc = srv.getCurrentLocation();
 			clubName = ClubNameResolver.getInstance().getName(par);
-			holeLocated = srv.isHoleLocated();
-			gameEnded = srv.isGameEnded();
+			holeLocated = srv.isTeeMode();
+			gameEnded = srv.isGreenMode();
 		} else {
 			clubName = "";
 			distance = 0;
@@ -1400,7 +1400,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				if (startLocation == null) {
 					distance = 0;
 				} else {
-					distance = DistanceCalculator.calculate(loc, startLocation, calcUnit);
+					distance = HoleInfo.measureDistance(loc, startLocation, calcUnit);
 				}
 			}
 		}
@@ -1411,7 +1411,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			speakCarry(distance, calcUnit);
 		} else {
-			sendBleDistance(courseCode, hole, distance, 0, 0, calcUnit, pinPosition, clipOff);
+			sendBleDistance(courseCode, hole, distance, pinPosition, 0, calcUnit, clipOff, 0);
 			// Negative distances are sent to the marker but never spoken. When
 			// sendVoiceInfoPending is set, one hole announcement replaces one distance
 			// announcement.
@@ -1427,7 +1427,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	private void storeConnection2(long startTime, long endTime) {
+	void storeConnection2(long startTime, long endTime) {
 		// Only non-zero build types write this log, one file per day named yyyyMMdd.txt under
 		// /smartgolf/connection/.
 		if(BaseApplication.buildType != 0 ) {
@@ -1451,10 +1451,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					+ mBatteryVolt + "," + mBleConnectTime + ","
 					+ mDeviceReceiveTime + ","
 					+ (lastSpeakTime > 0L ? String.format("%.1f", Float.valueOf((float) ((lastSpeakTime - startTime) / 1000.0))) : "0") + ","
-					+ markerSettings.getClipOffMode() + "," + connectTimeout + ","
+					+ markerSettings.getConnectionMode() + "," + connectTimeout + ","
 					+ DisplayUtil.getContextInfo(getBaseContext()) + ","
 					+ DisplayUtil.getDeviceInfo() + "," + DisplayUtil.getSystemInfo() + ","
-					+ markerSettings.getDeviceAddress() + "," + markerSettings.getFirmwareVersion() + ","
+					+ markerSettings.getMacAddress() + "," + markerSettings.getMemo() + ","
 					+ DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString() + "\n";
 			Log.w("nRFUART", "storeConnection() " + blob);
 			FileUtils.writeBytesAsync(file, blob.getBytes());
@@ -1755,10 +1755,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void updateUI2() {
 		MarkerSettings configuration = MarkerSettings.getInstance();
 
-		configuration.getCourseName();
-		configuration.getCourseCode();
-		configuration.getUnit();
-		configuration.getSyncDate();
+		configuration.getGreenSide();
+		configuration.getDistanceUnit();
 		configuration.getPinPosition();
 
 		int voiceMode = configuration.getVoiceMode();
@@ -2171,7 +2169,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_connected);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartConnectedAnimationTask(this));
+					animationIcon.post(new StartThreadTask3(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2271,7 +2269,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				} else {
 					this.gpsWeak = true;
 					this.dialog = new MessageDialog(this, R.string.popup_gps_signal_check_title,
-							R.string.popup_gps_signal_check_msg, R.string.btn_confirm, new GpsSignalDialogClickListener(this));
+							R.string.popup_gps_signal_check_msg, R.string.btn_confirm, new GpsDialogClickListener(this));
 					this.dialog.setTag("GPS");
 					this.dialog.show();
 
@@ -2293,19 +2291,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		String hole = "-";
 		String par = "-";
 
-		settings.getCourseName();
-		int courseCode = settings.getCourseCode();
-		int distUnit = settings.getUnit();
-		settings.getSyncDate();
+		int courseCode = settings.getGreenSide();
+		int distUnit = settings.getDistanceUnit();
 		int testType = settings.getTestMode();
 		int pinPosition = settings.getPinPosition();
-		settings.getDisplayMode();
-		String unitText = settings.getUnitText();
-		char unitSign = settings.getUnitSign();
-		String fwVersion = settings.getFirmwareVersion();
+		String unitText = settings.getDistanceUnitName();
+		char unitSign = settings.getDistanceUnitSymbol();
+		String fwVersion = settings.getMemo();
 
 		String defaultLang = getString(R.string.vc_lang_code);
-		settings.getDeviceAddress();
+		settings.getMacAddress();
 
 		int batteryValue = mBattery;
 		float batteryVoltage = mBatteryVolt;
@@ -2322,14 +2317,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		if (vcLoggerService2 != null) {
 			clubStr = vcLoggerService2.getClubName(defaultLang);
-			courseStr1 = vcLoggerService2.getCourseName(defaultLang);
-			hole2 = vcLoggerService2.getHole();
-			par2 = vcLoggerService2.getPar();
-			hcp2 = vcLoggerService2.getHandicap();
-			distance2 = vcLoggerService2.getDistance(courseCode, pinPosition, distUnit);
-			loc = vcLoggerService2.getLocation();
-			holeLocated = vcLoggerService2.isHoleLocated();
-			gameEnded = vcLoggerService2.isGameEnded();
+			courseStr1 = vcLoggerService2.getSname(defaultLang);
+			hole2 = vcLoggerService2.getHlnum();
+			par2 = vcLoggerService2.getHlpar();
+			hcp2 = vcLoggerService2.getHlidx();
+			distance2 = vcLoggerService2.chooseDistance(courseCode, pinPosition, distUnit);
+			loc = vcLoggerService2.getCurrentLocation();
+			holeLocated = vcLoggerService2.isTeeMode();
+			gameEnded = vcLoggerService2.isGreenMode();
 		} else {
 			courseStr1 = "-";
 			par2 = 0;
@@ -2508,7 +2503,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			this.firmwareChecked = true;
 
 			if (isNewerFirmware(fwVersion)) {
-				String message = String.format(getString(R.string.popup_firmware_msg), fwVersion, BaseApplication.latestFirmwareVersion);
+				String message = String.format(getString(R.string.popup_firmware_msg), fwVersion, BaseApplication.octonaryText);
 				if (!isFinishing()) {
 					this.dialog = new MessageDialog(this, getString(R.string.popup_firmware_title), message,
 							getString(R.string.btn_cancel), new FirmwareUpdateClickListener(this),
@@ -2529,10 +2524,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			return result;
 		}
 		try {
-			Logger.logInfo("isNewFirmware() localVersion:" + lastFw + ", lastVersion:" + BaseApplication.latestFirmwareVersion);
+			Logger.logInfo("isNewFirmware() localVersion:" + lastFw + ", lastVersion:" + BaseApplication.octonaryText);
 
 			AppVersion localVersion = new AppVersion(lastFw);
-			AppVersion lastVersion = new AppVersion(BaseApplication.latestFirmwareVersion);
+			AppVersion lastVersion = new AppVersion(BaseApplication.octonaryText);
 			if (localVersion != null) {
 				int compare = localVersion.compareTo(lastVersion);
 				if (compare < 0) {
@@ -2554,7 +2549,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * *************************************************************************
 	 */
 
-	private void addCallbackLine(String line) {
+	void addCallbackLine(String line) {
 		String callbackText = "";
 		int count = this.callbackLines.length;
 
@@ -2574,24 +2569,24 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	private void handleBleCharacteristic(UUID uuid, byte[] value) {
-		Log.w("nRFUART", "checkBleCharacteristic() uuid:" + uuid.toString() + ", values:" + UartService.toHexString(value));
+	void handleBleCharacteristic(UUID uuid, byte[] value) {
+		Log.w("nRFUART", "checkBleCharacteristic() uuid:" + uuid.toString() + ", values:" + UartService.bytesToHexString(value));
 
 		lastBleTime = System.currentTimeMillis();
 		// Text packets are decoded with the platform default charset and passed to
 		// parseDeviceData. They are counted but do not refresh the UI.
-		if (UartService.TEXT_UUID.equals(uuid)) {
+		if (UartService.firmwareRevisionUuid.equals(uuid)) {
 			this.packetCount++;
 			if ((value != null)) {
 				String text = new String(value);
 				MarkerSettings markerSettings = MarkerSettings.getInstance();
 				if (markerSettings != null) {
-					markerSettings.parseDeviceData(text);
+					markerSettings.setMemo(text);
 				}
 			}
-		} else if ((!BleUuids.COMMAND_UUID.equals(uuid)) && (!UartService.COMMAND_UUID.equals(uuid))) {
-			if ((BleUuids.SENSOR_UUID.equals(uuid))
-					|| (UartService.SENSOR_UUID.equals(uuid))) {
+		} else if ((!BleUuids.uartTxUuid.equals(uuid)) && (!UartService.uartTxUuid.equals(uuid))) {
+			if ((BleUuids.vendorServiceThreeUuid.equals(uuid))
+					|| (BleUuids.vendorServiceFourUuid.equals(uuid))) {
 				this.lastSensorBytes = value;
 				updateUI2();
 			}
@@ -2685,7 +2680,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 										VCLoggerService srv = VCLoggerService.getInstance();
 										this.carryMode = 1;
 										if (srv != null) {
-											this.startLocation = srv.getLocation();
+											this.startLocation = srv.getCurrentLocation();
 										}
 									} else if (testType == 2) {
 										this.shakingZToggle = false;
@@ -2697,7 +2692,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 										VCLoggerService srv = VCLoggerService.getInstance();
 										this.carryMode = 1;
 										if (srv != null) {
-											this.startLocation = srv.getLocation();
+											this.startLocation = srv.getCurrentLocation();
 										}
 									}
 								} else {
@@ -2708,21 +2703,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						case 255:
 							this.lastEvent = SwingEvent.PowerOff;
 							// Power-off moves connectionState to 10, so the speak methods and the
-							// checks that need state 2 stop at once. PowerOffTask runs 500 ms
+							// checks that need state 2 stop at once. ConnectionCheckTask runs 500 ms
 							// later.
 							this.connectionState = 10;
-							new Handler().postDelayed(new PowerOffTask(this), 500L);
+							new Handler().postDelayed(new ConnectionCheckTask(this), 500L);
 							break;
 					}
 				// Status packet: battery, voltage and timing values
 				} else if ((lastCommandBytes[0] == 0) && (lastCommandBytes.length >= 20)) {
 					if (this.mode == 27) {
-						new Handler().postDelayed(new StateCheckTask(this), 100L);
+						new Handler().postDelayed(new ShowPopup28Task(this), 100L);
 					}
 					// In clip-off mode 1 the count is held at 1 while the clip is on, so it climbs
 					// past 1 only on status packets received with the clip off. In other modes
 					// every status packet counts, and text packets are also counted above.
-					if(settings.getClipOffMode()==1) {
+					if(settings.getConnectionMode()==1) {
 						if (!this.clipOn){
 							this.packetCount++;
 						} else {
@@ -2781,7 +2776,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		// Outside clip-off mode 1 the state goes to 10, and ConnectionCheckTask runs 500 ms later.
-		if (MarkerSettings.getInstance().getClipOffMode() != 1) {
+		if (MarkerSettings.getInstance().getConnectionMode() != 1) {
 			this.connectionState = 10;
 			new Handler().postDelayed(new ConnectionCheckTask(this), 500L);
 		}
@@ -2815,7 +2810,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		tutorialPage02NextButton = (Button) findViewById(R.id.btn_page02_next);
 		tutorialPage03NextButton = (Button) findViewById(R.id.btn_page03_next);
 
-		tutorialPage01NextButton.setOnClickListener(new RequestVoiceClickListener(this));
+		tutorialPage01NextButton.setOnClickListener(new TutorialClickListener(this));
 		tutorialPage02NextButton.setOnClickListener(new RequestConnectClickListener(this));
 		tutorialPage03NextButton.setOnClickListener(new ConnectClickListener(this));
 	}

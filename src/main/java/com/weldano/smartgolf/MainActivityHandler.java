@@ -24,7 +24,7 @@ class MainActivityHandler extends Handler {
         switch(message.what) {
             case 0:
                 this.activity.addCallbackLine("Registered client");
-                this.activity.refreshUi();
+                this.activity.updateUI2();
                 break;
             case 3:
                 this.activity.addCallbackLine("Received from service: " + message.obj);
@@ -41,12 +41,12 @@ class MainActivityHandler extends Handler {
                         // Voice info is marked for sending if a request is pending, or if it
                         // became ready while hole info is not. Either way carryMode 1 drops back
                         // to 0.
-                        if(service.isVoiceInfoRequested()) {
+                        if(service.isNewHoleMode()) {
                             this.activity.sendVoiceInfoPending = true;
                             if(this.activity.carryMode == 1) {
                                 this.activity.carryMode = 0;
                             }
-                        } else if(!this.activity.holeInfoReady && service.isVoiceInfoReady()) {
+                        } else if(!this.activity.holeLocated && service.isTeeMode()) {
                             this.activity.sendVoiceInfoPending = true;
                             if(this.activity.carryMode == 1) {
                                 this.activity.carryMode = 0;
@@ -59,7 +59,7 @@ class MainActivityHandler extends Handler {
                     this.activity.gpsSignalTime = System.currentTimeMillis();
                     this.activity.gpsWeak = false;
                     this.activity.updateBleInfo();
-                    this.activity.refreshUi();
+                    this.activity.updateUI2();
                 }
                 break;
             case 13:
@@ -70,14 +70,14 @@ class MainActivityHandler extends Handler {
                 break;
             case 15:
                 String text15 = (String)message.obj;
-                this.activity.refreshUi();
+                this.activity.updateUI2();
                 break;
             case 16:
                 String text16 = (String)message.obj;
-                this.activity.refreshUi();
+                this.activity.updateUI2();
                 break;
             case 17:
-                this.activity.refreshUi();
+                this.activity.updateUI2();
                 break;
             case 18:
                 // A new handler is made per message. Its checkGps call runs about one second later
@@ -96,7 +96,7 @@ class MainActivityHandler extends Handler {
                 this.activity.settings.savePreferences(this.activity.getApplicationContext());
                 this.activity.deviceAddress = "";
                 this.activity.setMode2(0);
-                this.activity.refreshUi();
+                this.activity.updateUI2();
                 break;
             case 51:
                 this.activity.addCallbackLine("\ub370\uc774\ud130 \ub85c\ub529 \uc2dc\uc791");

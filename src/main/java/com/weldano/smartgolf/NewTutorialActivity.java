@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
  * Tutorial host. It returns result 1211 when going back to frame 0 and 1212 when the tutorial is
  * closed.
  */
-public class NewTutorialActivity extends android.support.v4.app.i 
+public class NewTutorialActivity extends android.support.v4.app.FragmentActivity 
 	implements ActionCallback, PageChangeListener, TutorialNextListener, PageSwitchListener, CourseSelectListener, TutorialPager, TutorialCloser {
 
     private SharedPreferences preferences;
@@ -103,11 +103,11 @@ public class NewTutorialActivity extends android.support.v4.app.i
 		Bundle args = new Bundle();
 		// The page index reaches the fragment as "m_page".
 		args.putInt("m_page", pageNo);
-		child.g(args);
+		child.setArguments(args);
 		
-		android.support.v4.app.z ft = e().a();
-		ft.a(R.id.rlayout_target, child);
-		ft.a();		
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.rlayout_target, child);
+		ft.commit();		
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.a.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.ui.MarkerButton;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Notice list with a customer-service call button. Sequence numbers of expanded notices collect in
- * readSeqs and are saved when p() runs.
+ * readSeqs and are saved when onPause() runs.
  */
 public class NoticeFragment extends Fragment implements View.OnClickListener {
     private ExpandableListView noticeList;
@@ -45,7 +45,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.noticefagment, null);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(h());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A missing preference reads as empty, and readSeqArray then stays null.
         readSeqs = prefs.getString("readNoticeSeq", "").trim();
         if (!readSeqs.equals("") && readSeqs != null) {
@@ -65,10 +65,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loadNotices() {
-        s requestQueue = n.a(h());
-        H5Request h5Request = new H5Request(h(), H5Request.API_BASE_URL + "noticeList.do", null,
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        H5Request h5Request = new H5Request(getActivity(), H5Request.API_BASE_URL + "noticeList.do", null,
                 new NoticeListCallback(this));
-        requestQueue.a(h5Request);
+        requestQueue.add(h5Request);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener {
         case R.id.bt_call:
             // ACTION_DIAL opens the dialer with the number filled in and does not place the call.
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                    + a(R.string.txt_cs_telnumber)));
-            a(callIntent);
+                    + getString(R.string.txt_cs_telnumber)));
+            startActivity(callIntent);
             break;
 
         default:
@@ -87,14 +87,14 @@ public class NoticeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void p() {
+    public void onPause() {
         // readSeqs is written back every time, so sequence numbers appended while rows were
         // expanded persist.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("readNoticeSeq", readSeqs);
         editor.commit();
 
-        super.p();
+        super.onPause();
     }
 
 }

@@ -37,7 +37,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
 
         View retView = convertView;
         if (retView == null) {
-            retView = ((LayoutInflater) this.fragment.h().getSystemService(
+            retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
                     "layout_inflater")).inflate(R.layout.notice_contentview, parent, false);
         }
         // Rows alternate by group position: even positions are white and odd positions light grey.
@@ -74,7 +74,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
 
         View retView = convertView;
         if (retView == null) {
-            retView = ((LayoutInflater) this.fragment.h().getSystemService(
+            retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
                     "layout_inflater")).inflate(R.layout.notice_row, parent, false);
         }
         if ((groupPosition & 1) == 0) {

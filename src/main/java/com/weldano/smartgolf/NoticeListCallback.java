@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.weldano.smartgolf.course.NoticeItem;
 
 /**
  * Fills the fragment's notice list from a response. Only code "S" is accepted; any other code
  * leaves the list untouched.
  */
-class NoticeListCallback implements v {
+class NoticeListCallback implements Response.Listener {
     final NoticeFragment fragment;
 
     NoticeListCallback(NoticeFragment arg1) {
@@ -20,7 +20,7 @@ class NoticeListCallback implements v {
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onResponse(Object arg0) {
         parseNoticeList((JSONObject) arg0);
     }
 

@@ -16,6 +16,6 @@ class OnDisconnectedTask implements Runnable {
         receiver.activity.connectionState = 0;
         receiver.activity.uartService.close();
         receiver.activity.checkBleReconnect2();
-        receiver.activity.refreshUi();
+        receiver.activity.updateUI2();
     }
 }

@@ -15,8 +15,8 @@ class PeriodChoiceDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // selectedIndex must be within choiceItems, or this throws.
-        fragment.choice2Text.setText(fragment.choiceItems[dialog.selectedIndex]);
+        // selectedIndex must be within choiceItem, or this throws.
+        fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
         // Indexes 0, 1 and 2 map to 100, 200 and 300. Any other index keeps the previous detail.
         if (dialog.selectedIndex == 0) {
             fragment.selectedDetail = "100";

@@ -39,7 +39,7 @@ class PeriodPickerDismissListener implements DialogInterface.OnDismissListener {
 			if (timerPeriodEdit != null)
 				period = Integer.parseInt(timerPeriodEdit.getEditableText().toString());
 			// Seconds to milliseconds: 5 becomes 5000.
-			VCLoggerService.getInstance().setTestMode(value, period * 1000); // unit: sec to ms
+			VCLoggerService.getInstance().startTest(value, period * 1000); // unit: sec to ms
 			if (description != null && description.length() > 0) {
 			}
 			// The log is cleared only when a mode was chosen.

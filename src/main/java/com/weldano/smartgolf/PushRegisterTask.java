@@ -2,6 +2,8 @@ package com.weldano.smartgolf;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import com.weldano.smartgolf.c.AppUtils;
 import com.weldano.smartgolf.c.Logger;
 
@@ -23,24 +25,24 @@ class PushRegisterTask extends AsyncTask<Void, Void, String> {
     protected String registerPush(Void... voids) {
         String result = "";
 
-        application.gcmClient = com.google.android.gms.c.a_2.a(application);
+        application.gcmClient = GoogleCloudMessaging.getInstance(application);
         // A stored id is reused; only a null or empty one leads to a new registration.
-        application.gcmToken = AppUtils.getRegistrationId(application);
+        application.registrationId = AppUtils.getRegistrationId(application);
 
-        if (application.gcmToken == null || application.gcmToken.length() <= 0) {
+        if (application.registrationId == null || application.registrationId.length() <= 0) {
             try {
                 if (application.gcmClient == null) {
-                    application.gcmClient = com.google.android.gms.c.a_2.a(application);
+                    application.gcmClient = GoogleCloudMessaging.getInstance(application);
                 }
 
-                application.gcmToken = application.gcmClient.a(application
+                application.registrationId = application.gcmClient.register(application
                         .getString(R.string.push_id));
 
                 // Saving the new id lets later runs skip registration.
-                AppUtils.saveRegistrationId(application, application.gcmToken);
+                AppUtils.saveRegistrationId(application, application.registrationId);
             } catch (IOException e) {
-                // An IOException is turned into an error text rather than thrown. gcmToken then
-                // keeps the value read before the call.
+                // An IOException is turned into an error text rather than thrown. registrationId
+                // then keeps the value read before the call.
                 result = result + "Error :" + e.getMessage();
 
                 Logger.logException(e);
@@ -52,7 +54,7 @@ class PushRegisterTask extends AsyncTask<Void, Void, String> {
 
     protected void onRegisterResult(String result) {
         if (result != null) {
-            if (!"".equals(application.gcmToken)) {
+            if (!"".equals(application.registrationId)) {
                 Logger.logInfo("REGISTER PUSH SERVICE : " + result);
             }
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import com.weldano.smartgolf.dialog.PopupDialog;
+import com.weldano.smartgolf.dialog.MessageDialog;
 import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.c.AppUtils;
 import com.weldano.smartgolf.c.AppVersion;
@@ -40,12 +40,12 @@ public class SplashActivity extends Activity {
 	
 	private Handler handler = new Handler();
 
-	PopupDialog dialog = null;
+	MessageDialog dialog = null;
 	
 	final void showSdkUpgradeDialog() {
 		String message = getString(R.string.popup_sdk_upgrade);
 		if (!isFinishing()) {
-			dialog = new PopupDialog(
+			dialog = new MessageDialog(
 				this, getString(R.string.popup_info_title), message, 
 				getString(R.string.btn_confirm), new DialogFinishClickListener2(this));
 			dialog.show();
@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
      * api request (checkInfo2.do)
      */ 
     private void requestCheckInfo(){
-    	com.a.a.s requestQueue = com.a.a.a.n.a(context);
+    	com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
     	
     	Map<String, String> header = new HashMap<String, String>();
     	// The device uuid goes in the header. The reply is handled by VersionResponseListener.
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
     		H5Request.API_BASE_URL+"checkInfo2.do", 
     		header, 
     		new VersionResponseListener(this));
-    	requestQueue.a(request); 	
+    	requestQueue.add(request); 	
     }
 	
     final void showUpdateDialog() {
@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
     			message = BaseApplication.quaternaryText;
     		}
     		if (!isFinishing()) {
-    			dialog = new PopupDialog(
+    			dialog = new MessageDialog(
     				this, getString(R.string.popup_update_title), message,
     				getString(R.string.btn_cancel), new SplashFinishClickListener(this),
     				getString(R.string.btn_confirm), new SplashUpdateClickListener(this));
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
     			message = BaseApplication.quaternaryText;
     		}
     		if (!isFinishing()) {
-    			dialog = new PopupDialog(
+    			dialog = new MessageDialog(
     				this, getString(R.string.popup_update_title), message,
     				getString(R.string.btn_cancel), new SplashSkipClickListener(this),
     				getString(R.string.btn_confirm), new UpdateDialogClickListener(this));
@@ -187,7 +187,7 @@ public class SplashActivity extends Activity {
 		if (clubDbPath == null || clubDbPath.length() == 0){
 			String message = String.format(getString(R.string.popup_clubdb_load_fail_msg));	
 			if (!isFinishing()) {
-				dialog = new PopupDialog(
+				dialog = new MessageDialog(
 					this, getString(R.string.popup_info_title), message,
 					null, null,
 					getString(R.string.btn_confirm), new DialogFinishClickListener(this));

@@ -15,8 +15,8 @@ class TermChoiceDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // selectedIndex must be within choiceItems, or this throws.
-        fragment.choice2Text.setText(fragment.choiceItems[dialog.selectedIndex]);
+        // selectedIndex must be within choiceItem, or this throws.
+        fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
         // Indexes 0 to 3 map to 400, 500, 600 and 700. Any other index keeps the previous detail
         // value.
         if (dialog.selectedIndex == 0) {

@@ -27,7 +27,7 @@ public class TutorialActivity extends FragmentActivity{
 	ImageView pageCounter;
 	SharedPreferences prefs;
 	Context context = null;
-	List pageImages = new ArrayList(); 
+	List<Integer> pageImages = new ArrayList<Integer>(); 
 	private View.OnClickListener startClickListener = new TutorialStartClickListener(
 			this);
 
@@ -36,7 +36,7 @@ public class TutorialActivity extends FragmentActivity{
 	 * slot per image. Only the last page swaps the bottom bar for the start button; with four
 	 * images, only index 3 shows it.
 	 */
-	private void updatePageIndicator(int index) {
+	void updatePageIndicator(int index) {
 		// Every dot is reset first so that exactly one ends up lit.
 		for (int i = 0; i < pageImages.size(); i++) {
 			pageNavis[i].setBackgroundResource(R.drawable.page_navi_off);

@@ -65,7 +65,7 @@ public class TutorialFragment2 extends Fragment implements TutorialBackListener 
 		View view = inflater.inflate(R.layout.new_tutorial_fragment03, null);
 		
 		// Starting page is read under the key "m_page", and is 0 when the key is absent.
-		currentPage = g().getInt("m_page", 0);
+		currentPage = getArguments().getInt("m_page", 0);
 		
 		// Views must be bound before showPage, which touches every page layout.
 		bindViews(view);

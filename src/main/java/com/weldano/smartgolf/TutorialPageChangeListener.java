@@ -1,20 +1,20 @@
 package com.weldano.smartgolf;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class TutorialPageChangeListener implements bn {
+class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
 	final TutorialActivity activity;
 	TutorialPageChangeListener(TutorialActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.updatePageIndicator(position);
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

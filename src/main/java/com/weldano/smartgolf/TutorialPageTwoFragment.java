@@ -318,8 +318,8 @@ public class TutorialPageTwoFragment extends Fragment implements View.OnClickLis
 			distance01Frame.setSelected(true);
 			distance02Frame.setSelected(false);
 			
-			spaceLeftFrame.setSelected(false);
-			spaceRightFrame.setSelected(true);
+			spaceLeftFrame.setSelected(true);
+			spaceRightFrame.setSelected(false);
 			
 			showPage(4);
 			break;

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-class TutorialPagerAdapter extends ae {
+class TutorialPagerAdapter extends PagerAdapter {
 	final TutorialActivity activity;
 	private LayoutInflater inflater;
 
@@ -19,13 +19,13 @@ class TutorialPagerAdapter extends ae {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return activity.pageImages.size();
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Inflated with a null parent, hence the lint suppression. The pager adds the view at
 		// index 0 itself.
 		View view = inflater.inflate(R.layout.tutorial_fragment, null);
@@ -38,30 +38,30 @@ class TutorialPagerAdapter extends ae {
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are matched by identity, since the view itself is the key object.
 		return view == object;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

@@ -25,12 +25,12 @@ class UartBroadcastReceiver extends BroadcastReceiver {
             // Every branch except the unsupported-UART one stamps lastBleTime.
             activity.lastBleTime = System.currentTimeMillis();
             UUID uuid = UUID.fromString(intent.getStringExtra("com.nordicsemi.nrfUART.EXTRA_UUID"));
-            // The firmware revision is read only after notifications on NOTIFY_CHAR_UUID are
+            // The firmware revision is read only after notifications on uartTxUuid are
             // confirmed; compareTo returns 0 only for an equal UUID.
-            if (UartService.NOTIFY_CHAR_UUID.compareTo(uuid) == 0) {
-                BluetoothGattService bluetoothgattservice = activity.uartService.getService(UartService.FIRMWARE_SERVICE_UUID);
+            if (UartService.uartTxUuid.compareTo(uuid) == 0) {
+                BluetoothGattService bluetoothgattservice = activity.uartService.getService(UartService.deviceInfoServiceUuid);
                 if (bluetoothgattservice != null) {
-                    BluetoothGattCharacteristic bluetoothgattcharacteristic = activity.uartService.getCharacteristic(bluetoothgattservice, UartService.FIRMWARE_REVISION_UUID);
+                    BluetoothGattCharacteristic bluetoothgattcharacteristic = activity.uartService.getCharacteristic(bluetoothgattservice, UartService.firmwareRevisionUuid);
                     if (bluetoothgattcharacteristic != null) {
                         Log.w("nRFUART", (new StringBuilder()).append("onReceive() firmware revision:").append(bluetoothgattcharacteristic.getUuid()).toString());
                         activity.uartService.readCharacteristic(bluetoothgattcharacteristic);
@@ -61,7 +61,7 @@ class UartBroadcastReceiver extends BroadcastReceiver {
                     activity.storeConnection2(activity.disconnectTime, System.currentTimeMillis());
                     activity.disconnectTime = 0L;
                     activity.lastSpeakTime = 0L;
-                    activity.battery = 0;
+                    activity.mBattery = 0;
                 }
                 // packetCount resets on every disconnect, even when no session was open.
                 activity.packetCount = 0L;
@@ -72,12 +72,12 @@ class UartBroadcastReceiver extends BroadcastReceiver {
             // Notifications are enabled only once services are discovered, because the
             // characteristic must exist first.
             if (activity.uartService != null)
-                activity.uartService.enableNotification(UartService.NOTIFY_CHAR_UUID);
+                activity.uartService.enableNotification(UartService.uartTxUuid);
         } else if(action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
             activity.lastBleTime = System.currentTimeMillis();
             UUID uuid1 = UUID.fromString(intent.getStringExtra("com.nordicsemi.nrfUART.EXTRA_UUID"));
             final byte[] data1 = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
-            Log.d("nRFUART", (new StringBuilder()).append("[RX]: ").append(UartService.bytesToString(data1)).toString());
+            Log.d("nRFUART", (new StringBuilder()).append("[RX]: ").append(UartService.bytesToHexString(data1)).toString());
 
             activity.lastBleTime = System.currentTimeMillis();
             // Data arriving in state 10 shows the link is alive, so the state goes back to 2.

@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionResponseListener implements com.a.a.v {
+class VersionResponseListener implements com.android.volley.Response.Listener {
 	final SplashActivity activity;
 	VersionResponseListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		parseResponse((JSONObject) obj);
 	}
 

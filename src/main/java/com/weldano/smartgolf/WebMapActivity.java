@@ -23,7 +23,7 @@ import com.weldano.smartgolf.course.CourseInfo;
 import com.weldano.smartgolf.course.HoleInfo;
 import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.course.RegionInfo;
-import com.weldano.smartgolf.c.DisplayUtil;
+import com.weldano.smartgolf.c.AppUtils;
 import com.weldano.smartgolf.util.WebMapHelper;
 import com.weldano.smartgolf.service.UartService;
 import com.weldano.smartgolf.service.VCLoggerService;
@@ -63,7 +63,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 	public static int lastHole = 0;
 	public static int lastClub = 0;
 
-	List statusLog = new ArrayList();
+	List<String> statusLog = new ArrayList<String>();
 	Timer timer = null;
 	TimerTask timerTask = null;
 	String lastName = null;
@@ -77,7 +77,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 	RegionInfo gpsSource = null;
 	CourseInfo sensorSource = null;
 	HoleInfo deviceSource = null;
-	com.google.android.gms.maps.model.b_2 mapMarker = null;
+	com.google.android.gms.maps.model.Marker mapMarker = null;
 
 	/**
 	 * Each map helper turns its arguments into a javascript: URL and drops the call if the WebView
@@ -123,7 +123,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		MarkerSettings settings = MarkerSettings.getInstance();
 		String debugInfo = "";
 		VCLoggerService service = VCLoggerService.getInstance();
-		String deviceUuid = DisplayUtil.getDeviceUuid(this.getApplicationContext());
+		String deviceUuid = AppUtils.getDeviceUuid(this.getApplicationContext());
 		String distanceUnit = settings.getDistanceUnitName();
 		String clubSelect = settings.getTboxName() + "/" + distanceUnit;
 		String ballSelect = settings.getGreenName() + "/" + settings.getPinName();
@@ -136,25 +136,25 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		int loc = settings.getPinPosition();
 		debugInfo += "location: " + ((location != null)?location.toString():  "" )+ "\n"; 
 		if (service != null) {
-			name = service.getCourseName(deviceUuid);
-			address = service.getCourseAddress(deviceUuid);
-			holeNum = service.getHoleNumber();
-			parNum = service.getParNumber();
-			distance = service.getDistance(greenSide, loc, smallUnit);
-			startFlag = service.isStarted();
-			endFlag = service.isEnded();
-			index = service.getTimerIndex();
-			debugInfo += "LIB ver: " + service.getLibVersion() + "\n";
-			debugInfo += "State C: " + service.getStateC() + ", D: " + service.getStateD() + ", L: " + service.getStateL() + "\n";
-			debugInfo += "club English: " + service.getClubNameEnglish() + "\n";
-			debugInfo += "club Locale: " + service.getClubNameLocale() + "\n";
-			debugInfo += "left F/C/B: " + service.getLeftFront(smallUnit) + "/" + service.getLeftCenter(smallUnit) + "/" + service.getLeftBack(smallUnit) + "\n";
-			debugInfo += "right F/C/B: " + service.getRightFront(smallUnit) + "/" + service.getRightCenter(smallUnit) + "/" + service.getRightBack(smallUnit) + "\n";
+			name = service.getClubName(deviceUuid);
+			address = service.getSname(deviceUuid);
+			holeNum = service.getHlnum();
+			parNum = service.getHlpar();
+			distance = service.chooseDistance(greenSide, loc, smallUnit);
+			startFlag = service.isTeeMode();
+			endFlag = service.isGreenMode();
+			index = service.getTestProgress();
+			debugInfo += "LIB ver: " + service.getVcdbVersion() + "\n";
+			debugInfo += "State C: " + service.getStateCode() + ", D: " + service.getDbStateCode() + ", L: " + service.getLocStateCode() + "\n";
+			debugInfo += "club English: " + service.getBnameFirst() + "\n";
+			debugInfo += "club Locale: " + service.getBnameSecond() + "\n";
+			debugInfo += "left F/C/B: " + service.getDstLf(smallUnit) + "/" + service.getDstLg(smallUnit) + "/" + service.getDstLb(smallUnit) + "\n";
+			debugInfo += "right F/C/B: " + service.getDstRf(smallUnit) + "/" + service.getDstRg(smallUnit) + "/" + service.getDstRb(smallUnit) + "\n";
 			debugInfo += "DB ver: " + service.getDbVersion() + "\n";
-			debugInfo += "Club Index: " + service.getClubIndex() + "\n";
-			debugInfo += "Hole Index: " + service.getHoleIndex() + "\n";
-			debugInfo += "New Hole: " + service.getNewHole() + "\n";
-			debugInfo += "DFILE: " + service.getDataFile() + "\n";
+			debugInfo += "Club Index: " + service.getGcidx() + "\n";
+			debugInfo += "Hole Index: " + service.getHlidx() + "\n";
+			debugInfo += "New Hole: " + service.isNewHoleMode() + "\n";
+			debugInfo += "DFILE: " + service.getDfile() + "\n";
 		}
 		// name is "-" without a service. The block is skipped only if the service returns null,
 		// and then statusLog is left unchanged.
@@ -301,7 +301,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		b = (Button) findViewById(R.id.btn_filter);
 		if (b != null) {
 			VCLoggerService lib = VCLoggerService.getInstance();
-			if (lib != null && lib.isFilterEnabled()) {
+			if (lib != null && lib.isLocationFilter()) {
 				b.setText("F-ON");
 			} else {
 				b.setText("F-OFF");
@@ -321,10 +321,10 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		testModeButton = (Button) findViewById(R.id.btn_test_mode);
 		if (testModeButton != null) {
 			String currentLabel = "Live";
-			// Shows the label whose value equals the current testDataResId, and falls back to
+			// Shows the label whose value equals the current pendingMode, and falls back to
 			// "Live" when none matches.
 			for (int i = 0; i < count; i++) {
-				if (VCLoggerService.testDataResId == values[i]) {
+				if (VCLoggerService.pendingMode == values[i]) {
 					currentLabel = labels[i];
 					break;
 				}
@@ -380,12 +380,12 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		// nothing was recorded.
 		if (commandLog != null) {
 			byte[] data = commandLog;
-			String hex = UartService.bytesToHex(data);
+			String hex = UartService.bytesToHexString(data);
 			s += "State: " + hex + "\n";
 		}
 		if (sensorLog != null) {
 			byte[] data = sensorLog;
-			String hex = UartService.bytesToHex(data);
+			String hex = UartService.bytesToHexString(data);
 			s += "Event: " + hex + "\n";
 		}
 		if (swingEvent != null) {
@@ -396,16 +396,16 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		}
 		
 		VCLoggerService service = VCLoggerService.getInstance();
-		if( service != null && service.getCurrentSwing() != null ) {
-			timerIndexEdit.setText("" + service.getCurrentSwing().getIndex());
+		if( service != null && service.getTestTask() != null ) {
+			timerIndexEdit.setText("" + service.getTestTask().getProcessed());
 		}
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		// Resolution is started only when connectionResult.a() returns true. Its result returns to
-		// this activity under request code 9000.
-		if (connectionResult.a()) {
+		// Resolution is started only when connectionResult.hasResolution() returns true. Its result
+		// returns to this activity under request code 9000.
+		if (connectionResult.hasResolution()) {
 			try {
 				connectionResult.startResolutionForResult(this, 9000);
 			} catch (IntentSender.SendIntentException e) {

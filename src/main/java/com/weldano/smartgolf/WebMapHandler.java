@@ -55,8 +55,8 @@ class WebMapHandler extends Handler {
                 float volt = (Float) msg.obj;
                 double voltValue = activity.helper.convertVolt(volt);
                 String voltText = activity.helper.formatVolt(voltValue, false);
-                if (activity.voltView != null) {
-                    activity.voltView.setText(voltText);
+                if (activity.bleInfo != null) {
+                    activity.bleInfo.setText(voltText);
                 }
                 break;
 
@@ -77,24 +77,24 @@ class WebMapHandler extends Handler {
                 String carryText = String.format("%.2f %s",
                         activity.helper.convertCarry(carry), activity.helper.getCarryUnit());
 
-                if (activity.carryView != null) {
-                    activity.carryView.setText(carryText);
+                if (activity.distanceView != null) {
+                    activity.distanceView.setText(carryText);
                 }
                 break;
 
             case 11:
                 String satelliteText = "Satellites:" + msg.obj;
 
-                if (activity.satelliteView != null) {
-                    activity.satelliteView.setText(satelliteText);
+                if (activity.satellitesView != null) {
+                    activity.satellitesView.setText(satelliteText);
                 }
                 break;
 
             case 12:
                 String modeText = "Mode:" + msg.obj;
 
-                if (activity.modeView != null) {
-                    activity.modeView.setText(modeText);
+                if (activity.gpsModeView != null) {
+                    activity.gpsModeView.setText(modeText);
                 }
                 break;
 

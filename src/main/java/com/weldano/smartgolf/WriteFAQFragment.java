@@ -37,7 +37,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 	
 	String choiceItem[];
 	String selectedType1 = "";
-	String selectedType2 = "";
+	String selectedDetail = "";
 	Intent intent = null;
 	private String deviceUuid;
 	Context context = null;
@@ -49,7 +49,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 		this.setContentView(R.layout.writefaqfragment);
 		context = this;
 		intent = getIntent();
-		deviceUuid = AppUtils.getUuid(context);
+		deviceUuid = AppUtils.getDeviceUuid(context);
 
 		MarkerButton home = (MarkerButton) findViewById(R.id.bt_home);
 		home.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 		// Checks run in order: both categories, then title, then body. The first empty one shows
 		// its toast and nothing is sent. Only exact empty strings fail, so whitespace passes.
 		case R.id.bt_writefaq:
-			if(selectedType1.equals("") || selectedType2.equals("")) {
+			if(selectedType1.equals("") || selectedDetail.equals("")) {
 				ToastHelper.getInstance(this).show(R.string.toast_cs_select_type);
 				return;
 			}
@@ -162,18 +162,18 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 		}
 				
 		// The request is queued here; its outcome is handled by FaqWriteResponseListener.
-		com.a.a.s queue = com.a.a.a.n.a(context);
+		com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		Map params = new HashMap();
 		params.put("uuid", deviceUuid);
 		params.put("filter1", teStr);
-		params.put("filter2", selectedType2);
+		params.put("filter2", selectedDetail);
 		params.put("title", titleEdit.getText().toString());
 		params.put("content", contentEdit.getText().toString());
 		
 		H5Request req = new H5Request(context,
 				H5Request.API_BASE_URL + "addQNA.do", params,
 				new FaqWriteResponseListener(this));
-		queue.a(req);
+		queue.add(req);
 	}
 
 	@Override

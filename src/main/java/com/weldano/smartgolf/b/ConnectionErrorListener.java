@@ -2,14 +2,14 @@ package com.weldano.smartgolf.b;
 
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 import com.weldano.smartgolf.c.Logger;
 
-class ConnectionErrorListener implements u {
+class ConnectionErrorListener implements ErrorListener {
 
     @Override
-    public void a(aa param)
+    public void onErrorResponse(VolleyError param)
     {
         Logger.logError("************ H5Request class Connection ERROR ************");
         Logger.logError(Log.getStackTraceString(param));

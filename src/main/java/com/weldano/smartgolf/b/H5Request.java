@@ -3,15 +3,15 @@ package com.weldano.smartgolf.b;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.a.i;
-import com.a.a.aa;
-import com.a.a.f;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.weldano.smartgolf.R;
 import com.weldano.smartgolf.c.Logger;
 
@@ -23,18 +23,18 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class H5Request extends p
+public class H5Request extends Request
 {
 
-	public static String API_BASE_URL = "http://203.0.113.10:18011/api/";
+	public static String API_BASE_URL = System.getProperty("smartgolf.api", "http://203.0.113.10:18011/api/");
 	
-	static u errorListener = new ConnectionErrorListener();
+	static ErrorListener errorListener = new ConnectionErrorListener();
 	
 	private Map headers;
-	private v responseCallback;
+	private Listener responseCallback;
 	private int timeoutMs = 3000;
 	
-    public H5Request(Context context, String paramString, Map paramMap, v resposneCallback) {
+    public H5Request(Context context, String paramString, Map paramMap, Listener resposneCallback) {
         super(1, paramString, errorListener);
         responseCallback = resposneCallback;
         
@@ -43,9 +43,9 @@ public class H5Request extends p
         logRequest(paramString);
         
         // 타임아웃 및 재시도 정책 설정
-        f policy = new f(timeoutMs, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0F);
         
-        this.a(policy);
+        this.setRetryPolicy(policy);
         
     }
 
@@ -82,25 +82,25 @@ public class H5Request extends p
         }
     }
 
-    protected aa a(aa paramVolleyError)
+    protected VolleyError parseNetworkError(VolleyError paramVolleyError)
     {
         Logger.logError("H5Request.parseNetworkError() " + paramVolleyError.toString());
-        return super.a(paramVolleyError);
+        return super.parseNetworkError(paramVolleyError);
     }
 
-    protected t a(m param) {
+    protected Response parseNetworkResponse(NetworkResponse param) {
         try {
-            String jsonStr = new String(param.b,
-                    i.a(param.c));
-            return t.a(new JSONObject(jsonStr), i.a(param));
+            String jsonStr = new String(param.data,
+                    HttpHeaderParser.parseCharset(param.headers));
+            return Response.success(new JSONObject(jsonStr), HttpHeaderParser.parseCacheHeaders(param));
         } catch (UnsupportedEncodingException e) {
-            return t.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return t.a(new o(je));
+            return Response.error(new ParseError(je));
         }
     }
 
-    protected void a(Object paramObject) {
+    protected void deliverResponse(Object paramObject) {
        
     	a((JSONObject) paramObject);
     }
@@ -109,12 +109,12 @@ public class H5Request extends p
     	if (this.responseCallback != null) {
             Logger.logInfo(paramJSONObject.toString());
             Logger.logError("************************************* STOP API *************************************");
-            responseCallback.a(paramJSONObject);
+            responseCallback.onResponse(paramJSONObject);
         }
     }
 
 	@Override
-	public void b(aa error) {
+	public void deliverError(VolleyError error) {
 
 	        Logger.logError("H5Request.deliverError() " + error.toString());
 	        JSONObject json = new JSONObject();
@@ -126,13 +126,13 @@ public class H5Request extends p
 	            e.printStackTrace();
 	        }
 
-	        this.responseCallback.a(json);
-	        super.b(error);
+	        this.responseCallback.onResponse(json);
+	        super.deliverError(error);
 
 	}
 
 	@Override
-	protected Map l() {
+	protected Map getParams() {
        return this.headers;
 	}
 	

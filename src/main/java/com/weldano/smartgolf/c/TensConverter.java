@@ -8,7 +8,7 @@ package com.weldano.smartgolf.c;
 public class TensConverter extends NumberToWords
 {
     private static final String TENS_WORDS[] = {
-            "twenty", "thirty", "fourty", "fifty", "sixty", "seventy", "eighty", "ninety"
+            "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety"
     };
     private SingleDigitConverter unitsConverter;
 

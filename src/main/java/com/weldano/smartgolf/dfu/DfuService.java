@@ -1,11 +1,15 @@
 package com.weldano.smartgolf.dfu;
 
-public class DfuService extends b.a.a.a.b_2 {
+import android.app.Activity;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+public class DfuService extends DfuBaseService {
     /**
      * Activity that is opened when the user clicks on the DFU notification.
      */
     @Override
-    protected Class a() {
+    protected Class<? extends Activity> getNotificationTarget() {
         return NotificationActivity.class;
     }
 

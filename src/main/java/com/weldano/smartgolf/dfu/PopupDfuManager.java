@@ -24,6 +24,8 @@ import com.weldano.smartgolf.dialog.MessageDialog;
 
 import java.util.UUID;
 
+import no.nordicsemi.android.error.GattError;
+
 public class PopupDfuManager extends Activity {
     Context context;
 
@@ -192,7 +194,7 @@ public class PopupDfuManager extends Activity {
 	
 
 	private void showErrorStatus(int status) {
-        setStatusText(b.a.a.b.a_2.b(status)+ " ("+status+")");
+        setStatusText(GattError.parse(status)+ " ("+status+")");
     }
 	
 

@@ -20,7 +20,7 @@ class GpsTimeoutTask extends TimerTask {
 	public void run() {
 		Location createLocation = null;
 		boolean failed = true;
-		Location latestLocation = service.getLastLocation();
+		Location latestLocation = service.getCurrentLocation();
 		// use the newer of the latest location and the last recorded one
 		synchronized (service.locationHistory) {
 			if (!service.locationHistory.isEmpty()) {
@@ -35,10 +35,11 @@ class GpsTimeoutTask extends TimerTask {
 			}
 		}
 		long time = new Date().getTime();
-		// This fails when there is no location or the newest one is older than gpsTimeout. For
-		// example, a fix at 10000 with gpsTimeout 5000 passes at 15000 and fails at 15001.
+		// This fails when there is no location or the newest one is older than one heartbeat
+		// interval. For example, a fix at 10000 with intervalMillis 5000 passes at 15000 and fails
+		// at 15001.
 		if (createLocation != null
-				&& createLocation.getTime() + service.gpsTimeout >= time) {
+				&& createLocation.getTime() + service.intervalMillis >= time) {
 			failed = false;
 		}
 		if (failed) {
@@ -47,7 +48,7 @@ class GpsTimeoutTask extends TimerTask {
 					"GPS system failed to produce a location during logging: "
 							+ createLocation);
 			if (service.gpsAlertEnabled) {
-				service.sendToClients(18, null);
+				service.sendMessageToActivity(18, null);
 			}
 		}
 	}

@@ -25,24 +25,24 @@ class LoggerHandler extends Handler {
 					service.clients.add(messenger);
 				}
 				// hashCode() here is this handler's own, not the messenger's.
-				service.sendToClients(3, Integer.valueOf(hashCode()));
-				service.sendToClients(0, null);
+				service.sendMessageToActivity(3, Integer.valueOf(hashCode()));
+				service.sendMessageToActivity(0, null);
 				return;
 			}
 			return;
 		case 2:
-			service.clients.remove((Messenger) message.obj);
+			service.clients.remove(message.replyTo);
 			return;
 		case 3:
 			// obj must be an Integer. A null obj or another type throws here.
 			service.serviceMode = ((Integer) message.obj).intValue();
 			Log.d("VCLoggerService", "service set: " + service.serviceMode);
-			service.sendToClients(3, Integer.valueOf(service.serviceMode));
+			service.sendMessageToActivity(3, Integer.valueOf(service.serviceMode));
 			return;
 		case 5:
 			service.localPath = (String) message.obj;
 			Log.d("VCLoggerService", "service set localPath: " + service.localPath);
-			service.applyLocalPath();
+			service.startLogging();
 			return;
 		case 6:
 			service.stopLogging();

@@ -13,12 +13,12 @@ class TestModeRunner implements Runnable {
 	@Override
 	public void run() {
 		// These fixed coordinates are passed as latitude and longitude, the same order
-		// VCDBTestTask uses, and the result goes to onVcdbResult.
+		// VCDBTestTask uses, and the result goes to onResultUpdated as a full result.
 		double parseDouble = Double.parseDouble("37.403865");
 		double parseDouble2 = Double.parseDouble("127.099256");
-		VCDBLib.VCDB_RESULT getResultTestMode = service.vcdbLib.GetResultTestMode(parseDouble,
+		VCDBLib.VCDB_RESULT getResultTestMode = service.vcdb.GetResultTestMode(parseDouble,
 				parseDouble2);
-		service.onVcdbResult(getResultTestMode);
+		service.onResultUpdated(getResultTestMode, 0);
 	}
 	
 }

@@ -21,7 +21,7 @@ class TimerHandler extends Handler {
 			Location location = (Location) message.obj;
 			Log.d("VCLoggerService", "TimerHandler " + location);
 			if (location != null) {
-				service.vcdbLib.onLocationChanged(location);
+				service.vcdb.onLocationChanged(location);
 			}
 		}
 	}

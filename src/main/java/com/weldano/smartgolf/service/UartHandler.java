@@ -28,7 +28,7 @@ class UartHandler extends Handler {
 			case 1:
 				UUID uuid = (UUID) msg.obj;
 				if (uuid != null) {
-					this.service.handleUuid(uuid);
+					this.service.enableNotification(uuid);
 				}
 				break;
 			case 2:

@@ -84,6 +84,8 @@ public class UartService extends Service {
 	Timer timer = null;
 	TimerTask timerTask = null;
 	UartHandler messageHandler = new UartHandler(this);
+	// What message 11 sends; nothing sets it, so it stays null.
+	byte[] pendingData = null;
 	
 	/**
 	 * EXTRA_DATA is whatever getValue() returns at send time.
@@ -94,6 +96,16 @@ public class UartService extends Service {
 		final Intent intent = new Intent(action);
 		intent.putExtra("com.nordicsemi.nrfUART.EXTRA_UUID", characteristic.getUuid().toString());
 		intent.putExtra("com.nordicsemi.nrfUART.EXTRA_DATA", characteristic.getValue());
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	}
+
+	/**
+	 * Hands queued bytes on like a notification from the TX characteristic.
+	 */
+	void processReceivedData(final byte[] data) {
+		final Intent intent = new Intent("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE");
+		intent.putExtra("com.nordicsemi.nrfUART.EXTRA_UUID", uartTxUuid.toString());
+		intent.putExtra("com.nordicsemi.nrfUART.EXTRA_DATA", data);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
@@ -111,7 +123,7 @@ public class UartService extends Service {
 	 *
 	 * @param uuid UUID of the characteristic to act on.
 	 */
-	void enableNotification(final UUID uuid) {
+	public void enableNotification(final UUID uuid) {
 		// Looks the characteristic up under the UART service only. A missing service or
 		// characteristic is reported as DEVICE_DOES_NOT_SUPPORT_UART.
 		if (bluetoothAdapter == null){
@@ -217,7 +229,7 @@ public class UartService extends Service {
 	/**
 	 * Send data to connected UART device.
 	 */
-	final void sendData(final byte[] message) {
+	public final void sendData(final byte[] message) {
 		if (bluetoothAdapter == null){
 			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized");
 			return;

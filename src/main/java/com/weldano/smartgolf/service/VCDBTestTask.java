@@ -36,7 +36,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 	/**
 	 * The constructor always replaces this default.
 	 */
-	private long delayMs = 250; // 위치 업데이트 간격(ms)
+	long delayMs = 250; // 위치 업데이트 간격(ms)
 
 	private boolean cancelled = false;
 	private int processed = 0;
@@ -134,7 +134,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 			TestPoint point = null;
 
 			if (this.testMode == true) {
-				service.vcdbLib.SetTestMode(true);
+				service.vcdb.SetTestMode(true);
 			}
 
 			// processed also advances past null points, so getProcessed counts list positions.
@@ -144,6 +144,9 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				// finishes first.
 				if (cancelled)
 					break;
+				// While VCLoggerService.paused is set the run waits here; a cancel still ends it.
+				while (VCLoggerService.paused && !cancelled)
+					Thread.sleep(delayMs);
 
 				if (point != null) {
 					// points with a parsing error are written without a lookup
@@ -159,10 +162,10 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 						// Test mode looks up the coordinates directly. Otherwise the location is
 						// fed in first and the latest result is read.
 						if (this.testMode == true) {
-							test = service.vcdbLib.GetResultTestMode(point.latitude, point.longitude);
+							test = service.vcdb.GetResultTestMode(point.latitude, point.longitude);
 						} else {
-							service.vcdbLib.onLocationChanged(loc);
-							test = service.vcdbLib.GetResult();
+							service.vcdb.onLocationChanged(loc);
+							test = service.vcdb.GetResult();
 						}
 
 						// Each field starts with a tab, so the line continues after the point's
@@ -205,6 +208,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				}
 
 				processed++;
+				service.setTestProgress(processed);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);

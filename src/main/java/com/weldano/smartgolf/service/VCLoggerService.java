@@ -55,6 +55,8 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	public static int pendingMode = 0;
 	
+	public static boolean paused = false;
+	
 	public static int sessionCount = 0;
 	
 	public static boolean serviceFlag = false;
@@ -95,6 +97,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	ArrayList clients = new ArrayList();
 	
 	int clientIndex = 0;
+	int serviceMode = 0;
 	
 	private boolean foregroundFlag = false;
 	private long lastUpdate = 0;
@@ -117,6 +120,8 @@ public class VCLoggerService extends Service implements VCDBListener {
 	public boolean newHoleMode = false;
 	
 	private TimerTask gpsTimeout = null;
+	boolean gpsAlertEnabled = true;
+	final Vector<Location> locationHistory = new Vector<Location>();
 	
 	Timer testTimer = null;
 	TimerTask testTimerTask = null;
@@ -146,6 +151,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 		if (heartbeatTimer != null) {
 			heartbeatTimer.cancel();
 			heartbeatTimer.purge();
+			heartbeatTimer = null;
 		}
 		if(gpsTimeout != null){
 			gpsTimeout.cancel();
@@ -308,8 +314,11 @@ public class VCLoggerService extends Service implements VCDBListener {
 		//re-schedule heartbeat
 		gpsTimeout = new GpsTimeoutTask(this, provider);
 		
-		// heartbeatTimer must still be live here. Timer.schedule throws IllegalStateException once
-		// the timer has been cancelled, which stopTimers does.
+		// stopTimers cancels and drops heartbeatTimer, and a cancelled Timer cannot schedule, so a
+		// new one is made here when needed.
+		if (heartbeatTimer == null) {
+			heartbeatTimer = new Timer("heartbeat", true);
+		}
 		heartbeatTimer.schedule(gpsTimeout, intervalMillis, intervalMillis);
 		
 	}
@@ -455,6 +464,16 @@ public class VCLoggerService extends Service implements VCDBListener {
 				testTask.cancelTest();
 				testTask = null;
 			}
+		}
+	}
+	
+	/**
+	 * Sets the running test's step period in seconds. LoggerPauseClickListener calls it as it
+	 * clears paused, which lets the run go on.
+	 */
+	public void startTimer(int period) {
+		if (testTask != null) {
+			testTask.delayMs = period * 1000L;
 		}
 	}
 	
@@ -1100,7 +1119,10 @@ public class VCLoggerService extends Service implements VCDBListener {
 		startTest(0, 0);
 		
 		loggingState = 3;	//STOPPED
-		acquireWakeLock();
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
 		stopTimers();
 		
 		clearNotification();

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.c.Logger;
@@ -86,7 +86,7 @@ public class TriggerService extends Service {
     public int onStartCommand(Intent intent,int flags, int startId) {
         Logger.logInfoTagged("Test", "TriggerService onStartCommand !!");
         
-        Notification notification = new aj(appContext).a();
+        Notification notification = new NotificationCompat.Builder(appContext).build();
 		
         if(intent != null )
         {

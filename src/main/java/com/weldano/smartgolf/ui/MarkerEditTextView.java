@@ -56,7 +56,7 @@ public class MarkerEditTextView extends EditText {
 		if(bold){
 			// The bold font is applied with NORMAL style so no synthetic bold is added on top of
 			// it.
-			Typeface boldFont = BaseApplication.getBoldFont();
+			Typeface boldFont = BaseApplication.getNanumGothicBold();
 			// If no custom font is loaded, the default typeface and its font padding stay as they
 			// are.
 			if(boldFont != null){
@@ -64,7 +64,7 @@ public class MarkerEditTextView extends EditText {
 				setIncludeFontPadding(false);
 			}
 		}else{
-			Typeface regularFont = BaseApplication.getRegularFont();
+			Typeface regularFont = BaseApplication.getNanumGothic();
 			if(regularFont != null){
 				setTypeface(regularFont);
 				setIncludeFontPadding(false);

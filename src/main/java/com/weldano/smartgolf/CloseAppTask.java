@@ -1,0 +1,18 @@
+package com.weldano.smartgolf;
+
+/**
+ * Closes the app as the second Back press does: tells the logger service, stops it, marks the app
+ * inactive and finishes the activity.
+ */
+class CloseAppTask implements Runnable {
+    final MainActivity activity;
+    CloseAppTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+    public void run() {
+        activity.sendMessageToService2(6, null);
+        activity.stopVcLogger();
+        BaseApplication.setActive(false);
+        activity.finish();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play Services' com.google.android.gms.location.LocationServices in this
+// project: the API token for GoogleApiClient and the fused location entry point.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}
