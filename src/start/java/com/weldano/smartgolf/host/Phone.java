@@ -16,10 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldano.smartgolf.b.H5Request;
+import com.weldano.smartgolf.server.AppServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -38,6 +44,21 @@ public final class Phone {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * Starts the server stand-in on this machine (port 0: any free port) on a copy of its data
+     * files, and points the app at it.
+     */
+    public AppServer server(int port) throws Exception {
+        File data = Files.createTempDirectory("server-data").toFile();
+        for (File file : new File("stubs/server/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        AppServer server = new AppServer(port, data, Files.createTempDirectory("server-state").toFile());
+        server.start();
+        H5Request.API_BASE_URL = server.baseUrl();
+        return server;
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */

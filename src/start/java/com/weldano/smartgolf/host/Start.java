@@ -10,7 +10,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: runs the app in its host, Robolectric, the way Android starts it. Robolectric creates
+ * The start: runs the app in its host, Robolectric, the way Android starts it, with the server
+ * stand-in on port 8080 of this machine (where crash reports go). Robolectric creates
  * the manifest's Application; then the launcher activity starts, the main looper runs in
  * simulated time, each activity that one starts is started in turn, and every screen's texts are
  * printed. It is not a test.
@@ -29,6 +30,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Phone phone = new Phone();
+        phone.server(8080);
         Activity screen = phone.launch();
         while (screen != null) {
             phone.run(1000);
