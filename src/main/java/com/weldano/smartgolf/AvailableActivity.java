@@ -441,6 +441,10 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
          this.sortMode = 2;
          this.updateList(2);
          return;
+      case R.id.bt_update:
+         MainActivity.getInstance().setMode2(31);
+         this.finish();
+         return;
       default:
          break;
       }

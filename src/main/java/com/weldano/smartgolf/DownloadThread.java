@@ -42,8 +42,9 @@ class DownloadThread extends Thread {
         File tmpFile = null;
         FileOutputStream output = null;
         InputStream input = null;
-        // Mode 32 is set before any network work, so it holds until the final mode is posted.
-        this.activity.setMode2(32);
+        // Mode 32 is posted to the UI thread before any network work, so it holds until the final
+        // mode is posted.
+        this.activity.runOnUiThread(new UiStateRunnable(new DownloadResultPoster(this, 32), 32));
         // 33 when the download replaced the club DB, 34 otherwise
         int result = 34;
         String tmpPath = this.fileName + ".tmp";
