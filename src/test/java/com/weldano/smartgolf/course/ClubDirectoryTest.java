@@ -21,7 +21,7 @@ public class ClubDirectoryTest {
         directory.load(new JsonResourceReader(RuntimeEnvironment.getApplication().getResources(), R.raw.skt_b40_list).toJsonObject());
 
         assertEquals(9, directory.getClubCount());
-        assertTrue(directory.getClubKeys("KR").contains("KR1003"));
+        assertTrue(directory.getClubKeys("KR").contains("KRGyeonggi Hills Golf Club"));
         assertNull(directory.getClubKeys("XX"));
     }
 }
