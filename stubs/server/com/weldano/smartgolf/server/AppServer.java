@@ -66,6 +66,25 @@ public class AppServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** The data folder the replies are built from; a run may change its files while serving. */
+    public File getDataDir() {
+        return dataDir;
+    }
+
+    /** The help desk answers a stored question: answerYn becomes "Y" and viewYn "N" (unread). */
+    public synchronized void answer(String qnaSeq, String answer) throws IOException {
+        for (Map<String, String> q : questions) {
+            if (q.get("qnaSeq").equals(qnaSeq)) {
+                q.put("answerYn", "Y");
+                q.put("answer", answer);
+                q.put("viewYn", "N");
+                append("questions.jsonl", Json.write(q));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no question " + qnaSeq);
+    }
+
     /** Stored questions in the order they came, each with uuid, filter1, filter2, title, content,
      *  qnaSeq, insertDate, answerYn, answer and viewYn. */
     public synchronized List<Map<String, String>> getQuestions() {
