@@ -1,0 +1,143 @@
+package com.weldano.smartgolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.weldano.smartgolf.dialog.MessageDialog;
+import com.weldano.smartgolf.dialog.RadioListDialog;
+import com.weldano.smartgolf.b.H5Request;
+import com.weldano.smartgolf.host.Phone;
+import com.weldano.smartgolf.host.Replies;
+import com.weldano.smartgolf.server.AppServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterFragmentTest {
+    private final String api = H5Request.API_BASE_URL;
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+        H5Request.API_BASE_URL = api;
+    }
+
+    private static ActivityController<CenterFragment> open(Phone phone, int index) {
+        Intent intent = new Intent(phone.app, CenterFragment.class).putExtra("FragmentIndex", index);
+        return Robolectric.buildActivity(CenterFragment.class, intent).setup();
+    }
+
+    /** Taps the view, then row i of the choice popup it opens. */
+    private static void choose(Phone phone, View choice, int i) {
+        choice.performClick();
+        ((RadioListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, i, i);
+        phone.run(100);
+    }
+
+    /** Waits until the list holds n rows and the first shows the title. */
+    private static void await(Phone phone, Activity screen, ExpandableListView list, int n, String title)
+            throws Exception {
+        assertTrue(Replies.await(phone, () -> list.getExpandableListAdapter().getGroupCount() == n
+                && list.getChildCount() > 0 && Phone.texts(screen).contains(title)));
+    }
+
+    private static int badge(ExpandableListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.iv_newimage).getVisibility();
+    }
+
+    @Test
+    public void noticesShowTheNewBadgeAndOpeningOneSavesItAsRead() throws Exception {
+        Phone phone = new Phone();
+        server = phone.server(0);
+        ActivityController<CenterFragment> center = open(phone, 0);
+        ExpandableListView list = center.get().findViewById(R.id.notice_list);
+        await(phone, center.get(), list, 2, "Course data updated");
+        assertEquals(View.VISIBLE, badge(list, 0));
+        assertEquals(View.GONE, badge(list, 1));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        phone.run(100);
+        assertTrue(Phone.texts(center.get()).contains("The course database has been updated."));
+        assertEquals(View.GONE, badge(list, 0));
+        center.pause();
+
+        CenterFragment reopened = open(phone, 0).get();
+        ExpandableListView again = reopened.findViewById(R.id.notice_list);
+        await(phone, reopened, again, 2, "Course data updated");
+        assertEquals(View.GONE, badge(again, 0));
+    }
+
+    @Test
+    public void faqFiltersAndSearchTextNarrowTheList() throws Exception {
+        Phone phone = new Phone();
+        server = phone.server(0);
+        CenterFragment center = open(phone, 1).get();
+        ExpandableListView list = center.findViewById(R.id.searchfap_list);
+        await(phone, center, list, 7, "How do I turn the marker on?");
+
+        choose(phone, center.findViewById(R.id.ll_choice1), 2); // App
+        choose(phone, center.findViewById(R.id.ll_choice2), 1); // Golf course
+        center.findViewById(R.id.bt_search).performClick();
+        await(phone, center, list, 1, "My golf course is not found.");
+
+        choose(phone, center.findViewById(R.id.ll_choice1), 0); // All
+        ((TextView) center.findViewById(R.id.et_searchtext)).setText("charge");
+        center.findViewById(R.id.bt_search).performClick();
+        await(phone, center, list, 1, "How do I charge the marker?");
+    }
+
+    @Test
+    public void myQuestionsAreWrittenListedAndRead() throws Exception {
+        Phone phone = new Phone();
+        server = phone.server(0);
+        CenterFragment center = open(phone, 2).get();
+        ExpandableListView list = center.findViewById(R.id.faq_list);
+
+        center.findViewById(R.id.bt_writefaq).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
+        Activity write = phone.start(started.intent);
+        assertEquals(WriteFAQFragment.class, write.getClass());
+        choose(phone, write.findViewById(R.id.ll_choice1), 1); // Device
+        choose(phone, write.findViewById(R.id.ll_choice2), 1); // Connecting
+        write.findViewById(R.id.bt_writefaq).performClick();
+        assertEquals("Enter the title.", ShadowToast.getTextOfLatestToast());
+        ((TextView) write.findViewById(R.id.et_title)).setText("Marker lost");
+        ((TextView) write.findViewById(R.id.et_content)).setText("It will not connect.");
+        write.findViewById(R.id.bt_writefaq).performClick();
+        assertTrue(Replies.await(phone, () -> Phone.texts(write).contains("Your question has been sent.")));
+        Map<String, String> q = server.getQuestions().get(0);
+        assertEquals("100/200/Marker lost/It will not connect.",
+                q.get("filter1") + "/" + q.get("filter2") + "/" + q.get("title") + "/" + q.get("content"));
+
+        ((MessageDialog) ShadowDialog.getLatestDialog()).secondButton.performClick();
+        assertTrue(write.isFinishing());
+        shadowOf(center).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+        await(phone, center, list, 1, "Marker lost");
+        assertEquals(View.GONE, badge(list, 0));
+
+        server.answer(q.get("qnaSeq"), "Keep it close to the phone.");
+        choose(phone, center.findViewById(R.id.ll_choice), 0); // 1 month
+        await(phone, center, list, 1, "Marker lost");
+        assertEquals(View.VISIBLE, badge(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(Replies.await(phone, () -> "Y".equals(server.getQuestions().get(0).get("viewYn"))));
+    }
+}
