@@ -31,13 +31,15 @@ import java.time.Duration;
 /**
  * The phone the app runs on, in its host Robolectric: grants the manifest's permissions as
  * Android grants them at install to a targetSdk 22 app, has BLE with Bluetooth on and GPS on,
- * starts activities the way the system does and reads what a screen shows.
+ * starts activities the way the system does and reads what a screen shows. The app's server is
+ * the one the smartgolf.api setting names (the build sets it to this machine).
  */
 public final class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
 
     public Phone() throws Exception {
         HostContext.running.clear();
+        H5Request.API_BASE_URL = System.getProperty("smartgolf.api", H5Request.API_BASE_URL);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -78,7 +80,10 @@ public final class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs until an activity starts another one, and starts it; null if none does in time. */
+    /**
+     * Runs until an activity starts another one, and starts it; null if none does in time. Each
+     * step also gives background threads (the app's requests) a moment of real time.
+     */
     public Activity follow(long maxMillis) throws Exception {
         for (long waited = 0; waited <= maxMillis; waited += 100) {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -86,6 +91,7 @@ public final class Phone {
                 return start(next);
             }
             run(100);
+            Thread.sleep(10);
         }
         return null;
     }
