@@ -27,7 +27,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 {
     final static String TAG = "VCDBLIB";
     private GoogleApiClient mGoogleApiClient = null;
-    Location mPreviousLocation = null;
+    public Location mPreviousLocation = null;
 
     @Override
     public void onConnectionFailed( ConnectionResult connectionResult )

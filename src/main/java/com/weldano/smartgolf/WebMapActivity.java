@@ -220,9 +220,13 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			timerIndexEdit.setText("" + index);
 		}
 
-		// Marker is added before recentring, and one is added for every update that carries a
-		// location.
+		// The fix's values are shown, and a marker is added before recentring, for every update
+		// that carries a location.
 		if (location != null) {
+			latLngView.setText(location.getLatitude() + ", " + location.getLongitude());
+			accuracyView.setText("Accuracy:" + location.getAccuracy());
+			speedView.setText("Speed:" + location.getSpeed());
+			altitudeView.setText("Altitude:" + location.getAltitude());
 			addMarker2(location.getLatitude(), location.getLongitude());
 			setMapCenter(location.getLatitude(), location.getLongitude());
 		}

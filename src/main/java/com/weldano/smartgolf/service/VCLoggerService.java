@@ -653,7 +653,8 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	/**
 	 * Returns a new Location built from the last result, stamped with the time that result
-	 * arrived, or null before the first result.
+	 * arrived, or null before the first result. Speed, accuracy and altitude are those of the
+	 * engine's last accepted fix, if any.
 	 */
 	public Location getCurrentLocation() {
 		Location l = null;
@@ -664,7 +665,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 			double lat = lastResult.Lat;
 			double lon = lastResult.Lon;
 			
-			l = new Location("dummy-vcdb");
+			l = (vcdb != null && vcdb.mPreviousLocation != null) ? new Location(vcdb.mPreviousLocation) : new Location("dummy-vcdb");
 			l.setLatitude(lat);
 			l.setLongitude(lon);
 			l.setTime(lastResultTime);
