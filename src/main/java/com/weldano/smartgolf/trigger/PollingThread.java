@@ -53,6 +53,8 @@ public class PollingThread extends Thread {
 
 				sleep(3000);
 
+			}catch (InterruptedException e) {
+				running = false;
 			}catch (Exception e) {
 				Logger.logError("ServiceThread Error : " + e.getMessage());
 			}
