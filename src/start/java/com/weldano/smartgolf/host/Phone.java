@@ -78,13 +78,17 @@ public final class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs until an activity starts another one, and starts it; null if none does in time. */
+    /**
+     * Runs until an activity starts another one, and starts it; null if none does in time. Each
+     * step also gives the app's background threads (AsyncTask, Volley) a few real milliseconds.
+     */
     public Activity follow(long maxMillis) throws Exception {
         for (long waited = 0; waited <= maxMillis; waited += 100) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return start(next);
             }
+            Thread.sleep(10);
             run(100);
         }
         return null;
