@@ -1,0 +1,241 @@
+package com.weldano.smartgolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.weldano.smartgolf.course.MarkerSettings;
+import com.weldano.smartgolf.host.Gps;
+import com.weldano.smartgolf.host.HostSpeech;
+import com.weldano.smartgolf.host.Phone;
+import com.weldano.smartgolf.service.UartService;
+import com.weldano.smartgolf.service.VCLoggerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * A round on the shipped data: Seaside Golf Club, course OCEAN, hole 1 from its tee at
+ * 37.4, 126.4 towards its green, then the tee of hole 2.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSpeech.class)
+public class CourseViewTest {
+    private static final String MAC = "F0:11:22:33:44:55";
+    private Phone phone;
+    private MainActivity main;
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic tx;
+
+    /** A returning user (tutorial read, marker saved) starts the app from the launcher. */
+    private void open(int unit, int pin) throws Exception {
+        phone = new Phone();
+        BaseApplication.setActive(false);
+        PreferenceManager.getDefaultSharedPreferences(phone.app).edit().putString("ReadTuto", "Y").commit();
+        MarkerSettings settings = new MarkerSettings();
+        settings.setMacAddress(MAC);
+        settings.setDistanceUnit(unit);
+        settings.setPinPosition(pin);
+        settings.savePreferences(phone.app);
+        phone.launch();
+        main = (MainActivity) phone.follow(10000);
+        phone.run(1000);
+    }
+
+    /** The scan finds the saved marker (mode 26); it connects and reports, the app registers it. */
+    private void connect() throws Exception {
+        phone.server(0);
+        main.setMode2(26);
+        phone.run(500);
+        BluetoothDevice marker = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        gatt = shadowOf(marker).getBluetoothGatts().get(0);
+        BluetoothGattService uart = new BluetoothGattService(UartService.uartServiceUuid, 0);
+        uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.uartRxUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        tx = new BluetoothGattCharacteristic(UartService.uartTxUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        tx.addDescriptor(new BluetoothGattDescriptor(UartService.clientConfigDescriptorUuid, 0));
+        uart.addCharacteristic(tx);
+        shadowOf(gatt).addDiscoverableService(uart);
+        shadowOf(marker).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        for (int i = 0; i < 100 && !BaseApplication.isActive(); i++) {
+            marker(0, 0);
+            Thread.sleep(50);
+            phone.run(100);
+        }
+        assertTrue(BaseApplication.isActive());
+    }
+
+    /** A notification from the marker: a status packet (0) or an event (1) with its code. */
+    private void marker(int type, int code) {
+        byte[] packet = new byte[20];
+        packet[0] = (byte) type;
+        packet[2] = (byte) code;
+        tx.setValue(packet);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, tx);
+    }
+
+    /** A GPS fix; the marker keeps reporting while the phone runs a second. */
+    private void fix(double lat, double lon) {
+        Gps.fix(lat, lon);
+        marker(0, 0);
+        phone.run(1000);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void engineGivesClubHoleParAndDistancesFromAGpsFix() throws Exception {
+        open(1, 0);
+        main.setMode2(26); // the scan finds the saved marker: the engine starts on the club DB
+        phone.run(500);
+        Gps.fix(37.4, 126.4);
+        phone.run(1000);
+
+        VCLoggerService engine = VCLoggerService.getInstance();
+        assertEquals("Seaside Golf Club", engine.getClubName("en"));
+        assertEquals("시사이드 골프클럽", engine.getClubName("ko"));
+        assertEquals("OCEAN", engine.getSname("en"));
+        assertEquals(1, engine.getHlnum());
+        assertEquals(4, engine.getHlpar());
+        assertEquals(5, engine.getHlidx());
+        assertTrue(engine.isTeeMode());
+        int[] left = { engine.getDstLf(1), engine.getDstLg(1), engine.getDstLb(1) };
+        int[] right = { engine.getDstRf(1), engine.getDstRg(1), engine.getDstRb(1) };
+        assertEquals(354, left[1]);
+        assertTrue(left[0] < left[1] && left[1] < left[2]);
+        assertTrue(right[0] < right[1] && right[1] < right[2] && right[1] != left[1]);
+    }
+
+    @Test
+    public void courseViewShowsTheHoleWithADistanceThatShrinksAndTheNextHoleAtItsTee() throws Exception {
+        open(2, 0);
+        connect();
+        fix(37.4, 126.4);
+        assertEquals("Seaside Golf Club", text(R.id.tv_clubname));
+        assertEquals("OCEAN", text(R.id.tv_coursename));
+        assertEquals("1H", text(R.id.tv_hole));
+        assertEquals("4", text(R.id.tv_par));
+        assertEquals("5", text(R.id.tv_hcp));
+        assertEquals("387", text(R.id.tv_distance)); // 354 m
+        assertEquals("Yard", text(R.id.tv_distance_unit));
+        assertEquals("y", text(R.id.tv_direct_distance_unit));
+
+        int last = 387;
+        for (int step = 1; step <= 3; step++) {
+            fix(37.4 + step * 0.0005, 126.4 + step * 0.0005);
+            int distance = Integer.parseInt(text(R.id.tv_distance));
+            assertTrue(distance < last);
+            last = distance;
+        }
+
+        fix(37.402817, 126.402817);
+        assertEquals("2H", text(R.id.tv_hole));
+        assertEquals("4", text(R.id.tv_par));
+        assertEquals("1", text(R.id.tv_hcp));
+    }
+
+    @Test
+    public void distanceIsSpokenAndSentToTheMarker() throws Exception {
+        open(1, 2);
+        connect();
+        fix(37.4, 126.4);
+        fix(37.4003, 126.4003);
+        // clipped on and off again: on the second status packet after that the app speaks once
+        marker(1, 0);
+        phone.run(1100);
+        marker(1, 1);
+        marker(0, 0);
+        marker(0, 0);
+        phone.run(100);
+
+        int back = VCLoggerService.getInstance().getDstLb(1);
+        assertEquals(back + " meters", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        byte[] packet = shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(20, packet.length);
+        assertEquals(0, packet[0]); // distance packet
+        assertEquals(1, packet[2]); // hole
+        assertEquals(back, (packet[3] & 0xff) | (packet[4] & 0xff) << 8);
+        assertEquals(2, packet[5]); // pin: back
+        assertEquals(1, packet[7]); // metres
+        assertEquals(1, packet[8]); // clip-off: normal connection
+        assertEquals(0, packet[9]); // no test
+    }
+
+    @Test
+    public void notificationShowsTheHoleAndAFixlessMinuteShowsTheWeakSignalPopup() throws Exception {
+        open(1, 0);
+        connect();
+        fix(37.4, 126.4);
+        NotificationManager notifications = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String shown = "";
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            shown += notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        }
+        assertTrue(shown, shown.contains("Seaside Golf Club OCEAN: hole 1, par 4, 354m"));
+
+        // a minute without a fix: the app times it on the wall clock, which Phone.run does not
+        // move, so the time of the last fix is moved back a minute
+        main.gpsSignalTime -= 61000;
+        marker(0, 0);
+        phone.run(100);
+        assertTrue(Phone.texts(main).contains(main.getString(R.string.popup_gps_signal_check_msg)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_secondbutton).performClick();
+        main.findViewById(R.id.iv_gps).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertNotNull(settings);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void gpsOffAndNoNetworkEachShowTheirPopup() throws Exception {
+        phone = new Phone();
+        BaseApplication.setActive(false);
+        Gps.setEnabled(false);
+        main = (MainActivity) phone.start(new Intent(phone.app, MainActivity.class));
+        phone.run(1000);
+        assertTrue(Phone.texts(main).contains(main.getString(R.string.popup_gps_msg)));
+
+        Gps.setEnabled(true);
+        ConnectivityManager network = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        main = (MainActivity) phone.start(new Intent(phone.app, MainActivity.class));
+        phone.run(1000);
+        assertTrue(Phone.texts(main).contains(main.getString(R.string.popup_network_not_availble_msg)));
+    }
+
+    @Test
+    public void loggerIsBoundAgainWhenTheScreenComesBack() throws Exception {
+        phone = new Phone();
+        PreferenceManager.getDefaultSharedPreferences(phone.app).edit().putString("ReadTuto", "Y").commit();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop();
+        assertFalse(screen.get().bound);
+        screen.restart().start().resume();
+        assertTrue(screen.get().bound);
+    }
+}
