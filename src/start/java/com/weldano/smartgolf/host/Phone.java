@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,10 @@ public final class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
 
     public Phone() throws Exception {
+        // A new phone: the services a previous run left are ended first.
+        for (Service service : HostContext.running.values()) {
+            service.onDestroy();
+        }
         HostContext.running.clear();
         H5Request.API_BASE_URL = System.getProperty("smartgolf.api", H5Request.API_BASE_URL);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -91,7 +96,7 @@ public final class Phone {
                 return start(next);
             }
             run(100);
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         return null;
     }

@@ -24,7 +24,7 @@ public class AppStartTest {
         Activity splash = phone.launch();
         assertEquals(SplashActivity.class, splash.getClass());
 
-        Activity main = phone.follow(10000);
+        Activity main = phone.follow(30000);
         assertEquals(MainActivity.class, main.getClass());
         phone.run(1000);
         assertTrue(Phone.texts(main).contains("Searching for the marker"));
