@@ -2,8 +2,9 @@
 // device's side of the radio, on Robolectric's Bluetooth shadows. It advertises its name from its
 // address with a signal strength, accepts a GATT link, offers the Nordic UART service (RX write,
 // TX notify with its CCCD) and Device Information with the firmware revision, sends status and
-// event packets on TX and keeps every packet the phone writes to RX. It runs on the phone's main
-// looper, so its timing is the phone's simulated time.
+// event packets on TX and keeps every packet the phone writes to RX. The firmware command (0x0A)
+// three times drops the link, and it advertises again from the same address in its update mode.
+// It runs on the phone's main looper, so its timing is the phone's simulated time.
 package com.weldano.smartgolf.marker;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ import java.util.UUID;
 
 public class Marker {
     public static final String NAME = "SmartMarker";
+    /** The name it advertises in its update mode (the Nordic bootloader's), taking no UART link. */
+    private static final String UPDATE_NAME = "DfuTarg";
     public static final UUID UART_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
@@ -81,6 +84,8 @@ public class Marker {
     private int battery = 80;
     private int millivolts = 2760;
     private long statusPeriod;
+    private int updateCommands;
+    private boolean updating;
 
     /** A marker, switched off, at this address ("AA:BB:CC:DD:EE:01") heard with this RSSI (dBm). */
     public Marker(String address, int rssi) {
@@ -201,7 +206,7 @@ public class Marker {
     private void advertisement() {
         BluetoothAdapter.LeScanCallback[] scanners = scanners();
         if (!linked() && scanners.length > 0) {
-            byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
+            byte[] name = (updating ? UPDATE_NAME : NAME).getBytes(StandardCharsets.US_ASCII);
             byte[] record = new byte[5 + name.length];
             record[0] = 2;  // flags: LE general discoverable, no BR/EDR
             record[1] = 0x01;
@@ -222,6 +227,13 @@ public class Marker {
         advertise();
     }
 
+    /** Reboots into its update mode: the link drops and it advertises under its update name. */
+    private void updateMode() {
+        updating = true;
+        shadowOf(device).setName(UPDATE_NAME);
+        shadowOf(gatt).notifyDisconnection(address);
+    }
+
     private void periodicStatus() {
         status();
         handler.postDelayed(statusTask, statusPeriod);
@@ -234,7 +246,7 @@ public class Marker {
         link.addDiscoverableService(uart);
         link.addDiscoverableService(info);
         link.allowCharacteristicNotification(tx);
-        if (on) {
+        if (on && !updating) {
             handler.postDelayed(() -> {
                 if (on && !link.isClosed()) {
                     link.notifyConnection(address);
@@ -255,8 +267,8 @@ public class Marker {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // The shadow's BluetoothGatt.connect() reports a link at once; a marker that is off
-                // never answers.
-                if (!on) {
+                // or in its update mode never answers.
+                if (!on || updating) {
                     return;
                 }
                 Marker.this.gatt = gatt;
@@ -285,6 +297,10 @@ public class Marker {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (gatt == Marker.this.gatt && characteristic == rx && linked() && characteristic.getValue() != null) {
                 received.add(characteristic.getValue().clone());
+                updateCommands = characteristic.getValue()[0] == 0x0A ? updateCommands + 1 : 0;
+                if (updateCommands == 3) {
+                    handler.post(Marker.this::updateMode);
+                }
             }
             phone.onCharacteristicWrite(gatt, characteristic, status);
         }
