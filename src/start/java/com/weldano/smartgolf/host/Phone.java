@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.weldano.smartgolf.server.AppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +46,9 @@ public final class Phone {
             service.onDestroy();
         }
         HostContext.running.clear();
+        // As in a new process, LocalBroadcastManager starts with no receivers and no pending
+        // broadcasts: Robolectric resets only the framework's statics, not the support library's.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         H5Request.API_BASE_URL = System.getProperty("smartgolf.api", H5Request.API_BASE_URL);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
