@@ -8,13 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,7 +19,7 @@ import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.host.Gps;
 import com.weldano.smartgolf.host.HostSpeech;
 import com.weldano.smartgolf.host.Phone;
-import com.weldano.smartgolf.service.UartService;
+import com.weldano.smartgolf.marker.Marker;
 import com.weldano.smartgolf.service.VCLoggerService;
 
 import org.junit.Test;
@@ -38,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.List;
+
 /**
  * A round on the shipped data: Seaside Golf Club, course OCEAN, hole 1 from its tee at
  * 37.4, 126.4 towards its green, then the tee of hole 2.
@@ -48,8 +43,7 @@ public class CourseViewTest {
     private static final String MAC = "F0:11:22:33:44:55";
     private Phone phone;
     private MainActivity main;
-    private BluetoothGatt gatt;
-    private BluetoothGattCharacteristic tx;
+    private Marker marker;
 
     /** A returning user (tutorial read, marker saved) starts the app from the launcher. */
     private void open(int unit, int pin) throws Exception {
@@ -66,41 +60,22 @@ public class CourseViewTest {
         phone.run(1000);
     }
 
-    /** The scan finds the saved marker (mode 26); it connects and reports, the app registers it. */
+    /** The saved marker is switched on: the scan finds it, it links and reports, the app registers it. */
     private void connect() throws Exception {
         phone.server(0);
-        main.setMode2(26);
-        phone.run(500);
-        BluetoothDevice marker = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        gatt = shadowOf(marker).getBluetoothGatts().get(0);
-        BluetoothGattService uart = new BluetoothGattService(UartService.uartServiceUuid, 0);
-        uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.uartRxUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        tx = new BluetoothGattCharacteristic(UartService.uartTxUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        tx.addDescriptor(new BluetoothGattDescriptor(UartService.clientConfigDescriptorUuid, 0));
-        uart.addCharacteristic(tx);
-        shadowOf(gatt).addDiscoverableService(uart);
-        shadowOf(marker).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        marker = new Marker(MAC, -60).powerOn();
         for (int i = 0; i < 100 && !BaseApplication.isActive(); i++) {
-            marker(0, 0);
+            marker.status();
             Thread.sleep(50);
             phone.run(100);
         }
         assertTrue(BaseApplication.isActive());
     }
 
-    /** A notification from the marker: a status packet (0) or an event (1) with its code. */
-    private void marker(int type, int code) {
-        byte[] packet = new byte[20];
-        packet[0] = (byte) type;
-        packet[2] = (byte) code;
-        tx.setValue(packet);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, tx);
-    }
-
     /** A GPS fix; the marker keeps reporting while the phone runs a second. */
     private void fix(double lat, double lon) {
         Gps.fix(lat, lon);
-        marker(0, 0);
+        marker.status();
         phone.run(1000);
     }
 
@@ -166,16 +141,17 @@ public class CourseViewTest {
         fix(37.4, 126.4);
         fix(37.4003, 126.4003);
         // clipped on and off again: on the second status packet after that the app speaks once
-        marker(1, 0);
+        marker.event(Marker.CLIP_ON);
         phone.run(1100);
-        marker(1, 1);
-        marker(0, 0);
-        marker(0, 0);
+        marker.event(Marker.CLIP_OFF);
+        marker.status();
+        marker.status();
         phone.run(100);
 
         int back = VCLoggerService.getInstance().getDstLb(1);
         assertEquals(back + " meters", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-        byte[] packet = shadowOf(gatt).getLatestWrittenBytes();
+        List<byte[]> sent = marker.received();
+        byte[] packet = sent.get(sent.size() - 1);
         assertEquals(20, packet.length);
         assertEquals(0, packet[0]); // distance packet
         assertEquals(1, packet[2]); // hole
@@ -201,7 +177,7 @@ public class CourseViewTest {
         // a minute without a fix: the app times it on the wall clock, which Phone.run does not
         // move, so the time of the last fix is moved back a minute
         main.gpsSignalTime -= 61000;
-        marker(0, 0);
+        marker.status();
         phone.run(100);
         assertTrue(Phone.texts(main).contains(main.getString(R.string.popup_gps_signal_check_msg)));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_secondbutton).performClick();
