@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.weldano.smartgolf.dialog.MessageDialog;
 import com.weldano.smartgolf.dialog.RadioListDialog;
-import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.host.Phone;
 import com.weldano.smartgolf.host.Replies;
 import com.weldano.smartgolf.server.AppServer;
@@ -36,13 +35,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterFragmentTest {
-    private final String api = H5Request.API_BASE_URL;
     private AppServer server;
 
     @After
     public void stopServer() {
         server.stop();
-        H5Request.API_BASE_URL = api;
     }
 
     private static ActivityController<CenterFragment> open(Phone phone, int index) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.weldano.smartgolf.c.AppUtils;
-import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.host.Phone;
 import com.weldano.smartgolf.host.Replies;
 import com.weldano.smartgolf.server.AppServer;
@@ -21,13 +20,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerialRegistrationTest {
-    private final String api = H5Request.API_BASE_URL;
     private AppServer server;
 
     @After
     public void stopServer() {
         server.stop();
-        H5Request.API_BASE_URL = api;
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.weldano.smartgolf.b.H5Request;
 import com.weldano.smartgolf.host.Phone;
 import com.weldano.smartgolf.host.Replies;
 import com.weldano.smartgolf.server.AppServer;
@@ -24,13 +23,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private final String api = H5Request.API_BASE_URL;
     private AppServer server;
 
     @After
     public void stopServer() {
         server.stop();
-        H5Request.API_BASE_URL = api;
     }
 
     /** Sets the server's app version and type in its info.json. */
