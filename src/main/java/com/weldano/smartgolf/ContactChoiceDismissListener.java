@@ -17,7 +17,10 @@ class ContactChoiceDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // selectedIndex must be a valid index into items, or this throws.
+        // A negative selectedIndex counts as no choice and leaves the form unchanged.
+        if (dialog.selectedIndex < 0) {
+            return;
+        }
         fragment.choice1Text.setText(items[dialog.selectedIndex]);
         fragment.selectedType1 = items[dialog.selectedIndex];
         // Whatever is picked, the second choice goes back to the select prompt and the detail is

@@ -19,10 +19,12 @@ class DialogDismissListener implements android.content.DialogInterface.OnDismiss
     }
 
 	/**
-	 * selectedIndex must be a valid index into items, or the lookup throws; the index is stored
-	 * with the text.
+	 * A negative selectedIndex counts as no choice and leaves the fragment unchanged; otherwise
+	 * the index is stored with the text.
 	 */
 	public void onDismiss(DialogInterface dialogInterface) {
+		if (option.selectedIndex < 0)
+			return;
 		fragment.modelText.setText(items[option.selectedIndex]);
 		fragment.modelIndex = option.selectedIndex;
 	}

@@ -81,6 +81,8 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 		// "N" and answer flag "Y".
 		if (((FaqItem) this.host.faqItems.get(groupPosition)).getReadFlag().equals("N") && ((FaqItem) this.host.faqItems.get(groupPosition)).getAnswerFlag().equals("Y")) {
 			ivnewimage.setVisibility(View.VISIBLE);
+		} else {
+			ivnewimage.setVisibility(View.GONE);
 		}
 
 		// An entry whose answer flag is "N" shows the standby icon whether or not it is expanded.

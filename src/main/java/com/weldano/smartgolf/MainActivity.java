@@ -1085,9 +1085,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				}
 				break;
 			case R.id.bt_serial :
-				// In mode 14 the saved address is kept and the search restarts. Otherwise the
-				// saved marker is forgotten first, so any marker can be found.
+				// In mode 14 the link to the marker that failed to register is dropped, so that it
+				// advertises again, and the search restarts. Otherwise the saved marker is
+				// forgotten first, so any marker can be found.
 				if(mode == 14) {
+					disconnectBle2();
 					setMode2(21);
 				} else {
 					settings.setMacAddress("");

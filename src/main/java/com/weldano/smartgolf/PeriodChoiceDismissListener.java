@@ -15,7 +15,10 @@ class PeriodChoiceDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // selectedIndex must be within choiceItem, or this throws.
+        // A negative selectedIndex counts as no choice and leaves the form unchanged.
+        if (dialog.selectedIndex < 0) {
+            return;
+        }
         fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
         // Indexes 0, 1 and 2 map to 100, 200 and 300. Any other index keeps the previous detail.
         if (dialog.selectedIndex == 0) {

@@ -15,7 +15,10 @@ class TermChoiceDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        // selectedIndex must be within choiceItem, or this throws.
+        // A negative selectedIndex counts as no choice and leaves the form unchanged.
+        if (dialog.selectedIndex < 0) {
+            return;
+        }
         fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
         // Indexes 0 to 3 map to 400, 500, 600 and 700. Any other index keeps the previous detail
         // value.

@@ -1,6 +1,7 @@
 package com.weldano.smartgolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,18 @@ public class AsFragmentTest {
         send(form, "Enter a message.");
         type(form, R.id.et_content, "The marker does not charge.");
         send(form, "Coming soon.");
+    }
+
+    @Test
+    public void backOutOfTheModelPopupLeavesTheModelAsItWas() throws Exception {
+        Phone phone = new Phone();
+        AsFragment form = (AsFragment) phone.start(new Intent(phone.app, AsFragment.class));
+        choose(phone, form, R.id.ll_modelchoice, 1);
+        form.findViewById(R.id.ll_modelchoice).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        phone.run(100);
+        assertEquals("TSM-100B", ((TextView) form.findViewById(R.id.tv_model)).getText().toString());
+        assertFalse(form.isFinishing());
     }
 
     private static void send(AsFragment form, String toast) {

@@ -2,6 +2,8 @@ package com.weldano.smartgolf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldano.smartgolf.dialog.MessageDialog;
@@ -54,6 +57,30 @@ public class CenterFragmentTest {
         phone.run(100);
     }
 
+    /** Taps the view, then Back on the choice popup it opens. */
+    private static void back(Phone phone, View choice) {
+        choice.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        phone.run(100);
+    }
+
+    /** Writes a question (Device, Connecting) and hands the write screen's result to the list. */
+    private Activity ask(Phone phone, CenterFragment center, String title) throws Exception {
+        center.findViewById(R.id.bt_writefaq).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
+        Activity write = phone.start(started.intent);
+        assertEquals(WriteFAQFragment.class, write.getClass());
+        choose(phone, write.findViewById(R.id.ll_choice1), 1); // Device
+        choose(phone, write.findViewById(R.id.ll_choice2), 1); // Connecting
+        ((TextView) write.findViewById(R.id.et_title)).setText(title);
+        ((TextView) write.findViewById(R.id.et_content)).setText("It will not connect.");
+        write.findViewById(R.id.bt_writefaq).performClick();
+        assertTrue(Replies.await(phone, () -> Phone.texts(write).contains("Your question has been sent.")));
+        ((MessageDialog) ShadowDialog.getLatestDialog()).secondButton.performClick();
+        shadowOf(center).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+        return write;
+    }
+
     /** Waits until the list holds n rows and the first shows the title. */
     private static void await(Phone phone, Activity screen, ExpandableListView list, int n, String title)
             throws Exception {
@@ -73,6 +100,7 @@ public class CenterFragmentTest {
         ExpandableListView list = center.get().findViewById(R.id.notice_list);
         await(phone, center.get(), list, 2, "Course data updated");
         assertEquals(View.VISIBLE, badge(list, 0));
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.iv_newimage)).getDrawable());
         assertEquals(View.GONE, badge(list, 1));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -113,25 +141,10 @@ public class CenterFragmentTest {
         CenterFragment center = open(phone, 2).get();
         ExpandableListView list = center.findViewById(R.id.faq_list);
 
-        center.findViewById(R.id.bt_writefaq).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
-        Activity write = phone.start(started.intent);
-        assertEquals(WriteFAQFragment.class, write.getClass());
-        choose(phone, write.findViewById(R.id.ll_choice1), 1); // Device
-        choose(phone, write.findViewById(R.id.ll_choice2), 1); // Connecting
-        write.findViewById(R.id.bt_writefaq).performClick();
-        assertEquals("Enter the title.", ShadowToast.getTextOfLatestToast());
-        ((TextView) write.findViewById(R.id.et_title)).setText("Marker lost");
-        ((TextView) write.findViewById(R.id.et_content)).setText("It will not connect.");
-        write.findViewById(R.id.bt_writefaq).performClick();
-        assertTrue(Replies.await(phone, () -> Phone.texts(write).contains("Your question has been sent.")));
+        assertTrue(ask(phone, center, "Marker lost").isFinishing());
         Map<String, String> q = server.getQuestions().get(0);
         assertEquals("100/200/Marker lost/It will not connect.",
                 q.get("filter1") + "/" + q.get("filter2") + "/" + q.get("title") + "/" + q.get("content"));
-
-        ((MessageDialog) ShadowDialog.getLatestDialog()).secondButton.performClick();
-        assertTrue(write.isFinishing());
-        shadowOf(center).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
         await(phone, center, list, 1, "Marker lost");
         assertEquals(View.GONE, badge(list, 0));
 
@@ -139,8 +152,37 @@ public class CenterFragmentTest {
         choose(phone, center.findViewById(R.id.ll_choice), 0); // 1 month
         await(phone, center, list, 1, "Marker lost");
         assertEquals(View.VISIBLE, badge(list, 0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        // A newer, unanswered question takes the row that showed the badge: it shows none.
+        ask(phone, center, "Marker found");
+        await(phone, center, list, 2, "Marker found");
+        assertEquals(View.GONE, badge(list, 0));
+        assertEquals(View.VISIBLE, badge(list, 1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(Replies.await(phone, () -> "Y".equals(server.getQuestions().get(0).get("viewYn"))));
+    }
+
+    @Test
+    public void backOutOfTheQuestionsChoicePopupsLeavesThemAsTheyWereAndATitleIsNeeded() throws Exception {
+        Phone phone = new Phone();
+        server = phone.server(0);
+        Activity write = phone.start(new Intent(phone.app, WriteFAQFragment.class));
+        TextView type = write.findViewById(R.id.tv_choice1);
+        TextView detail = write.findViewById(R.id.tv_choice2);
+        choose(phone, write.findViewById(R.id.ll_choice1), 1); // Device
+        back(phone, write.findViewById(R.id.ll_choice2));
+        assertEquals(write.getString(R.string.txt_cs_select), detail.getText().toString());
+        choose(phone, write.findViewById(R.id.ll_choice1), 2); // App
+        back(phone, write.findViewById(R.id.ll_choice2));
+        back(phone, write.findViewById(R.id.ll_choice1));
+        assertEquals(write.getString(R.string.txt_cs_search_app), type.getText().toString());
+        assertEquals(write.getString(R.string.txt_cs_select), detail.getText().toString());
+
+        write.findViewById(R.id.bt_writefaq).performClick();
+        assertEquals(write.getString(R.string.toast_cs_select_type), ShadowToast.getTextOfLatestToast());
+        choose(phone, write.findViewById(R.id.ll_choice2), 1); // Golf course
+        write.findViewById(R.id.bt_writefaq).performClick();
+        assertEquals("Enter the title.", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
     }
 
     @Test

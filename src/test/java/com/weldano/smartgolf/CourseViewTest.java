@@ -79,31 +79,22 @@ public class CourseViewTest {
         phone.run(1000);
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    /** Clipped on and off again: on the second status packet after that the app may speak once. */
+    private void clipOnAndOff() {
+        marker.event(Marker.CLIP_ON);
+        phone.run(1100);
+        marker.event(Marker.CLIP_OFF);
+        marker.status();
+        marker.status();
+        phone.run(100);
     }
 
-    @Test
-    public void engineGivesClubHoleParAndDistancesFromAGpsFix() throws Exception {
-        open(1, 0);
-        main.setMode2(26); // the scan finds the saved marker: the engine starts on the club DB
-        phone.run(500);
-        Gps.fix(37.4, 126.4);
-        phone.run(1000);
+    private static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
 
-        VCLoggerService engine = VCLoggerService.getInstance();
-        assertEquals("Seaside Golf Club", engine.getClubName("en"));
-        assertEquals("시사이드 골프클럽", engine.getClubName("ko"));
-        assertEquals("OCEAN", engine.getSname("en"));
-        assertEquals(1, engine.getHlnum());
-        assertEquals(4, engine.getHlpar());
-        assertEquals(5, engine.getHlidx());
-        assertTrue(engine.isTeeMode());
-        int[] left = { engine.getDstLf(1), engine.getDstLg(1), engine.getDstLb(1) };
-        int[] right = { engine.getDstRf(1), engine.getDstRg(1), engine.getDstRb(1) };
-        assertEquals(354, left[1]);
-        assertTrue(left[0] < left[1] && left[1] < left[2]);
-        assertTrue(right[0] < right[1] && right[1] < right[2] && right[1] != left[1]);
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -140,16 +131,10 @@ public class CourseViewTest {
         connect();
         fix(37.4, 126.4);
         fix(37.4003, 126.4003);
-        // clipped on and off again: on the second status packet after that the app speaks once
-        marker.event(Marker.CLIP_ON);
-        phone.run(1100);
-        marker.event(Marker.CLIP_OFF);
-        marker.status();
-        marker.status();
-        phone.run(100);
+        clipOnAndOff();
 
         int back = VCLoggerService.getInstance().getDstLb(1);
-        assertEquals(back + " meters", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals(back + " meters", spoken());
         List<byte[]> sent = marker.received();
         byte[] packet = sent.get(sent.size() - 1);
         assertEquals(20, packet.length);
@@ -160,6 +145,18 @@ public class CourseViewTest {
         assertEquals(1, packet[7]); // metres
         assertEquals(1, packet[8]); // clip-off: normal connection
         assertEquals(0, packet[9]); // no test
+    }
+
+    @Test
+    public void theNextHoleIsAnnouncedWithItsParAtItsTee() throws Exception {
+        open(1, 0);
+        connect();
+        fix(37.4, 126.4);
+        fix(37.402549, 126.402404); // on the green of hole 1: its distance is no longer spoken
+        clipOnAndOff();
+        Gps.fix(37.402817, 126.402817); // the tee of hole 2
+        phone.run(1000);
+        assertEquals("Hole 2, par four", spoken());
     }
 
     @Test

@@ -143,6 +143,20 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void downloadWithTheServerDownSaysItFailed() throws Exception {
+        server = phone.server(0);
+        server.stop();
+        Activity popup = phone.start(new Intent(phone.app, PopupDfuManager.class)
+                .putExtra(PopupDfuManager.PARAM_CONTENTS, server.baseUrl() + "files/firmware.bin")
+                .putExtra(PopupDfuManager.PARAM_ADDRESS, "C0:FF:EE:00:00:0B"));
+        String failed = popup.getString(R.string.dfu_popup_msg_failed);
+        assertTrue(Replies.await(phone, () -> Phone.texts(popup).contains(failed)));
+        assertTrue(Phone.texts(popup).contains(popup.getString(R.string.toast_download_fail)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_secondbutton).performClick();
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
     public void confirmWhileDisconnectedShowsTheDisconnectedPopup() throws Exception {
         prompt("MINOR");
         marker.powerOff();

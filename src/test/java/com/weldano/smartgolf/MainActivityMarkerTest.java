@@ -128,6 +128,21 @@ public class MainActivityMarkerTest {
     }
 
     @Test
+    public void searchAgainAfterAFailedRegistrationRegistersTheSameMarker() throws Exception {
+        AppServer server = phone.server(0);
+        server.stop();
+        Marker marker = new Marker(A, -60).powerOn().statusEvery(1000);
+        launch();
+        assertTrue(until(() -> shows(R.string.state_regist_fail)));
+        server = phone.server(server.getPort());
+        main.findViewById(R.id.bt_serial).performClick();
+        assertTrue(until(() -> mode() == 41));
+        assertTrue(marker.linked());
+        assertEquals(A, server.getSerials().values().iterator().next().get("serialNumber"));
+        server.stop();
+    }
+
+    @Test
     public void statusPacketShowsTheBatteryAndWarnsWhenLow() throws Exception {
         phone.server(0);
         Marker marker = courseView();

@@ -251,6 +251,15 @@ public class PopupDfuManager extends Activity {
                     downloadTask.execute();
 
                     break;
+                case STAGE_INIT_FAIL:
+                    titleView.setText(R.string.dfu_manager_title);
+                    alertView.setText(R.string.toast_download_fail);
+
+                    dialog = new MessageDialog(this, R.string.dfu_popup_title_info
+                            , R.string.dfu_popup_msg_failed, R.string.btn_confirm, new ConfirmDismissListener(this));
+                    dialog.show();
+
+                    break;
                 case STAGE_INIT2:
                     alertView.setText(R.string.dfu_manager_down_complete);
                     mainHandler.postDelayed(new SearchStartRunnable(this), 1000);
