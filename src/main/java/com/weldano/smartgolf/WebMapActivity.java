@@ -23,7 +23,7 @@ import com.weldano.smartgolf.course.CourseInfo;
 import com.weldano.smartgolf.course.HoleInfo;
 import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.course.RegionInfo;
-import com.weldano.smartgolf.c.AppUtils;
+import com.weldano.smartgolf.c.DisplayUtil;
 import com.weldano.smartgolf.util.WebMapHelper;
 import com.weldano.smartgolf.service.UartService;
 import com.weldano.smartgolf.service.VCLoggerService;
@@ -123,7 +123,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		MarkerSettings settings = MarkerSettings.getInstance();
 		String debugInfo = "";
 		VCLoggerService service = VCLoggerService.getInstance();
-		String deviceUuid = AppUtils.getDeviceUuid(this.getApplicationContext());
+		String deviceUuid = DisplayUtil.getDeviceUuid(this.getApplicationContext());
 		String distanceUnit = settings.getDistanceUnitName();
 		String clubSelect = settings.getTboxName() + "/" + distanceUnit;
 		String ballSelect = settings.getGreenName() + "/" + settings.getPinName();

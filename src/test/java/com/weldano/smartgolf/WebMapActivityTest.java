@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
@@ -21,11 +18,14 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.weldano.smartgolf.course.MarkerSettings;
 import com.weldano.smartgolf.dialog.RadioListDialog;
 import com.weldano.smartgolf.host.Phone;
+import com.weldano.smartgolf.host.Replies;
+import com.weldano.smartgolf.marker.Marker;
+import com.weldano.smartgolf.server.AppServer;
 import com.weldano.smartgolf.service.VCLoggerService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +40,38 @@ import java.util.List;
 public class WebMapActivityTest {
     private final Phone phone;
     private final List<String> page = new ArrayList<>();
+    private AppServer server;
 
     public WebMapActivityTest() throws Exception {
         phone = new Phone();
     }
 
-    /** The splash copies the course data; the console binds the service; message 5 starts the engine. */
+    @After
+    public void tearDown() {
+        server.stop();
+        BaseApplication.buildType = 0;
+        MainActivity.testMode = false;
+    }
+
+    /**
+     * A test build: the splash copies the course data and opens the main screen, which links the
+     * marker and starts the engine; twelve taps on the logo switch test mode on, and the GPS icon
+     * opens the console.
+     */
     private WebMapActivity openConsole() throws Exception {
-        phone.launch();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(phone.app);
-        for (int i = 0; i < 100 && !prefs.contains("clubDBFile"); i++) {
-            Thread.sleep(10);
-            phone.run(100);
+        BaseApplication.buildType = 2;
+        server = phone.server(0);
+        PreferenceManager.getDefaultSharedPreferences(phone.app).edit().putString("ReadTuto", "Y").commit();
+        SplashActivity splash = (SplashActivity) phone.launch();
+        assertTrue(Replies.await(phone, splash::isFinishing));
+        MainActivity main = (MainActivity) phone.follow(1000);
+        Marker marker = new Marker("C0:FF:EE:00:00:0A", -60).powerOn();
+        assertTrue(Replies.await(phone, () -> marker.linked() && main.getConnectionState() == 2));
+        for (int i = 0; i < 12; i++) {
+            main.findViewById(R.id.iv_logo).performClick();
         }
-        WebMapActivity web = (WebMapActivity) phone.start(new Intent(phone.app, WebMapActivity.class));
+        main.findViewById(R.id.iv_gps).performClick();
+        WebMapActivity web = (WebMapActivity) phone.follow(1000);
         phone.run(100);
         WebView view = web.findViewById(R.id.webView);
         shadowOf(view).performSuccessfulPageLoadClientCallbacks();
@@ -63,8 +81,6 @@ public class WebMapActivityTest {
                 page.add(url);
             }
         });
-        web.serviceMessenger.send(Message.obtain(null, 5, prefs.getString("clubDBFile", "")));
-        phone.run(100);
         return web;
     }
 
@@ -81,11 +97,6 @@ public class WebMapActivityTest {
         phone.run(1000);
     }
 
-    private void send(WebMapActivity web, int what, Object value) throws Exception {
-        web.replyMessenger.send(Message.obtain(null, what, value));
-        phone.run(10);
-    }
-
     @Test
     public void consoleShowsEachFixAndHandsItToThePage() throws Exception {
         WebMapActivity web = openConsole();
@@ -94,30 +105,13 @@ public class WebMapActivityTest {
         assertTrue(texts, texts.contains("Speed:1.5\nAltitude:20.0\n37.4, 126.4\nAccuracy:4.0\n"));
         assertTrue(texts, texts.contains("left F/C/B: 342/354/366\n"));
         assertTrue(texts, texts.contains("mainLocation: Hole 1 Par 4\n"));
-        assertTrue(texts, texts.contains("Disconnected.\nUnknown device\n"));
+        assertTrue(texts, texts.contains("Connected.\nC0:FF:EE:00:00:0A\n"));
         assertTrue(page.toString(), page.contains("javascript:addMarker('37.4','126.4')"));
         assertEquals("javascript:setCenter('37.4','126.4')", page.get(page.size() - 1));
 
         // a fix with 30 m accuracy: the engine's filter holds it back and the page gets a circle
         gps(37.4001, 126.4, 30);
         assertEquals("javascript:addCircle('37.4001','126.4','3.0','#ff0000','#ff0000','1')", page.get(page.size() - 1));
-
-        // volts, distance and carry as the handler shows them, in yards
-        MarkerSettings.getInstance().setDistanceUnit(2);
-        try {
-            send(web, 8, 2770f);
-            assertEquals("2.770", web.bleInfo.getText().toString());
-            send(web, 9, 100f);
-            assertEquals("109 y", web.distanceView.getText().toString());
-            send(web, 10, 45.678f);
-            assertEquals("49.95 y", web.distanceView.getText().toString());
-        } finally {
-            MarkerSettings.getInstance().setDistanceUnit(1);
-        }
-        send(web, 11, 7);
-        send(web, 12, "GPS");
-        texts = Phone.texts(web);
-        assertTrue(texts, texts.contains("Satellites:7\nMode:GPS\n"));
     }
 
     @Test

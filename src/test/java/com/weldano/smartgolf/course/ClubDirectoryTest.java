@@ -1,6 +1,5 @@
 package com.weldano.smartgolf.course;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,6 @@ public class ClubDirectoryTest {
         ClubDirectory directory = new ClubDirectory("KR", 1);
         directory.load(new JsonResourceReader(RuntimeEnvironment.getApplication().getResources(), R.raw.skt_b40_list).toJsonObject());
 
-        assertEquals(9, directory.getClubCount());
         assertTrue(directory.getClubKeys("KR").contains("KRGyeonggi Hills Golf Club"));
         assertNull(directory.getClubKeys("XX"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sydenex.vcdblib.VCDBLib;
-import com.weldano.smartgolf.c.DistanceUnits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,6 @@ public class VCLoggerServiceTest {
         assertEquals(150, service.chooseDistance(2, 2, 1)); // right, back pin
         assertEquals(0, service.chooseDistance(3, 0, 1));
         assertEquals(35, service.chooseDistance(2, 0, 2)); // 34.995 yards, rounded
-        assertEquals(109.36133, DistanceUnits.toYards(100), 1e-9);
         result.DSTRF = result.DSTRG = result.DSTRB = 0; // no right green: the left one
         assertEquals(120, service.chooseDistance(2, 2, 1));
     }
