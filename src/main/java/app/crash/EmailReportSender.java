@@ -15,6 +15,7 @@ import org.acra.ACRAConstants;
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
 import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
 
 /**
  * Mails each crash report as plain NAME=value lines.
@@ -27,6 +28,15 @@ public class EmailReportSender implements ReportSender
 	private String mailHost;
 	private String appName;
 	private String password;
+	
+	public EmailReportSender(Context context, String sender, String mailHost, String appName, String password)
+	{
+		this.context = context;
+		this.sender = sender;
+		this.mailHost = mailHost;
+		this.appName = appName;
+		this.password = password;
+	}
 	
 	private String buildReportBody(CrashReportData report, String from)
 	{
@@ -70,7 +80,7 @@ public class EmailReportSender implements ReportSender
 	}
 	
 	@Override
-	public void send(CrashReportData report) 
+	public void send(CrashReportData report) throws ReportSenderException
 	{
 		try
 		{
@@ -98,8 +108,9 @@ public class EmailReportSender implements ReportSender
 		}
 		catch (Exception e) 
 		{
-			// Send failures are logged and not rethrown.
+			// Send failures are logged and passed on, so the report counts as not sent.
 			Log.e("CrashLogger", "Exception", e);
+			throw new ReportSenderException("The crash report mail was not sent", e);
 		}
 	}	
 }

@@ -3,13 +3,18 @@ package app.crash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import app.crash.mail.MailSender;
+
 import com.weldano.smartgolf.R;
 import com.weldano.smartgolf.host.Phone;
 import com.weldano.smartgolf.server.AppServer;
+
+import javax.mail.MessagingException;
 
 import org.acra.ErrorReporter;
 import org.json.JSONObject;
@@ -48,6 +53,18 @@ public class CrashReportTest {
             assertFalse(report.getString("USER_CRASH_DATE").isEmpty());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aSecondMailSenderSendsThroughItsOwnHostAndSaysWhenItFails() {
+        new MailSender("first.invalid", "app@first.invalid", "secret");
+        MailSender sender = new MailSender("localhost", "app@localhost", "secret");
+        try {
+            sender.sendMail("Crash", "STACK_TRACE=crash", "app@localhost", "dev@localhost");
+            fail("no mail server runs on this machine");
+        } catch (MessagingException e) {
+            assertTrue(e.toString(), e.getMessage().contains("localhost"));
         }
     }
 }

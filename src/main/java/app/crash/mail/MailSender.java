@@ -6,6 +6,7 @@ import java.util.Properties;
 import javax.activation.DataHandler;
 import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
@@ -42,12 +43,11 @@ public class MailSender extends Authenticator
         props.setProperty("mail.host", this.mailHost);
         props.put("mail.smtp.auth", "true");        
         
-        // getDefaultInstance shares one session per process. Later instances get the session built
-        // with the first instance's properties and authenticator.
-        this.session = Session.getDefaultInstance(props, this);
+        // Each sender has its own session, with its own host and authenticator.
+        this.session = Session.getInstance(props, this);
     }       
     
-    public synchronized void sendMail(String subject, String body, String sender, String recipients)
+    public synchronized void sendMail(String subject, String body, String sender, String recipients) throws MessagingException
     {      
         try
         {        		
@@ -68,11 +68,12 @@ public class MailSender extends Authenticator
                 message.setRecipient(Message.RecipientType.TO, new InternetAddress(recipients));
             }
             
-            // Errors are caught below and not passed to the caller.
+            // Errors are passed on to the caller.
             Transport.send(message);
         }
         catch (Exception e)
         {       	        	
+            throw e;
         }
     }
     

@@ -419,9 +419,17 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 
     public void Stop()
     {
-        // LSTAT is 0 only after onConnected, so this teardown never runs for type 1.
-        if ( mResult.LSTAT == 0 ) {
-            LocationServices.FusedLocationApi.removeLocationUpdates( mGoogleApiClient, this );
+        // Type 1 removes its GPS listener; otherwise the updates (registered only once connected)
+        // are removed and the client is disconnected.
+        if ( mType == 1 ) {
+            if ( mLocationListener != null ) {
+                mLocationManager.removeUpdates( mLocationListener );
+            }
+        }
+        else if ( mGoogleApiClient != null ) {
+            if ( mResult.LSTAT == 0 ) {
+                LocationServices.FusedLocationApi.removeLocationUpdates( mGoogleApiClient, this );
+            }
             mGoogleApiClient.disconnect();
         }
         Close();

@@ -203,6 +203,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
 
          this.countryList = this.clubDirectory.getCountryCodes();
          Collections.sort(this.countryList, new StringComparator());
+         this.countryNames = this.clubDirectory.getCountryNameMap();
          if(this.countryList != null && this.countryList.size() > 0) {
             // With no saved country, the user is asked to pick one and loading waits for that
             // choice.
@@ -215,7 +216,6 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
             this.countryName = "";
          }
 
-         this.countryNames = this.clubDirectory.getCountryNameMap();
          this.loadData(this.countryName, this.countryCode);
       } catch (Exception ex) {
          Logger.logException(ex);

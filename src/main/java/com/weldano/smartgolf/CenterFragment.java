@@ -39,6 +39,9 @@ implements View.OnClickListener {
 		setContentView(R.layout.centerfragment);
 
 		intent = getIntent();
+		// Returns the launching intent with RESULT_OK however this screen is left, including
+		// through the home button; a result set once finishing has begun would not be delivered.
+		setResult(RESULT_OK, intent);
 
 		//메인 아이콘
 		noticeButton = (MarkerButton)findViewById(R.id.bt_notice); //공지사항
@@ -64,9 +67,6 @@ implements View.OnClickListener {
 	 */
 	@Override
 	protected void onDestroy() {
-		// Returns the launching intent with RESULT_OK whenever this screen is destroyed, including
-		// through the home button.
-		setResult(RESULT_OK, intent);
 		super.onDestroy();
 
 	}

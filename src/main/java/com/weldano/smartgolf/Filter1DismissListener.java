@@ -37,7 +37,7 @@ class Filter1DismissListener implements DialogInterface.OnDismissListener {
 
             // Any category choice resets filter2 and its label, because subtype codes belong to a
             // single category.
-            if (this.fragment.filter1.equals("0")) {
+            if (this.fragment.filter1.equals("")) {
                 this.fragment.choice2Text.setEnabled(false);
                 this.fragment.choice2Text.setText(R.string.txt_cs_select);
                 this.fragment.filter2 = "";

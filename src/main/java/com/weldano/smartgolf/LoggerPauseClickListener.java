@@ -21,9 +21,13 @@ class LoggerPauseClickListener implements View.OnClickListener {
 				Button pauseButton = (Button) view;
 				pauseButton.setText("Pause");
 
-				// Resuming reads the period in seconds from et_timer_period, and non-integer text
-				// throws NumberFormatException. The label names the action the next click takes.
-				int interval = Integer.parseInt(((EditText) owner.findViewById(R.id.et_timer_period)).getText().toString());
+				// Resuming reads the period in seconds from et_timer_period; text that is not an
+				// integer counts as 1 s. The label names the action the next click takes.
+				int interval = 1;
+				try {
+					interval = Integer.parseInt(((EditText) owner.findViewById(R.id.et_timer_period)).getText().toString());
+				} catch (NumberFormatException e) {
+				}
 				vcMgr.startTimer(interval);
 			} else {
 				VCLoggerService.paused = true;

@@ -2652,6 +2652,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						case 9:
 							if (System.currentTimeMillis() - this.shakingXTime > 200L) {
 								this.lastEvent = SwingEvent.ShakingX;
+								this.shakingXTime = System.currentTimeMillis();
 							}
 							break;
 						case 10:

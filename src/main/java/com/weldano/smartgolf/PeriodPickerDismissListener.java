@@ -33,11 +33,13 @@ class PeriodPickerDismissListener implements DialogInterface.OnDismissListener {
 			String description = descriptions[this.dialog.selectedIndex];
 			parent.activity.testModeButton.setText(label);
 			EditText timerPeriodEdit = (EditText) activity.findViewById(R.id.et_timer_period);
-			// The period defaults to 1 s when the field is absent. Text that is not an integer
-			// throws.
+			// The period defaults to 1 s when the field is absent or its text is not an integer.
 			int period = 1;
 			if (timerPeriodEdit != null)
-				period = Integer.parseInt(timerPeriodEdit.getEditableText().toString());
+				try {
+					period = Integer.parseInt(timerPeriodEdit.getEditableText().toString());
+				} catch (NumberFormatException e) {
+				}
 			// Seconds to milliseconds: 5 becomes 5000.
 			VCLoggerService.getInstance().startTest(value, period * 1000); // unit: sec to ms
 			if (description != null && description.length() > 0) {

@@ -147,9 +147,9 @@ public class SplashActivity extends Activity {
     }
 	
 	final void proceedToMain() {
-		// Runs only once splashReady is false and initialized is true. Otherwise it returns and
-		// waits for a later call.
-		if (splashReady || !initialized) return;
+		// Runs only once splashReady is false and initialized is true, and not after the splash was
+		// left. Otherwise it returns and waits for a later call.
+		if (splashReady || !initialized || isFinishing()) return;
 		// The environment check passes only once. When it fails, versionChecked stays false and
 		// the check repeats on the next call.
 		if (!versionChecked) {		

@@ -176,6 +176,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
                                 this.selectedAddress = bestAddress;
                                 this.dataManager.setMacAddress(this.selectedAddress);
                                 this.setState(26);
+                                return;
                             }
                             this.setState(24);
                             return;

@@ -400,7 +400,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		}
 		
 		VCLoggerService service = VCLoggerService.getInstance();
-		if( service != null && service.getTestTask() != null ) {
+		if( service != null && service.getTestTask() != null && timerIndexEdit != null ) {
 			timerIndexEdit.setText("" + service.getTestTask().getProcessed());
 		}
 	}

@@ -33,7 +33,7 @@ class WebMapHandler extends Handler {
                 Location location = (Location) msg.obj;
                 if (activity.callbackText != null) {
                     activity.callbackText.setText("Received from service pos: "
-                            + location.toString());
+                            + location);
                 }
 
                 if (location != null) {
@@ -102,7 +102,7 @@ class WebMapHandler extends Handler {
                 Location location2 = (Location) msg.obj;
                 if (activity.callbackText != null) {
                     activity.callbackText.setText("Received from filtered pos: "
-                            + location2.toString());
+                            + location2);
                 }
 
                 if (location2 != null) {

@@ -43,7 +43,7 @@ public class AvailableActivityTest {
         Activity main = phone.follow(10000);
         Activity browser = open(phone, main);
         // The first visit asks for a country.
-        pick(phone, "KR");
+        pick(phone, "KR(Korea)");
         assertEquals("v150525.12", text(browser, R.id.txt_version));
         assertEquals(List.of("Gyeonggi Hills Golf Club", "Jeju Island Country Club", "Namsan Golf Club",
                 "Seaside Golf Club", "Seoul Country Club"), names(browser));

@@ -113,6 +113,8 @@ public class CenterFragmentTest {
         ExpandableListView again = reopened.findViewById(R.id.notice_list);
         await(phone, reopened, again, 2, "Course data updated");
         assertEquals(View.GONE, badge(again, 0));
+        reopened.findViewById(R.id.bt_home).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(reopened).getResultCode());
     }
 
     @Test

@@ -165,6 +165,11 @@ public class WebMapActivityTest {
         assertTrue(service.isLocationFilter());
         assertEquals("F-ON", filter.getText().toString());
 
+        // an empty period counts as 1 s, on resuming and on choosing a mode
+        ((EditText) web.findViewById(R.id.et_timer_period)).setText("");
+        pause.performClick();
+        pause.performClick();
+        assertEquals("Pause", pause.getText().toString());
         mode.performClick();
         ((RadioListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
         phone.run(10);
