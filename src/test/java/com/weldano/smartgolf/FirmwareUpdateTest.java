@@ -143,6 +143,20 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void aLeftoverFileLongerThanTheFirmwareIsDownloadedAgain() throws Exception {
+        byte[] firmware = Files.readAllBytes(new File("stubs/server/data/firmware.bin").toPath());
+        File saved = new File(phone.app.getFilesDir(), "firmware.bin");
+        Files.write(saved.toPath(), Arrays.copyOf(firmware, firmware.length + 100));
+        server = phone.server(0);
+        Activity popup = phone.start(new Intent(phone.app, PopupDfuManager.class)
+                .putExtra(PopupDfuManager.PARAM_CONTENTS, server.baseUrl() + "files/firmware.bin")
+                .putExtra(PopupDfuManager.PARAM_ADDRESS, "C0:FF:EE:00:00:0B"));
+        String searching = popup.getString(R.string.dfu_manager_searching);
+        assertTrue(Replies.await(phone, () -> Phone.texts(popup).contains(searching)));
+        assertArrayEquals(firmware, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
     public void downloadWithTheServerDownSaysItFailed() throws Exception {
         server = phone.server(0);
         server.stop();

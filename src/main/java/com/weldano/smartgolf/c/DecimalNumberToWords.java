@@ -27,7 +27,7 @@ public class DecimalNumberToWords extends NumberToWords
         {
             words = WORD_ZERO;
         }
-        else if (isNegative)
+        if (isNegative)
         {
             words = WORD_MINUS.concat(" ").concat(words);
         }

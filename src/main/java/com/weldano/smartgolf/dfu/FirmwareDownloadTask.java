@@ -61,6 +61,11 @@ final class FirmwareDownloadTask extends AsyncTask<Void, Integer, Void> {
             randomAccessFile = new RandomAccessFile(firmwareFile.getAbsolutePath(), "rw");
 
             downloadedBytes = randomAccessFile.length();
+            // a leftover file longer than the firmware is downloaded again from the start
+            if (downloadedBytes > totalBytes) {
+                randomAccessFile.setLength(0);
+                downloadedBytes = 0;
+            }
             randomAccessFile.seek(downloadedBytes);
 
             urlConnection = url.openConnection();
@@ -68,8 +73,13 @@ final class FirmwareDownloadTask extends AsyncTask<Void, Integer, Void> {
             urlConnection.connect();
 
             remainingBytes = urlConnection.getContentLength();
-            if (remainingBytes <= 0 || remainingBytes == downloadedBytes) {
+            if (remainingBytes <= 0) {
                 return null;
+            }
+            // a server that ignores the range sends the whole file
+            if (urlConnection.getHeaderField("Content-Range") == null) {
+                randomAccessFile.setLength(0);
+                downloadedBytes = 0;
             }
 
             is = urlConnection.getInputStream();

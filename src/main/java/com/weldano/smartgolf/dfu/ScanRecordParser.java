@@ -12,7 +12,7 @@ public class ScanRecordParser {
         final int scanRecordLength = scanRecord.length;
         int currentPos = 0;
         while (currentPos < scanRecordLength) {
-            byte chunkLength = scanRecord[currentPos++];
+            int chunkLength = scanRecord[currentPos++] & 0xFF;
 
             // no more
             if (chunkLength == 0) {

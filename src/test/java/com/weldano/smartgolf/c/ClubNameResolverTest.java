@@ -18,4 +18,9 @@ public class ClubNameResolverTest {
         assertEquals("twelve thousand three hundred forty-five", words.getName(12345));
         assertEquals("minus three", words.getName(-3));
     }
+
+    @Test
+    public void aNegativeNumberAboveMinusOneKeepsItsMinus() {
+        assertEquals("minus zero and five tenth", new DecimalNumberToWords().convertDigits("-0.5"));
+    }
 }
