@@ -90,13 +90,19 @@ public class FileUtils {
 			while ((read = responseInputStream.read(bytes)) != -1) {
 				outputStream.write(bytes, 0, read);
 			}
-			outputStream.close();
-			responseInputStream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 			filePath = null;
-		} 
+		} finally {
+			try {
+				if (outputStream != null)
+					outputStream.close();
+				responseInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return filePath;
 	}

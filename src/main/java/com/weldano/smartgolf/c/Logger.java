@@ -67,7 +67,7 @@ public class Logger {
 	 */
 	public static void logTaggedError(String logtag, String msg, Exception e) {
 		if (e != null)
-			Log.e(TAG, buildLogPrefix() + msg, e);
+			Log.e(logtag, buildLogPrefix() + msg, e);
 	}
 
 	/**

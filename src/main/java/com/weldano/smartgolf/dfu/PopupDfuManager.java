@@ -434,6 +434,10 @@ public class PopupDfuManager extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
+        stopScan2();
+        mainHandler.removeCallbacksAndMessages(null);
+        scanHandler.removeCallbacksAndMessages(null);
+        if (downloadTask != null) downloadTask.cancel(true);
         stopDfuService();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
