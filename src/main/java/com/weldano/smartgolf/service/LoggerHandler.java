@@ -24,8 +24,7 @@ class LoggerHandler extends Handler {
 				if (!service.clients.contains(messenger)) {
 					service.clients.add(messenger);
 				}
-				// hashCode() here is this handler's own, not the messenger's.
-				service.sendMessageToActivity(3, Integer.valueOf(hashCode()));
+				service.sendMessageToActivity(3, Integer.valueOf(service.serviceMode));
 				service.sendMessageToActivity(0, null);
 				return;
 			}

@@ -105,7 +105,7 @@ public class TriggerService extends Service {
         	Logger.logWarnTagged("Test", "Intent is null >>> " + targetMac);	
         }       
         
-		startForeground(0, notification );
+		startForeground(2, notification );
         
         // Asks the system to recreate the service after it is killed.
         return START_STICKY;

@@ -25,7 +25,7 @@ public class WakeUpLauncher {
 		@SuppressWarnings("deprecation")
 		PowerManager.WakeLock wakeLock = powerManager.newWakeLock
 				(
-						PowerManager.PARTIAL_WAKE_LOCK |
+						PowerManager.FULL_WAKE_LOCK |
 						PowerManager.ACQUIRE_CAUSES_WAKEUP |
 						PowerManager.ON_AFTER_RELEASE, 
 						""

@@ -3,6 +3,12 @@ package com.weldano.smartgolf.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.sydenex.vcdblib.VCDBLib;
 
@@ -11,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCLoggerServiceTest {
@@ -73,5 +82,20 @@ public class VCLoggerServiceTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         service.startLogging(); // a new heartbeat timer, as the stopped one was cancelled
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void registeredClientGetsTheServiceMode() throws Exception {
+        final List<Object> modes = new ArrayList<Object>();
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 3) modes.add(msg.obj);
+            }
+        });
+        service.messenger.send(Message.obtain(null, 3, 2)); // the mode, before any client
+        service.messenger.send(Message.obtain(null, 1, client));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, modes.get(0));
     }
 }

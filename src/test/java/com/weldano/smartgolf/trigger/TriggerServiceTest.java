@@ -2,6 +2,7 @@ package com.weldano.smartgolf.trigger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -97,5 +101,19 @@ public class TriggerServiceTest {
         TriggerService service = Robolectric.buildService(TriggerService.class).create().destroy().get();
         service.pollingThread.join(5000);
         assertFalse(service.pollingThread.isAlive());
+    }
+
+    @Test
+    public void startedServiceShowsItsForegroundNotification() {
+        ServiceController<TriggerService> controller = Robolectric.buildService(TriggerService.class).create().startCommand(0, 1);
+        assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId()); // id 0 is refused
+        controller.destroy();
+    }
+
+    @Test
+    public void wakeUpTurnsTheScreenOn() {
+        WakeUpLauncher.getInstance(RuntimeEnvironment.getApplication()).wakeAndLaunch();
+        int flags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+        assertEquals(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, flags);
     }
 }
