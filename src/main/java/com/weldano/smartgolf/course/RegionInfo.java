@@ -2,6 +2,8 @@ package com.weldano.smartgolf.course;
 
 import android.location.Location;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -10,8 +12,8 @@ public class RegionInfo {
 
 	private String regionName;
 	private String clubName;
-	private List resets;
-	private Map courses;
+	private List resets = new ArrayList();
+	private Map courses = new HashMap();
 	
 	/**
 	 * @see java.lang.Object#toString()
@@ -23,8 +25,6 @@ public class RegionInfo {
 		ret += ",clubName:" + clubName;
 
 		ret += ",reset:" + "{";
-		// resets and courses have no initial value, so this throws NullPointerException unless
-		// both were set first.
 		Iterator rit = resets.iterator();
 		while ( rit.hasNext() ) {
 			Location l = (Location) rit.next();

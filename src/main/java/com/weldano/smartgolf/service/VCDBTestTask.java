@@ -38,7 +38,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 	 */
 	long delayMs = 250; // 위치 업데이트 간격(ms)
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private int processed = 0;
 	private int count = 0;
 
@@ -101,16 +101,19 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				TestPoint point = new TestPoint(this);
 				String[] data = line.split("\t");
 
-				// Fewer than three tab-separated fields, or an empty one, still adds the point, so
-				// each data line yields one output line. A non-numeric coordinate throws, which
-				// ends the run in the catch below.
+				// Fewer than three tab-separated fields, an empty one or a non-numeric coordinate
+				// still adds the point, so each data line yields one output line.
 				if (data != null && data.length >= 3) {
 					if (data[0] != null && data[0].length() != 0) {
 						if (data[1] != null && data[1].length() != 0) {
 							if (data[2] != null && data[2].length() != 0) {
-								point.latitude = Double.parseDouble(data[0]);
-								point.longitude = Double.parseDouble(data[1]);
-								point.label = data[2];
+								try {
+									point.latitude = Double.parseDouble(data[0]);
+									point.longitude = Double.parseDouble(data[1]);
+									point.label = data[2];
+								} catch (NumberFormatException e) {
+									point.resultText = "parsing error";
+								}
 							} else {
 								point.resultText = "parsing error";
 							}
@@ -212,6 +215,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
+			return false;
 		} finally {
 			try {
 				if (fos != null)
@@ -223,7 +227,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 			}
 		}
 
-		// This returns true even when an exception ended the run, which only reaches Logger.
+		// An exception that ended the run returns false above.
 		return true;
 	}
 

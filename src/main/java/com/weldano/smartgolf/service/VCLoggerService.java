@@ -55,7 +55,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	public static int pendingMode = 0;
 	
-	public static boolean paused = false;
+	public static volatile boolean paused = false;
 	
 	public static int sessionCount = 0;
 	
@@ -233,7 +233,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 		
 		// The PendingIntent to launch our activity if the user selects this notification
 		Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
-		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 		notification.setLatestEventInfo(getApplicationContext(), appName, text, notification.contentIntent);
 		if (Build.VERSION.SDK_INT >= 5) {
 			startForegroundCompat(notificationId, notification);
