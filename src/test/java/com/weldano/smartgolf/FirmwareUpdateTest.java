@@ -126,24 +126,7 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void searchGivesUpAfterTenSecondsWithoutTheMarker() throws Exception {
-        server = phone.server(0);
-        Activity popup = phone.start(new Intent(phone.app, PopupDfuManager.class)
-                .putExtra(PopupDfuManager.PARAM_CONTENTS, server.baseUrl() + "files/firmware.bin")
-                .putExtra(PopupDfuManager.PARAM_ADDRESS, "C0:FF:EE:00:00:0B"));
-        String searching = popup.getString(R.string.dfu_manager_searching);
-        assertTrue(Replies.await(phone, () -> Phone.texts(popup).contains(searching)));
-        phone.run(9800);
-        assertFalse(Phone.texts(popup).contains(popup.getString(R.string.dfu_popup_msg_search_fail)));
-        phone.run(300);
-        assertTrue(Phone.texts(popup).contains(popup.getString(R.string.dfu_popup_msg_search_fail)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_secondbutton).performClick();
-        assertTrue(popup.isFinishing());
-        assertFalse(shadowOf(popup).getResultIntent().getBooleanExtra("result", true));
-    }
-
-    @Test
-    public void aLeftoverFileLongerThanTheFirmwareIsDownloadedAgain() throws Exception {
+    public void aLeftoverLongerFileIsDownloadedAgainAndSearchGivesUpAfterTenSecondsWithoutTheMarker() throws Exception {
         byte[] firmware = Files.readAllBytes(new File("stubs/server/data/firmware.bin").toPath());
         File saved = new File(phone.app.getFilesDir(), "firmware.bin");
         Files.write(saved.toPath(), Arrays.copyOf(firmware, firmware.length + 100));
@@ -154,6 +137,13 @@ public class FirmwareUpdateTest {
         String searching = popup.getString(R.string.dfu_manager_searching);
         assertTrue(Replies.await(phone, () -> Phone.texts(popup).contains(searching)));
         assertArrayEquals(firmware, Files.readAllBytes(saved.toPath()));
+        phone.run(9800);
+        assertFalse(Phone.texts(popup).contains(popup.getString(R.string.dfu_popup_msg_search_fail)));
+        phone.run(300);
+        assertTrue(Phone.texts(popup).contains(popup.getString(R.string.dfu_popup_msg_search_fail)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_secondbutton).performClick();
+        assertTrue(popup.isFinishing());
+        assertFalse(shadowOf(popup).getResultIntent().getBooleanExtra("result", true));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -80,6 +82,8 @@ public class VCLoggerServiceTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         service.stopLogging();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        LocationManager gps = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty()); // the engine's Stop removed its GPS listener
         service.startLogging(); // a new heartbeat timer, as the stopped one was cancelled
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }

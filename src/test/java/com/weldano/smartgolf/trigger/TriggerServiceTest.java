@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -75,6 +74,8 @@ public class TriggerServiceTest {
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertNotNull(wakeLock);
+        int flags = ReflectionHelpers.getField(wakeLock, "mFlags"); // a lock that turns the screen on
+        assertEquals(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, flags);
         assertEquals(1, shadowOf(wakeLock).getTimesHeld());
         assertFalse(wakeLock.isHeld());
         Activity landing = phone.follow(100);
@@ -108,12 +109,5 @@ public class TriggerServiceTest {
         ServiceController<TriggerService> controller = Robolectric.buildService(TriggerService.class).create().startCommand(0, 1);
         assertNotEquals(0, shadowOf(controller.get()).getLastForegroundNotificationId()); // id 0 is refused
         controller.destroy();
-    }
-
-    @Test
-    public void wakeUpTurnsTheScreenOn() {
-        WakeUpLauncher.getInstance(RuntimeEnvironment.getApplication()).wakeAndLaunch();
-        int flags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
-        assertEquals(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, flags);
     }
 }
