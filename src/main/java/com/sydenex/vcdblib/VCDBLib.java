@@ -57,9 +57,9 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         mResult.Lon = ( pLocation == null ) ? 0.0 : pLocation.getLongitude();
 
         LocationRequest pRequest = new LocationRequest();
-        pRequest.setInterval( (long)mResult.LUINT );
+        pRequest.setInterval( mResult.LUINT );
         pRequest.setFastestInterval( 1000L );
-        pRequest.setPriority( 100 );
+        pRequest.setPriority( LocationRequest.PRIORITY_HIGH_ACCURACY );
         LocationServices.FusedLocationApi.requestLocationUpdates( mGoogleApiClient , pRequest, this );
         mResult.LSTAT = 0;
         if ( mListener != null ) {
@@ -377,13 +377,13 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                         @Override
                         public void onProviderDisabled( String provider )
                         {
-                            Log.d( "VCDBLIB", "onProviderDisabled( " + provider + " )" );
+                            Log.d( TAG, "onProviderDisabled( " + provider + " )" );
                         }
 
                         @Override
                         public void onProviderEnabled( String provider )
                         {
-                            Log.d( "VCDBLIB", "onProviderEnabled( " + provider + " )" );
+                            Log.d( TAG, "onProviderEnabled( " + provider + " )" );
                         }
 
                         @Override
@@ -392,7 +392,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                                                      int status,
                                                      Bundle extras )
                         {
-                            Log.d( "VCDBLIB", "onStatusChanged( " + provider + "," + status + "," + extras + " )" );
+                            Log.d( TAG, "onStatusChanged( " + provider + "," + status + "," + extras + " )" );
                         }
                     };
                 }
@@ -405,9 +405,8 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                 mLocationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 1000, 5, mLocationListener );
             }
             else {
-                // Every type other than 1 takes this path. The casts pick which interface this
-                // object is registered as.
-                mGoogleApiClient = new GoogleApiClient.Builder( context ).addConnectionCallbacks( (GoogleApiClient.ConnectionCallbacks)this ).addOnConnectionFailedListener( (GoogleApiClient.OnConnectionFailedListener)this ).addApi( LocationServices.API ).build();
+                // Every type other than 1 takes this path.
+                mGoogleApiClient = new GoogleApiClient.Builder( context ).addConnectionCallbacks( this ).addOnConnectionFailedListener( this ).addApi( LocationServices.API ).build();
                 mGoogleApiClient.connect();
             }
         }
