@@ -40,7 +40,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     }
 
     @Override
-    public void onConnectionSuspended( int i )
+    public void onConnectionSuspended( int cause )
     {
         mResult.LSTAT = 1;
         if ( mListener != null ) {
@@ -84,7 +84,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
      * being queued. Only fixes closer than their own accuracy to the previous point go into the
      * weak set.
      */
-    private Location locationFilter0( Location pLocation )
+    private Location strictLocationFilter( Location pLocation )
     {
         if ( ( pLocation == null )
              || ( pLocation.getLatitude() == 0. )
@@ -104,7 +104,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
             // user has not moved and store it as a weak location; it is only
             // used, as the best of them, once 3 weak samples were collected.
             if ( pLocation.getAccuracy() > mPreviousLocation.distanceTo( pLocation ) ) {
-                pLocation = addBadLocation0( pLocation );
+                pLocation = addStrictBadLocation( pLocation );
                 if ( pLocation == null ) {
                     return null;
                 }
@@ -175,7 +175,7 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         return pLocation;
     }
 
-    private Location addBadLocation0( Location pLocation )
+    private Location addStrictBadLocation( Location pLocation )
     {
         mWeakLocations.add( pLocation );
 
@@ -237,12 +237,12 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         }
 
         double currentAltAvg = 0;
-        int i = 0;
+        int count = 0;
         for ( double alts : (Queue<Double>)mAltitudes ) {
             currentAltAvg += alts;
-            i++;
+            count++;
         }
-        currentAltAvg = currentAltAvg / i;
+        currentAltAvg = currentAltAvg / count;
 
         if ( Math.abs( altitude - currentAltAvg ) < 200 ) {
             isSane = true;
@@ -577,9 +577,9 @@ public class VCDBLib implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         return mType;
     }
 
-    public void setType( int mType )
+    public void setType( int type )
     {
-        this.mType = mType;
+        mType = type;
     }
 
     public void setLocationFilter( boolean locationFilter )
