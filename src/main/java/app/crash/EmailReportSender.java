@@ -91,20 +91,15 @@ public class EmailReportSender implements ReportSender
 				this.recipients = Crypto.decryptUrl(this.context.getString(ResourceIds.email_recipients));
 			}			
 			
-			MailSender sender = new MailSender(this.mailHost, this.sender, this.password);
+			MailSender mailSender = new MailSender(this.mailHost, this.sender, this.password);
 			
-			String from = null;
-			
-			if (from == null) 
-			{
-				from = this.sender;
-			}
+			String from = this.sender;
 			
 			// The subject resource is a format string that takes the app name.
 			String subject = String.format(this.context.getString(ResourceIds.email_subject), this.appName);
 			String body = this.buildReportBody(report, from);
 			
-			sender.sendMail(subject, body, from, recipients);
+			mailSender.sendMail(subject, body, from, recipients);
 		}
 		catch (Exception e) 
 		{

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Map;
 
 import org.acra.ACRA;
-import org.acra.ReportField;
+import org.acra.ACRAConstants;
 import org.acra.collector.CrashReportData;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderException;
@@ -34,10 +34,10 @@ public class HttpReportSender implements ReportSender
 	}
 	
 	/**
-	 * ACRA-NULL-STRING counts as null, so such a login or password turns off authentication.
+	 * ACRA's null value counts as null, so such a login or password turns off authentication.
 	 */
 	private static boolean isEmptyValue(final String value) {
-        return (value == null) || "ACRA-NULL-STRING".equals(value);
+        return (value == null) || ACRAConstants.NULL_VALUE.equals(value);
     }
 
 	@Override
@@ -109,21 +109,21 @@ public class HttpReportSender implements ReportSender
                 password = ACRA.getConfig().formUriBasicAuthPassword();
             }
            
-            final HttpRequest httpSender = new HttpRequest();
-            httpSender.setConnectionTimeOut(ACRA.getConfig().connectionTimeout());
-            httpSender.setSocketTimeOut(ACRA.getConfig().socketTimeout());
-            httpSender.setMaxNrRetries(ACRA.getConfig().maxNumberOfRequestRetries());
+            final HttpRequest request = new HttpRequest();
+            request.setConnectionTimeOut(ACRA.getConfig().connectionTimeout());
+            request.setSocketTimeOut(ACRA.getConfig().socketTimeout());
+            request.setMaxNrRetries(ACRA.getConfig().maxNumberOfRequestRetries());
             
             // Credentials are set only when both login and password are present.
             if (login != null && password != null)
             {
-            	httpSender.setLogin(login);
-                httpSender.setPassword(password);
+            	request.setLogin(login);
+                request.setPassword(password);
             }
             
             final org.acra.sender.HttpSender.Method method = org.acra.sender.HttpSender.Method.POST;
             final org.acra.sender.HttpSender.Type type = org.acra.sender.HttpSender.Type.JSON;
-            httpSender.send(reportUrl, method, 
+            request.send(reportUrl, method, 
               reportBody, type);            
         } catch(Exception e) {
             // Every failure, including a malformed URL, reaches ACRA as a ReportSenderException.

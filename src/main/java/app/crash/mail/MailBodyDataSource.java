@@ -18,10 +18,10 @@ public class MailBodyDataSource implements DataSource
     private String contentType; 
     
      
-    public MailBodyDataSource(MailSender outerClass,byte[] data, String type)
+    public MailBodyDataSource(MailSender owner,byte[] data, String type)
     {
         super();
-        this.owner = outerClass;
+        this.owner = owner;
         this.data = data;
         this.contentType = type;
     }
