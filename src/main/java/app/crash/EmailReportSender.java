@@ -44,7 +44,6 @@ public class EmailReportSender implements ReportSender
 	    
 		ReportField[] fieldsList = config.customReportContent();
 		
-		// An empty field list falls back to ACRAConstants.DEFAULT_MAIL_REPORT_FIELDS.
 		if (fieldsList.length == 0) 
 		{
 		    fieldsList = ACRAConstants.DEFAULT_MAIL_REPORT_FIELDS;			
