@@ -489,13 +489,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				this.mShakingY = false;
 				shakingZToggle = false;
 
-				new Handler().postDelayed(new ResetFlagAndSend21Task(this), 500L);
+				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
 
 			} else if (mode == 33) {
-				new Handler().postDelayed(new ResetFlagAndSend21Task2(this), 500L);
+				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
 				ToastHelper.getInstance(appContext2).show(R.string.toast_download_succ);
 			} else if (mode == 34) {
-				new Handler().postDelayed(new ResetFlagAndSend21Task3(this), 500L);
+				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
 				ToastHelper.getInstance(appContext2).show(R.string.toast_download_fail);
 			} else {
 				if (mode == 31) {
@@ -509,10 +509,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				} else if (mode == 13) {
 					settings.setMacAddress(deviceAddress);
 					settings.savePreferences(getApplicationContext());
-					// Mode 13 pauses scanning and returns before updateUI2. ReadyHandler2
+					// Mode 13 pauses scanning and returns before updateUI2. ReadyHandler
 					// continues 100 ms later.
 					searchPaused = true;
-					new ReadyHandler2(this).sendEmptyMessageDelayed(0, 100L);
+					new ReadyHandler(this).sendEmptyMessageDelayed(0, 100L);
 					return;
 
 				} else if (mode == 14) {
@@ -1909,7 +1909,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_dot01);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -1943,7 +1943,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_dot01);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask2(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -1979,7 +1979,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_dot01);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask4(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2015,7 +2015,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_dot01);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask5(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2052,7 +2052,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_connected);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask6(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2093,7 +2093,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_devicedown);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask7(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2139,7 +2139,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_dot01);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask8(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);
@@ -2171,7 +2171,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					animationIcon.setBackgroundResource(R.drawable.ani_device_connected);
 					animation = (AnimationDrawable) animationIcon.getBackground();
 					animationIcon.setVisibility(View.VISIBLE);
-					animationIcon.post(new StartThreadTask3(this));
+					animationIcon.post(new StartAnimationTask(this));
 				}
 				if(this.lineTextLayout != null){
 					lineTextLayout.setVisibility(View.VISIBLE);

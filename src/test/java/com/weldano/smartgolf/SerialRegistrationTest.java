@@ -42,7 +42,7 @@ public class SerialRegistrationTest {
         Map<String, String> serial = server.getSerials().get(AppUtils.getDeviceUuid(main));
         assertEquals(main.deviceAddress, serial.get("serialNumber"));
         assertEquals(AppUtils.getRegistrationId(main), serial.get("pushKey"));
-        phone.run(200); // ReadyHandler2 goes on to mode 41
+        phone.run(200); // ReadyHandler goes on to mode 41
 
         server.stop();
         main.setMode2(28);

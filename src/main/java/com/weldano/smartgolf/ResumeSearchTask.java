@@ -1,7 +1,7 @@
 package com.weldano.smartgolf;
 
-class ResetFlagAndSend21Task implements Runnable {
-    ResetFlagAndSend21Task(MainActivity activity) {
+class ResumeSearchTask implements Runnable {
+    ResumeSearchTask(MainActivity activity) {
         this.activity = activity;
     }
     /**
