@@ -442,7 +442,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
          this.updateList(2);
          return;
       case R.id.bt_update:
-         MainActivity.getInstance().setMode2(31);
+         MainActivity.getInstance().setMode(31);
          this.finish();
          return;
       default:

@@ -26,32 +26,32 @@ class BluetoothStateReceiver extends BroadcastReceiver
         {
             activity.retryLimit = 9;
             activity.autoConnect = true;
-            activity.updateUI2();
+            activity.updateUI();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(s))
         {
             activity.retryLimit = 7;
             // Only a disconnected state (0) reconnects: the service is re-initialised first, then
-            // autoConnect is enabled before checkBleReconnect2.
+            // autoConnect is enabled before checkBleReconnect.
             if(activity.connectionState == 0)
             {
                 if(activity.uartService != null)
                     activity.uartService.initialize();
                 activity.autoConnect = true;
-                activity.checkBleReconnect2();
+                activity.checkBleReconnect();
             }
-            activity.updateUI2();
+            activity.updateUI();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(s))
         {
             activity.retryLimit = 6;
-            activity.updateUI2();
+            activity.updateUI();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(s))
         {
             activity.retryLimit = 8;
             activity.autoConnect = false;
-            activity.updateUI2();
+            activity.updateUI();
         }
     }
 }

@@ -10,7 +10,7 @@ class CloseAppTask implements Runnable {
         activity = mainactivity;
     }
     public void run() {
-        activity.sendMessageToService2(6, null);
+        activity.sendMessageToService(6, null);
         activity.stopVcLogger();
         BaseApplication.setActive(false);
         activity.finish();

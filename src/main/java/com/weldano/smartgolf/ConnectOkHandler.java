@@ -24,7 +24,7 @@ class ConnectOkHandler extends Handler {
 	    	activity.tutorialPage02NextButton.setText(R.string.btn_confirm);
 	    }
 	    activity.scanReset = true;
-	    activity.setMode2(27);
+	    activity.setMode(27);
 	}
 
 }

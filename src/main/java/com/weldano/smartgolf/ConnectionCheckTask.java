@@ -13,11 +13,11 @@ class ConnectionCheckTask implements Runnable {
      */
     public void run() {
         if(activity.connectionState == 10) {
-            activity.disconnectBle2();
+            activity.disconnectBle();
             return;
         }
         if(activity.connectionState == 3 || activity.connectionState == 0) {
-            activity.checkBleReconnect2();
+            activity.checkBleReconnect();
             return;
         }
     }

@@ -16,7 +16,7 @@ class DfuLaunchTask implements Runnable {
     @Override
     public void run() {
         // The connection is stopped before the update screen starts.
-        mainActivity.stopConnection2();
+        mainActivity.stopConnection();
 
         Intent intent = new Intent(activity, PopupDfuManager.class);
         intent.addFlags(603979776);

@@ -29,10 +29,10 @@ class H5ResponseListener implements com.android.volley.Response.Listener
         }
         if("S".equals(s))
         {
-            activity.setMode2(13);
+            activity.setMode(13);
         } else
         {
-            activity.setMode2(14);
+            activity.setMode(14);
         }
     }
 

@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// Opens in mode 41 (course view) when the app is already active, otherwise in mode
 				// 0.
 				if (BaseApplication.isActive()) {
-					setMode2(41);
+					setMode(41);
 				} else {
-					setMode2(0);
+					setMode(0);
 				}
 
 				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * *************************************************************************
 	 */
 
-	final void checkBleReconnect2() {
+	final void checkBleReconnect() {
 		Log.w("nRFUART", "checkBleReconnect() bAutoConnection:" + autoConnect + ",state:" + connectionState);
 		// A reconnect is scheduled only with auto-connect on and a saved address, and it runs
 		// after 500 ms.
@@ -468,14 +468,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return instance;
 	}
 
-	public void setMode2(int nextMode) {
+	public void setMode(int nextMode) {
 		Log.e("nRFUART", "setMode() mode:" + nextMode);
 		// Setting the current mode again does nothing, so the actions below run once per
 		// transition.
 		if (mode != nextMode) {
 			mode = nextMode;
 			// Mode 0 clears every motion flag and sets speaking, so nothing is spoken until the
-			// status-packet count clears it. Modes 0, 33 and 34 never reach updateUI2.
+			// status-packet count clears it. Modes 0, 33 and 34 never reach updateUI.
 			if (mode == 0) {
 				speaking = true;
 				clipOn = false;
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				} else if (mode == 13) {
 					settings.setMacAddress(deviceAddress);
 					settings.savePreferences(getApplicationContext());
-					// Mode 13 pauses scanning and returns before updateUI2. ReadyHandler
+					// Mode 13 pauses scanning and returns before updateUI. ReadyHandler
 					// continues 100 ms later.
 					searchPaused = true;
 					new ReadyHandler(this).sendEmptyMessageDelayed(0, 100L);
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					searchPaused = true;
 					setScanning(false);
 					// Mode 26 cannot connect without an address, so it falls back to searching.
-					// The nested call has already run updateUI2, hence the return.
+					// The nested call has already run updateUI, hence the return.
 					if (deviceAddress == null || deviceAddress.length() == 0) {
-						setMode2(21);
+						setMode(21);
 						return;
 					}
 					new ConnectOkHandler(this).sendEmptyMessageDelayed(0, 100L);
@@ -543,8 +543,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					// s later.
 					startVcLogger();
 					gpsSignalTime = System.currentTimeMillis();
-					connectBle2(deviceAddress);
-					sendMessageToService2(5, (Object) clubDbFile);
+					connectBle(deviceAddress);
+					sendMessageToService(5, (Object) clubDbFile);
 
 					new ConnectFailHandler(this).sendEmptyMessageDelayed(0, 30000L);
 
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					}
 					registerSerialNumber(deviceAddress);
 				}
-				updateUI2();
+				updateUI();
 			}
 		}
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 */
 	void unbindVcLogger() {
 		if (bound) {
-			sendMessageToService2(2, null);
+			sendMessageToService(2, null);
 			unbindService(vcLoggerConnection);
 			bound = false;
 			addCallbackLine("Unbinding.");
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * Picks the marker to connect to from the scan results.
 	 */
 	@SuppressWarnings("unchecked")
-	final void updateSearch2() {
+	final void updateSearch() {
 		Logger.logError("updateSearch() mode:" + mode);
 		// Scan results are evaluated only in the search modes 21-25. In any other mode an active
 		// scan is stopped.
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				setScanning(false);
 			}
 		} else if (scanResults.size() == 0) {
-			setMode2(22);
+			setMode(22);
 		} else {
 			if (scanResults.size() != 1) {
 				String bestAddress = "";
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						if (deviceAddress != null && deviceAddress.length() != 0) {
 							if (address.equalsIgnoreCase(deviceAddress)) {
 								settings.setMacAddress(deviceAddress);
-								setMode2(26);
+								setMode(26);
 								return;
 							}
 						} else {
@@ -663,10 +663,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				if (bestAddress != null && bestAddress.length() > 0) {
 					deviceAddress = bestAddress;
 					settings.setMacAddress(deviceAddress);
-					setMode2(26);
+					setMode(26);
 					return;
 				}
-				setMode2(24);
+				setMode(24);
 				return;
 			}
 			// With exactly one result, a saved address must match it (mode 26) or the result is
@@ -676,14 +676,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if (deviceAddress != null && deviceAddress.length() != 0) {
 				if (deviceAddress.equalsIgnoreCase(address)) {
 					settings.setMacAddress(deviceAddress);
-					setMode2(26);
+					setMode(26);
 				} else {
-					setMode2(25);
+					setMode(25);
 				}
 			} else {
 				deviceAddress = address;
 				settings.setMacAddress(deviceAddress);
-				setMode2(26);
+				setMode(26);
 			}
 		}
 	}
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * *************************************************************************
 	 */
 
-	public boolean connectBle2(String address) {
+	public boolean connectBle(String address) {
 		Log.w("nRFUART", "connectBle() " + address);
 		if (address == null || address.length() == 0) {
 			return false;
@@ -710,21 +710,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return true;
 	}
 
-	public void stopConnection2() {
+	public void stopConnection() {
 		Log.d("nRFUART", "stopConnection()");
 
-		// autoConnect must be cleared before disconnectBle2, because its final checkBleReconnect2
+		// autoConnect must be cleared before disconnectBle, because its final checkBleReconnect
 		// would otherwise schedule a reconnect.
 		autoConnect = false;
 
-		disconnectBle2();
+		disconnectBle();
 
 		this.connectionCount = 0;
 		this.packetCount = 0;
 		this.clipOn = false;
 	}
 
-	public void disconnectBle2() {
+	public void disconnectBle() {
 		Logger.logWarn("disconnectBle()");
 
 		this.connectionState = 3;
@@ -738,13 +738,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// An open clip-off period is logged as a session and its per-session values are reset.
 		// disconnectTime 0 means there is nothing to log.
 		if (disconnectTime > 0) {
-			storeConnection2(disconnectTime, System.currentTimeMillis());
+			storeConnection(disconnectTime, System.currentTimeMillis());
 			disconnectTime = 0;
 			lastSpeakTime = 0;
 			mBattery = 0;
 		}
 
-		checkBleReconnect2();
+		checkBleReconnect();
 	}
 
 	public void sendBleDistance(int courseCode, int holeNo, int distance, int pinMark, int tts, int unit, int clipOff, int testMode) {
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	public void sendMessageToService2(int msgId, Object parameters2) {
+	public void sendMessageToService(int msgId, Object parameters2) {
 		Logger.logDebug("sendMessageToService() type:" + msgId + ", value:" + parameters2 + ", mIsBound:" + bound + ", mService:" + this.serviceMessenger);
 		// Messages are dropped silently when the logger service is not bound or its messenger has
 		// not arrived. A RemoteException is swallowed as well. Replies come back through
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public boolean ensureBluetoothEnabled() {
 		if (!bluetoothAdapter.isEnabled()) {
 			// bluetoothEnablePending stops repeated calls from stacking enable requests, since
-			// updateUI2 calls this every time. onActivityResult clears it.
+			// updateUI calls this every time. onActivityResult clears it.
 			if (bluetoothEnablePending) {
 				return false;
 			}
@@ -993,10 +993,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			setScanning(false);
 
 			unregisterReceiver(bluetoothReceiver);
-			// autoConnect is cleared before disconnectBle2 for the same reason, so teardown
+			// autoConnect is cleared before disconnectBle for the same reason, so teardown
 			// schedules no reconnect.
 			this.autoConnect = false;
-			disconnectBle2();
+			disconnectBle();
 
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(uartReceiver);
 			unbindService(uartConnection);
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// On failure tts is dropped, and every speak method then returns at its null check.
 		ttsReady = status == TextToSpeech.SUCCESS;
 		if (ttsReady) {
-			initVoice2();
+			initVoice();
 		} else {
 			ToastHelper.getInstance(this).show(R.string.toast_tts_disable);
 			tts = null;
@@ -1089,15 +1089,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// advertises again, and the search restarts. Otherwise the saved marker is
 				// forgotten first, so any marker can be found.
 				if(mode == 14) {
-					disconnectBle2();
-					setMode2(21);
+					disconnectBle();
+					setMode(21);
 				} else {
 					settings.setMacAddress("");
 					settings.savePreferences(getApplicationContext());
 
 					deviceAddress = "";
 
-					setMode2(21);
+					setMode(21);
 				}
 				break;
 			case R.id.iv_logo :
@@ -1202,7 +1202,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if(tutorialShown) {
 			if(tutorialPage == 0) {
 				tutorialShown = false;
-				sendMessageToService2(6, null);
+				sendMessageToService(6, null);
 				stopVcLogger();
 				BaseApplication.setActive(false);
 
@@ -1215,7 +1215,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		} else {
 
 			if (this.exitPending) {
-				sendMessageToService2(6, null);
+				sendMessageToService(6, null);
 				stopVcLogger();
 				BaseApplication.setActive(false);
 
@@ -1271,7 +1271,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if (ensureBluetoothEnabled() && (mode == 21 || mode == 22 || mode == 23 || mode == 24 || mode == 25)) {
 				setScanning(true);
 			}
-			updateUI2();
+			updateUI();
 		}
 	}
 
@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		tts = new TextToSpeech(getApplication(), this);
 	}
 
-	private void initVoice2(){
+	private void initVoice(){
 		Log.w("nRFUART", "initVoice() bVoiceInit:" + ttsReady);
 
 		Locale loc = Locale.ENGLISH;
@@ -1429,7 +1429,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	void storeConnection2(long startTime, long endTime) {
+	void storeConnection(long startTime, long endTime) {
 		// Only non-zero build types write this log, one file per day named yyyyMMdd.txt under
 		// /smartgolf/connection/.
 		if(BaseApplication.buildType != 0 ) {
@@ -1545,7 +1545,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if ((text != null) && (text.length() > 0)) {
 			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 			speaking = true;
-			// lastSpeakTime feeds the time-to-last-speech column of storeConnection2.
+			// lastSpeakTime feeds the time-to-last-speech column of storeConnection.
 			lastSpeakTime = System.currentTimeMillis();
 			Logger.logInfo("setTTSDistance() text:" + text);
 		}
@@ -1754,7 +1754,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	/**
 	 * 현재 모드에 따른 UI를 업데이트한다.
 	 */
-	public void updateUI2() {
+	public void updateUI() {
 		MarkerSettings configuration = MarkerSettings.getInstance();
 
 		configuration.getGreenSide();
@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		if(voiceMode == 2){
 			if( !ttsReady) {
-				// Backgrounds are replaced only when the cached resource id changes. updateUI2
+				// Backgrounds are replaced only when the cached resource id changes. updateUI
 				// runs for every command and sensor packet, and setting an animated drawable again
 				// would restart it.
 				if(voiceIconRes != R.drawable.ani_voice_disable) {
@@ -2119,7 +2119,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					connectLayout.setVisibility(View.GONE);
 				}
 
-				updateCourse2();
+				updateCourse();
 
 				break;
 			case 51:
@@ -2285,7 +2285,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		return ret;
 	}
 
-	private void updateCourse2() {
+	private void updateCourse() {
 		Logger.logInfo("updateCourse()");
 
 		String msgText = getString(R.string.info_club_searching);
@@ -2590,12 +2590,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if ((BleUuids.vendorServiceThreeUuid.equals(uuid))
 					|| (BleUuids.vendorServiceFourUuid.equals(uuid))) {
 				this.lastSensorBytes = value;
-				updateUI2();
+				updateUI();
 			}
 		} else {
 			this.lastCommandBytes = value;
 			// Event and status packets both need more than 2 bytes. Anything shorter is still kept
-			// as lastCommandBytes but otherwise only triggers updateUI2.
+			// as lastCommandBytes but otherwise only triggers updateUI.
 			if ((lastCommandBytes != null) && (lastCommandBytes.length > 2)) {
 				// Event packet: byte 2 holds the event code
 				if (lastCommandBytes[0] == 1) {
@@ -2732,7 +2732,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 					// speaking is cleared only when the count is exactly 2, that is on the second
 					// counted packet after a reset. Each utterance sets speaking again, so further
-					// speech waits until packetCount is reset (handleClipOn, stopConnection2) and
+					// speech waits until packetCount is reset (handleClipOn, stopConnection) and
 					// counts up to 2 again.
 					if (this.speaking) {
 						if(this.packetCount == 2) {
@@ -2761,7 +2761,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				}
 			}
 
-			updateUI2();
+			updateUI();
 		}
 	}
 
@@ -2772,7 +2772,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		// Clipping on ends an open clip-off period, which is logged as one session.
 		if(disconnectTime > 0) {
-			storeConnection2(disconnectTime, System.currentTimeMillis());
+			storeConnection(disconnectTime, System.currentTimeMillis());
 			disconnectTime = 0;
 			lastSpeakTime = 0;
 			mBattery = 0;

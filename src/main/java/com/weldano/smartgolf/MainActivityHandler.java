@@ -24,7 +24,7 @@ class MainActivityHandler extends Handler {
         switch(message.what) {
             case 0:
                 this.activity.addCallbackLine("Registered client");
-                this.activity.updateUI2();
+                this.activity.updateUI();
                 break;
             case 3:
                 this.activity.addCallbackLine("Received from service: " + message.obj);
@@ -59,7 +59,7 @@ class MainActivityHandler extends Handler {
                     this.activity.gpsSignalTime = System.currentTimeMillis();
                     this.activity.gpsWeak = false;
                     this.activity.updateBleInfo();
-                    this.activity.updateUI2();
+                    this.activity.updateUI();
                 }
                 break;
             case 13:
@@ -70,14 +70,14 @@ class MainActivityHandler extends Handler {
                 break;
             case 15:
                 String text15 = (String)message.obj;
-                this.activity.updateUI2();
+                this.activity.updateUI();
                 break;
             case 16:
                 String text16 = (String)message.obj;
-                this.activity.updateUI2();
+                this.activity.updateUI();
                 break;
             case 17:
-                this.activity.updateUI2();
+                this.activity.updateUI();
                 break;
             case 18:
                 // A new handler is made per message. Its checkGps call runs about one second later
@@ -95,8 +95,8 @@ class MainActivityHandler extends Handler {
                 // The cleared address is saved to preferences, not only held in memory.
                 this.activity.settings.savePreferences(this.activity.getApplicationContext());
                 this.activity.deviceAddress = "";
-                this.activity.setMode2(0);
-                this.activity.updateUI2();
+                this.activity.setMode(0);
+                this.activity.updateUI();
                 break;
             case 51:
                 this.activity.addCallbackLine("\ub370\uc774\ud130 \ub85c\ub529 \uc2dc\uc791");

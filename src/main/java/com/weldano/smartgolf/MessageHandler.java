@@ -18,12 +18,12 @@ class MessageHandler extends Handler {
 	    // search.
 	    switch(message.what){
 	        case 21:
-	            activity.setMode2(21);
+	            activity.setMode(21);
 	            break;
 	        default:
 	            break;
 	    }
-		activity.updateSearch2();
+		activity.updateSearch();
 	}
 
 }

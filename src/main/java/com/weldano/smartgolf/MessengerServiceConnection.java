@@ -24,8 +24,8 @@ class MessengerServiceConnection implements ServiceConnection
     {
         activity.serviceMessenger = new Messenger(ibinder);
         activity.addCallbackLine("Attached.");
-        activity.sendMessageToService2(1, activity.replyMessenger);
-        activity.sendMessageToService2(3, Integer.valueOf(hashCode()));
+        activity.sendMessageToService(1, activity.replyMessenger);
+        activity.sendMessageToService(3, Integer.valueOf(hashCode()));
         Logger.logInfo("onServiceConnected()");
     }
 

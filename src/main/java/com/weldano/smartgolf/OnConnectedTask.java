@@ -12,6 +12,6 @@ class OnConnectedTask implements Runnable {
     public void run() {
         Log.d("nRFUART", (new StringBuilder()).append("[CONNECT]: ").append(receiver.activity.deviceAddress).toString());
         // Only logs and refreshes the UI; connectionState was already set by the receiver.
-        receiver.activity.updateUI2();
+        receiver.activity.updateUI();
     }
 }

@@ -11,11 +11,11 @@ class OnDisconnectedTask implements Runnable {
 
     public void run() {
         Log.d("nRFUART", "[DISCONNECT]: " + receiver.activity.deviceAddress);
-        // State 0 is set before checkBleReconnect2 so the reconnect check sees the link as down;
+        // State 0 is set before checkBleReconnect so the reconnect check sees the link as down;
         // the service is closed first.
         receiver.activity.connectionState = 0;
         receiver.activity.uartService.close();
-        receiver.activity.checkBleReconnect2();
-        receiver.activity.updateUI2();
+        receiver.activity.checkBleReconnect();
+        receiver.activity.updateUI();
     }
 }

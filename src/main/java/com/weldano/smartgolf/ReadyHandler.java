@@ -20,6 +20,6 @@ class ReadyHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		BaseApplication.setActive(true);
-		activity.setMode2(41);
+		activity.setMode(41);
 	}
 }

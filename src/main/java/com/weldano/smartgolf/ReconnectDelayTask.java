@@ -12,7 +12,7 @@ class ReconnectDelayTask implements Runnable {
      */
     public void run() {
         if (reconnectTask.activity.connectionState == 0 || reconnectTask.activity.connectionState == 3) {
-            reconnectTask.activity.connectBle2(reconnectTask.activity.deviceAddress);
+            reconnectTask.activity.connectBle(reconnectTask.activity.deviceAddress);
         }
     }
 }

@@ -12,7 +12,7 @@ class ReconnectTask implements Runnable {
      */
     public void run() {
         if(activity.connectionState == 0) {
-            activity.connectBle2(activity.deviceAddress);
+            activity.connectBle(activity.deviceAddress);
             return;
         }
         if(activity.connectionState == 3) {

@@ -9,7 +9,7 @@ class ResumeSearchTask implements Runnable {
      */
     public void run() {
         activity.searchPaused = false;
-        activity.setMode2(21);
+        activity.setMode(21);
     }
     final MainActivity activity;
 }

@@ -9,10 +9,10 @@ class ScanUpdateTask implements Runnable {
     }
 
 	/**
-	 * Runs updateSearch2 on the UI thread for BleScanCallback.
+	 * Runs updateSearch on the UI thread for BleScanCallback.
 	 */
 	public void run() {
-		scanCallback.activity.updateSearch2();
+		scanCallback.activity.updateSearch();
 	}
 
 }

@@ -11,6 +11,6 @@ class ShowPopup28Task implements Runnable {
     }
 
     public void run() {
-        activity.setMode2(28);
+        activity.setMode(28);
     }
 }

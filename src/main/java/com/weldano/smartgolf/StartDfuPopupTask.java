@@ -17,7 +17,7 @@ class StartDfuPopupTask implements Runnable {
      */
     public void run() {
         //Stop connection to device
-        activity.stopConnection2();
+        activity.stopConnection();
 
         //open dfu
         Intent intent = new Intent(activity, PopupDfuManager.class);

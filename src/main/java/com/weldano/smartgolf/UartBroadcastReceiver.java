@@ -58,7 +58,7 @@ class UartBroadcastReceiver extends BroadcastReceiver {
                 // A start time above zero means a session is open; resetting it to 0 stores each
                 // session only once and also clears lastSpeakTime and battery.
                 if (activity.disconnectTime > 0L) {
-                    activity.storeConnection2(activity.disconnectTime, System.currentTimeMillis());
+                    activity.storeConnection(activity.disconnectTime, System.currentTimeMillis());
                     activity.disconnectTime = 0L;
                     activity.lastSpeakTime = 0L;
                     activity.mBattery = 0;
@@ -87,7 +87,7 @@ class UartBroadcastReceiver extends BroadcastReceiver {
             activity.runOnUiThread(new DataReceivedTask(this, uuid1, data1));
         } else if(action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")) {
             Log.e("nRFUART", "Device doesn't support UART. Disconnecting");
-            activity.disconnectBle2();
+            activity.disconnectBle();
         }
     }
 }

@@ -30,9 +30,9 @@ class UartServiceConnection implements ServiceConnection {
     }
 
     public void onServiceDisconnected(ComponentName componentname) {
-        // autoConnect is cleared before disconnectBle2 runs; serviceMessenger is cleared as well.
+        // autoConnect is cleared before disconnectBle runs; serviceMessenger is cleared as well.
         activity.autoConnect = false;
-        activity.disconnectBle2();
+        activity.disconnectBle();
         activity.serviceMessenger = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.weldano.smartgolf;
 
 /**
- * Applies the download result through setMode2 on the UI thread.
+ * Applies the download result through setMode on the UI thread.
  */
 class UiStateRunnable implements Runnable {
     final DownloadResultPoster poster;
@@ -14,6 +14,6 @@ class UiStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.poster.downloadThread.activity.setMode2(this.state);
+        this.poster.downloadThread.activity.setMode(this.state);
     }
 }

@@ -90,7 +90,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		}
 	}
 
-	final void addCircle2(double latitude, double longitude, double radius,
+	final void addCircle(double latitude, double longitude, double radius,
 			String strokeColor, String fillColor, int strokeWidth) {
 		if (webView != null) {
 			webView.loadUrl("javascript:addCircle('" + latitude + "','"
@@ -99,7 +99,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		}
 	}
 
-	private void addMarker2(double latitude, double longitude) {
+	private void addMarker(double latitude, double longitude) {
 		if (webView != null) {
 			webView.loadUrl("javascript:addMarker('" + latitude + "','"
 					+ longitude + "')");
@@ -227,7 +227,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			accuracyView.setText("Accuracy:" + location.getAccuracy());
 			speedView.setText("Speed:" + location.getSpeed());
 			altitudeView.setText("Altitude:" + location.getAltitude());
-			addMarker2(location.getLatitude(), location.getLongitude());
+			addMarker(location.getLatitude(), location.getLongitude());
 			setMapCenter(location.getLatitude(), location.getLongitude());
 		}
 	}

@@ -107,7 +107,7 @@ class WebMapHandler extends Handler {
 
                 if (location2 != null) {
                     // Each filtered fix is drawn as a red circle of size 3.0 at its position.
-                    activity.addCircle2(location2.getLatitude(), location2.getLongitude(), 3.0,
+                    activity.addCircle(location2.getLatitude(), location2.getLongitude(), 3.0,
                             "#ff0000", "#ff0000", 1);
                 }
 

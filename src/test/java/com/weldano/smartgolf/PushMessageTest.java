@@ -59,7 +59,7 @@ public class PushMessageTest {
             MainActivity main = (MainActivity) phone.follow(100);
 
             // Once connected (mode 28) the marker's address goes to the server with the key.
-            main.setMode2(28);
+            main.setMode(28);
             for (int i = 0; i < 100 && server.getSerials().isEmpty(); i++) {
                 Thread.sleep(100);
                 phone.run(10);

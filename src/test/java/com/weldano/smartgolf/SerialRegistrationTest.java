@@ -36,7 +36,7 @@ public class SerialRegistrationTest {
 
         SharedPreferences marker = phone.app.getSharedPreferences("SmartMarker", 0);
         main.deviceAddress = "C0:FF:EE:00:00:01";
-        main.setMode2(28);
+        main.setMode(28);
         // Mode 13 saves the registered marker's MAC.
         assertTrue(Replies.await(phone, () -> main.deviceAddress.equals(marker.getString("MAC", ""))));
         Map<String, String> serial = server.getSerials().get(AppUtils.getDeviceUuid(main));
@@ -45,7 +45,7 @@ public class SerialRegistrationTest {
         phone.run(200); // ReadyHandler goes on to mode 41
 
         server.stop();
-        main.setMode2(28);
+        main.setMode(28);
         assertTrue(Replies.await(phone, () -> Phone.texts(main).contains("Marker registration failed.")));
         assertEquals("", marker.getString("MAC", null));
     }

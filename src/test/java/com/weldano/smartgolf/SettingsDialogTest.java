@@ -28,7 +28,7 @@ public class SettingsDialogTest {
         phone.launch();
         MainActivity main = (MainActivity) phone.follow(10000);
         // As after the marker's registration: the course screen shows the distances.
-        main.setMode2(41);
+        main.setMode(41);
         assertEquals("m", text(main, R.id.tv_direct_distance_unit));
         AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);

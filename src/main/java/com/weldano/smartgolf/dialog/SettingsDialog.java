@@ -300,7 +300,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 			MainActivity activity = MainActivity.getInstance();
 			if (activity != null) {
 				activity.setConnectTimeout(delay);
-				activity.updateUI2();
+				activity.updateUI();
 			}
 			
 			dismiss();
