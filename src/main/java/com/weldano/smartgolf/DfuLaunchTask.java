@@ -19,7 +19,7 @@ class DfuLaunchTask implements Runnable {
         mainActivity.stopConnection();
 
         Intent intent = new Intent(activity, PopupDfuManager.class);
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("contenst", BaseApplication.denaryText);
         intent.putExtra("address", activity.address);
         // The result returns to the DeviceActivity under request code 2000.

@@ -63,7 +63,7 @@ class DownloadThread extends Thread {
             // The loop ends on a read of 0 or -1, and total counts only bytes actually written.
             for(total = 0L; (read = input.read(buffer)) > 0; Logger.logError("ClubDB downloading " + read + "byte, total:" + total)) {
                 output.write(buffer, 0, read);
-                total += (long)read;
+                total += read;
             }
 
             // An empty body leaves the old file, the activity fields and the stored preferences

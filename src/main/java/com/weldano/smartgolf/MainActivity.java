@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	private int mode = -1;
 	private static final int REQUEST_ENABLE_BT = 201;
 	private static final int MY_DATA_CHECK_CODE = 3000;
-	private static final int REQUEST_TEXT_TO_SPEECH = 1212;
+	static final int REQUEST_TUTORIAL = 1212;
 
 	SharedPreferences prefs;
 	BluetoothAdapter bluetoothAdapter;
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					startVcLogger();
 					gpsSignalTime = System.currentTimeMillis();
 					connectBle(deviceAddress);
-					sendMessageToService(5, (Object) clubDbFile);
+					sendMessageToService(5, clubDbFile);
 
 					new ConnectFailHandler(this).sendEmptyMessageDelayed(0, 30000L);
 
@@ -875,18 +875,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isVcMode = MarkerSettings.getInstance().getVoiceMode() == 1;
 		// In voice mode 1 the volume keys keep their default handling. Otherwise they adjust the
-		// music stream with flag 1 (FLAG_SHOW_UI, so the volume panel shows) and the key is
-		// consumed.
+		// music stream, showing the volume panel, and the key is consumed.
 		if (isVcMode) {
 			return super.onKeyDown(keyCode, event);
 		}
 
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				break;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 				break;
 			default:
 				return super.onKeyDown(keyCode, event);
@@ -939,7 +938,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.logWarn("onActivityResult() requestCode:" + requestCode + ", resultCode:" + resultCode);
 		switch(requestCode) {
-			case REQUEST_TEXT_TO_SPEECH:
+			case REQUEST_TUTORIAL:
 				// Result code 1211 continues the tutorial at page 2. Any other result ends it.
 				if (resultCode == 1211) {
 					initTutorialViews();
@@ -1044,9 +1043,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public void closeAppDelayed() {
 		ToastHelper.getInstance(this).show(R.string.toast_app_close);
-		CloseAppTask task = new CloseAppTask(this);
-		Handler handler = new Handler();
-		handler.postDelayed(task, 2000L);
+		new Handler().postDelayed(new CloseAppTask(this), 2000L);
 	}
 
 
@@ -1223,8 +1220,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			} else {
 				this.exitPending = true;
 				ToastHelper.getInstance(this).show(R.string.exit_press_back_twice_message);
-				Runnable r = new ResetFlagRunnable(this);
-				new Handler().postDelayed(r, 3000L);
+				new Handler().postDelayed(new ResetFlagRunnable(this), 3000L);
 
 			}
 		}
@@ -1448,11 +1444,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			// line gets 0.
 			String blob = connectionCount++ + ","
 					+ DateFormat.format("yyyy-MM-dd HH:mm:ss", startTime).toString() + ","
-					+ String.format("%.1f", Float.valueOf((float) ((endTime - startTime) / 1000.0))) + ","
+					+ String.format("%.1f", (float) ((endTime - startTime) / 1000.0)) + ","
 					+ mBattery + ","
 					+ mBatteryVolt + "," + mBleConnectTime + ","
 					+ mDeviceReceiveTime + ","
-					+ (lastSpeakTime > 0L ? String.format("%.1f", Float.valueOf((float) ((lastSpeakTime - startTime) / 1000.0))) : "0") + ","
+					+ (lastSpeakTime > 0L ? String.format("%.1f", (float) ((lastSpeakTime - startTime) / 1000.0)) : "0") + ","
 					+ markerSettings.getConnectionMode() + "," + connectTimeout + ","
 					+ DisplayUtil.getContextInfo(getBaseContext()) + ","
 					+ DisplayUtil.getDeviceInfo() + "," + DisplayUtil.getSystemInfo() + ","
@@ -1706,25 +1702,24 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// Rounds to the nearest multiple of 5: 97 gives (97+2.5)/5 = 19.9, which becomes 95, and
 		// 98 gives 20.1, which becomes 100. Because percent is whole, no value lands exactly
 		// halfway. Percent 1 or 2 rounds down to 0.
-		return (int) (((float)percent + 2.5f) / 5) * 5;
+		return (int) ((percent + 2.5f) / 5) * 5;
 	}
 
 	private void updateBattery(int battery, float volt) {
-		int battery2 = battery;
 		int batteryRes = R.drawable.battery_100;
 
-		String percentText = "" + battery2;
+		String percentText = "" + battery;
 		// Icon buckets: 0 or less is empty, then 1-20, 21-40, 41-60, 61-80, and above 80 is full.
 		// For example, 85 shows battery_100.
-		if (battery2 <= 0) {
+		if (battery <= 0) {
 			batteryRes = R.drawable.battery_00;
-		} else if (battery2 <= 20) {
+		} else if (battery <= 20) {
 			batteryRes = R.drawable.battery_20;
-		} else if (battery2 <= 40) {
+		} else if (battery <= 40) {
 			batteryRes = R.drawable.battery_40;
-		} else if (battery2 <= 60) {
+		} else if (battery <= 60) {
 			batteryRes = R.drawable.battery_60;
-		} else if (battery2 <= 80) {
+		} else if (battery <= 80) {
 			batteryRes = R.drawable.battery_80;
 		}
 

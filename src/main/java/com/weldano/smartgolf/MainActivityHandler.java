@@ -69,11 +69,9 @@ class MainActivityHandler extends Handler {
                 }
                 break;
             case 15:
-                String text15 = (String)message.obj;
                 this.activity.updateUI();
                 break;
             case 16:
-                String text16 = (String)message.obj;
                 this.activity.updateUI();
                 break;
             case 17:
@@ -82,8 +80,7 @@ class MainActivityHandler extends Handler {
             case 18:
                 // A new handler is made per message. Its checkGps call runs about one second later
                 // on this handler's looper.
-                DelayedRefreshHandler refreshHandler = new DelayedRefreshHandler(this);
-                refreshHandler.sendEmptyMessageDelayed(0, 1000L);
+                new DelayedRefreshHandler(this).sendEmptyMessageDelayed(0, 1000L);
                 break;
             case 40:
                 this.activity.closeAppDelayed();

@@ -25,7 +25,7 @@ class MessengerServiceConnection implements ServiceConnection
         activity.serviceMessenger = new Messenger(ibinder);
         activity.addCallbackLine("Attached.");
         activity.sendMessageToService(1, activity.replyMessenger);
-        activity.sendMessageToService(3, Integer.valueOf(hashCode()));
+        activity.sendMessageToService(3, hashCode());
         Logger.logInfo("onServiceConnected()");
     }
 

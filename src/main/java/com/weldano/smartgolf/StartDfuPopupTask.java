@@ -21,7 +21,7 @@ class StartDfuPopupTask implements Runnable {
 
         //open dfu
         Intent intent = new Intent(activity, PopupDfuManager.class);
-        intent.addFlags(0x24000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("contenst", BaseApplication.denaryText);
         intent.putExtra("address", activity.getDeviceAddress());
         activity.startActivityForResult(intent, 2000);

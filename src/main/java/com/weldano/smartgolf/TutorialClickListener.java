@@ -11,12 +11,9 @@ class TutorialClickListener implements android.view.View.OnClickListener {
         activity = mainactivity;
     }
 
-	/**
-	 * Request code 1212 is how the return from NewTutorialActivity is recognised.
-	 */
 	public void onClick(View view) {
 		Intent intent = new Intent(activity.appContext2, NewTutorialActivity.class);
-		activity.startActivityForResult(intent, 1212);
+		activity.startActivityForResult(intent, MainActivity.REQUEST_TUTORIAL);
 	}
 
 }

@@ -202,7 +202,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			if (statusLog.size() == 0)
 				statusLog.add(currentStatus);
 			else {
-				String lastStatus = (String) statusLog
+				String lastStatus = statusLog
 						.get(statusLog.size() - 1);
 				if (!currentStatus.equals(lastStatus))
 					statusLog.add(currentStatus);
@@ -383,13 +383,11 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		// The last command and sensor bytes are shown as hex, and each line is skipped when
 		// nothing was recorded.
 		if (commandLog != null) {
-			byte[] data = commandLog;
-			String hex = UartService.bytesToHexString(data);
+			String hex = UartService.bytesToHexString(commandLog);
 			s += "State: " + hex + "\n";
 		}
 		if (sensorLog != null) {
-			byte[] data = sensorLog;
-			String hex = UartService.bytesToHexString(data);
+			String hex = UartService.bytesToHexString(sensorLog);
 			s += "Event: " + hex + "\n";
 		}
 		if (swingEvent != null) {
@@ -430,7 +428,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		helper = new WebMapHelper(this);
 		initViews();
 		// Draws the initial no-location state before any update arrives.
-		onLocationUpdated((Location) null);
+		onLocationUpdated(null);
 		bindLogger();
 	}
 
