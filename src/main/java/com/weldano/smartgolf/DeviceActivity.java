@@ -23,8 +23,8 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 	Dialog dialog = null;
 
 	String address = "";
+	private String serialNumber = "";
 	private String firmwareVersion = "";
-	private String version = "";
 
 	/**
 	 * 현재 앱 버전이 비교 대상보다 작을 경우 True 반환
@@ -51,7 +51,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 	/**
 	 * 현재 펌웨어 버전이 비교 대상보다 작을 경우 True 반환
 	 */
-	private boolean isNewerThanBase(String targetVersion) {
+	private boolean isNewerFirmware(String targetVersion) {
 		boolean needUpdate = false;
 		try {
 			if (targetVersion == null || targetVersion.length() == 0) {
@@ -75,11 +75,11 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 	 * shows an information popup with both versions.
 	 */
 	private void showAppUpdateDialog() {
-		String version1 = AppUtils.getAppVersionName(this),
-			   version2 = BaseApplication.defaultText;
+		String appVersion = AppUtils.getAppVersionName(this),
+			   latestVersion = BaseApplication.defaultText;
 		
 		if (isNewerThanApp(BaseApplication.defaultText)) {			
-			String message = String.format(getString(R.string.popup_update_new_version), version1, version2);
+			String message = String.format(getString(R.string.popup_update_new_version), appVersion, latestVersion);
 			if (!isFinishing()) {
 				dialog = new MessageDialog(
 					this, getString(R.string.popup_update_title), message,
@@ -90,7 +90,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 
 		}
 		else {
-			String message = String.format(getString(R.string.popup_update_same_version), version1, version2);
+			String message = String.format(getString(R.string.popup_update_same_version), appVersion, latestVersion);
 			if (!isFinishing()) {
 				dialog = new MessageDialog(
 					this, getString(R.string.popup_update_title), message);
@@ -103,11 +103,11 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 	 * Does nothing without a MainActivity instance. It sends the firmware command only in
 	 * connection state 2.
 	 */
-	final void checkConnectionAndCalibrate() {
+	final void checkConnectionAndUpdateFirmware() {
 
-		MainActivity objMain = MainActivity.getInstance();
-		if (objMain != null) {
-			if (objMain == null || objMain.getConnectionState() != 2) {
+		MainActivity mainActivity = MainActivity.getInstance();
+		if (mainActivity != null) {
+			if (mainActivity == null || mainActivity.getConnectionState() != 2) {
 				if (!isFinishing()) {
 					dialog = new MessageDialog(
 						this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
@@ -117,9 +117,9 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			
-			objMain.sendFirmwareCommand();
+			mainActivity.sendFirmwareCommand();
 			// DfuLaunchTask runs 2000 ms after the firmware command is sent.
-			new Handler().postDelayed(new DfuLaunchTask(this, objMain), 2000);
+			new Handler().postDelayed(new DfuLaunchTask(this, mainActivity), 2000);
 		}   	
 		
 	}
@@ -127,9 +127,9 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 	/**
 	 * Without a MainActivity instance, neither the popup is shown nor calibration is sent.
 	 */
-	final void checkConnectionAndMeasure() {
-		MainActivity objMain = MainActivity.getInstance();
-		if (objMain != null && objMain.getConnectionState() != 2) {
+	final void checkConnectionAndSendCalibration() {
+		MainActivity mainActivity = MainActivity.getInstance();
+		if (mainActivity != null && mainActivity.getConnectionState() != 2) {
 			if (!isFinishing()) {
 				dialog = new MessageDialog(
 					this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
@@ -138,20 +138,20 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			}
 			return;
 		}		
-		if (objMain != null) {
-			objMain.sendCalibration();
+		if (mainActivity != null) {
+			mainActivity.sendCalibration();
 		}
 	}
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            // Request code 2000 shows a toast and closes this screen. MainActivityRefreshTask then
+            // Request code 2000 shows a toast and closes this screen. CloseAppAfterDfuTask then
             // runs 1000 ms later.
             case 2000:
     			ToastHelper.getInstance(DeviceActivity.this).showToast(R.string.toast_app_close);
     			finish();    			
-    			new Handler().postDelayed(new MainActivityRefreshTask(this), 1000);
+    			new Handler().postDelayed(new CloseAppAfterDfuTask(this), 1000);
 				break;
         }
     }
@@ -168,7 +168,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			
 			// Shows the device version and the target octonaryText. Cancel has no listener;
 			// confirm goes to DeviceRetryListener.
-			String message = String.format(getString(R.string.popup_firmware_msg), version, BaseApplication.octonaryText);
+			String message = String.format(getString(R.string.popup_firmware_msg), firmwareVersion, BaseApplication.octonaryText);
 			if (!isFinishing()) {
 				dialog = new MessageDialog(
 					this, getString(R.string.popup_firmware_title), message, 
@@ -218,8 +218,8 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			// The fields keep "" when MarkerSettings has no instance. The value shown as the
 			// firmware version comes from getMemo.
 			address 	    = markerSetting.getMacAddress();
-			firmwareVersion = markerSetting.getSerialNumber();
-			version 		= markerSetting.getMemo();
+			serialNumber    = markerSetting.getSerialNumber();
+			firmwareVersion = markerSetting.getMemo();
 		}
 		
 		TextView macAddress = (TextView)findViewById(R.id.tv_address);
@@ -229,7 +229,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 
 		TextView firmware = (TextView)findViewById(R.id.tv_version);
 		if (firmware != null) {
-			firmware.setText(version);
+			firmware.setText(firmwareVersion);
 		}
 
 		Button updateButton = (Button)findViewById(R.id.bt_update);
@@ -238,7 +238,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			try {
 				// The button is visible only when the device version is below octonaryText. Test
 				// mode or a non-zero buildType shows it regardless.
-				boolean needUpdate = isNewerThanBase(version);
+				boolean needUpdate = isNewerFirmware(firmwareVersion);
 				if( needUpdate ) updateButton.setVisibility(View.VISIBLE);
 				else updateButton.setVisibility(View.GONE);
 				updateButton.setOnClickListener(this);

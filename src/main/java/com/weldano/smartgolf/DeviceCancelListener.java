@@ -11,10 +11,11 @@ class DeviceCancelListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // The dialog must be non-null here. It is cleared before checkConnectionAndMeasure runs.
+        // The dialog must be non-null here. It is cleared before
+        // checkConnectionAndSendCalibration runs.
         activity.dialog.dismiss();
         activity.dialog = null;
 
-        activity.checkConnectionAndMeasure();
+        activity.checkConnectionAndSendCalibration();
     }
 }

@@ -15,6 +15,6 @@ class DeviceRetryListener implements View.OnClickListener {
         activity.dialog.dismiss();
         activity.dialog = null;
 
-        activity.checkConnectionAndCalibrate();
+        activity.checkConnectionAndUpdateFirmware();
     }
 }

@@ -2710,7 +2710,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// Status packet: battery, voltage and timing values
 				} else if ((lastCommandBytes[0] == 0) && (lastCommandBytes.length >= 20)) {
 					if (this.mode == 27) {
-						new Handler().postDelayed(new ShowPopup28Task(this), 100L);
+						new Handler().postDelayed(new RegisterSerialTask(this), 100L);
 					}
 					// In clip-off mode 1 the count is held at 1 while the clip is on, so it climbs
 					// past 1 only on status packets received with the clip off. In other modes

@@ -1,9 +1,9 @@
 package com.weldano.smartgolf;
 
-class PendingActionTask implements Runnable {
+class CloseAppDelayedTask implements Runnable {
     final MainActivity activity;
 
-    PendingActionTask(MainActivity mainActivity) {
+    CloseAppDelayedTask(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

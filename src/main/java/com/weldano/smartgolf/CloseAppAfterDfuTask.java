@@ -1,9 +1,9 @@
 package com.weldano.smartgolf;
 
-class MainActivityRefreshTask implements Runnable {
+class CloseAppAfterDfuTask implements Runnable {
     final DeviceActivity activity;
     
-    MainActivityRefreshTask(DeviceActivity deviceActivity) {
+    CloseAppAfterDfuTask(DeviceActivity deviceActivity) {
         this.activity = deviceActivity;
     }
     
