@@ -10,25 +10,25 @@ class BluetoothStateReceiver extends BroadcastReceiver
 {
     final MainActivity activity;
 
-    BluetoothStateReceiver(MainActivity mainactivity)
+    BluetoothStateReceiver(MainActivity mainActivity)
     {
         super();
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        Logger.logWarn((new StringBuilder()).append("onReceive() action:").append(s).append(", ").append(intent).toString());
+        String action = intent.getAction();
+        Logger.logWarn((new StringBuilder()).append("onReceive() action:").append(action).append(", ").append(intent).toString());
         // Each Bluetooth action sets its own retryLimit. Turning on enables autoConnect, turning
         // off disables it, and off leaves it unchanged.
-        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_ON".equals(s))
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_ON".equals(action))
         {
             activity.retryLimit = 9;
             activity.autoConnect = true;
             activity.updateUI();
         } else
-        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(s))
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(action))
         {
             activity.retryLimit = 7;
             // Only a disconnected state (0) reconnects: the service is re-initialised first, then
@@ -42,12 +42,12 @@ class BluetoothStateReceiver extends BroadcastReceiver
             }
             activity.updateUI();
         } else
-        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(s))
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(action))
         {
             activity.retryLimit = 6;
             activity.updateUI();
         } else
-        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(s))
+        if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(action))
         {
             activity.retryLimit = 8;
             activity.autoConnect = false;

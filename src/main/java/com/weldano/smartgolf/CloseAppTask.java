@@ -6,8 +6,8 @@ package com.weldano.smartgolf;
  */
 class CloseAppTask implements Runnable {
     final MainActivity activity;
-    CloseAppTask(MainActivity mainactivity) {
-        activity = mainactivity;
+    CloseAppTask(MainActivity mainActivity) {
+        activity = mainActivity;
     }
     public void run() {
         activity.sendMessageToService(6, null);

@@ -8,9 +8,9 @@ import com.weldano.smartgolf.dialog.MessageDialog;
 class ConnectFailHandler extends Handler {
 
 
-    ConnectFailHandler(MainActivity mainactivity) {
+    ConnectFailHandler(MainActivity mainActivity) {
         super();
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     public void handleMessage(Message message) {

@@ -7,9 +7,9 @@ class EmptyMessageHandler extends Handler {
 
 	final MainActivity activity;
 
-	EmptyMessageHandler(MainActivity mainactivity) {
+	EmptyMessageHandler(MainActivity mainActivity) {
         super();
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
 	 /**

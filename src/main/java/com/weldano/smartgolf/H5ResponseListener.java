@@ -7,27 +7,27 @@ import org.json.JSONObject;
 class H5ResponseListener implements com.android.volley.Response.Listener
 {
     /**
-     * This is the library callback; obj has to be a JSONObject, otherwise the cast throws.
+     * This is the library callback; response has to be a JSONObject, otherwise the cast throws.
      */
-    public void onResponse(Object obj)
+    public void onResponse(Object response)
     {
-        onResponse((JSONObject)obj);
+        onResponse((JSONObject)response);
     }
 
     public void onResponse(JSONObject jsonObject)
     {
         Logger.logDebug((new StringBuilder()).append("H5Request.onResponse ").append(jsonObject.toString()).toString());
-        String s = "";
+        String code = "";
         try
         {
-            // optString returns "" when there is no code, so s is never null here.
-            s = jsonObject.optString("code");
+            // optString returns "" when there is no code, so code is never null here.
+            code = jsonObject.optString("code");
         }
         catch(Exception exception)
         {
             Logger.logException(exception);
         }
-        if("S".equals(s))
+        if("S".equals(code))
         {
             activity.setMode(13);
         } else
@@ -38,8 +38,8 @@ class H5ResponseListener implements com.android.volley.Response.Listener
 
     final MainActivity activity;
 
-    H5ResponseListener(MainActivity mainactivity)
+    H5ResponseListener(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 }

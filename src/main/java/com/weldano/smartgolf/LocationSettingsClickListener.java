@@ -7,8 +7,8 @@ import android.view.View;
 class LocationSettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LocationSettingsClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    LocationSettingsClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     public void onClick(View view) {

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	private String deviceUuid = "";
 
-	Context appContext2 = null;
+	Context activityContext = null;
 
 	boolean bound;
 	public MarkerSettings settings = null;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		setContentView(R.layout.activity_main);
 
-		appContext2 = this;
+		activityContext = this;
 
 		instance = this;
 
@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 				((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
-				prefs = PreferenceManager.getDefaultSharedPreferences(appContext2);
-				deviceUuid = AppUtils.getDeviceUuid(appContext2);
+				prefs = PreferenceManager.getDefaultSharedPreferences(activityContext);
+				deviceUuid = AppUtils.getDeviceUuid(activityContext);
 
 				TextView appTypeView = (TextView)findViewById(R.id.tv_app_type);
 				if (appTypeView != null) {
@@ -493,10 +493,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			} else if (mode == 33) {
 				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
-				ToastHelper.getInstance(appContext2).show(R.string.toast_download_succ);
+				ToastHelper.getInstance(activityContext).show(R.string.toast_download_succ);
 			} else if (mode == 34) {
 				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
-				ToastHelper.getInstance(appContext2).show(R.string.toast_download_fail);
+				ToastHelper.getInstance(activityContext).show(R.string.toast_download_fail);
 			} else {
 				if (mode == 31) {
 					vcdbDir = Environment.getExternalStorageDirectory() + "/smartgolf/vcdb/";
@@ -839,17 +839,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	public void sendMessageToService(int msgId, Object parameters2) {
-		Logger.logDebug("sendMessageToService() type:" + msgId + ", value:" + parameters2 + ", mIsBound:" + bound + ", mService:" + this.serviceMessenger);
+	public void sendMessageToService(int msgId, Object payload) {
+		Logger.logDebug("sendMessageToService() type:" + msgId + ", value:" + payload + ", mIsBound:" + bound + ", mService:" + this.serviceMessenger);
 		// Messages are dropped silently when the logger service is not bound or its messenger has
 		// not arrived. A RemoteException is swallowed as well. Replies come back through
 		// replyMessenger.
 		if ((!bound) || (this.serviceMessenger == null)) return;
 		try {
-			Message msg = Message.obtain(null, msgId, parameters2);
+			Message msg = Message.obtain(null, msgId, payload);
 			msg.replyTo = this.replyMessenger;
 			this.serviceMessenger.send(msg);
-		} catch (RemoteException localRemoteException) {
+		} catch (RemoteException e) {
 			;
 		}
 	}
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		if (settings != null) {
-			settings.savePreferences(appContext2);
+			settings.savePreferences(activityContext);
 		}
 
 		// All teardown steps share one try block, so an exception in one step skips the steps
@@ -1069,16 +1069,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				new SettingsDialog(this).show();
 				break;
 			case R.id.ll_field_search :
-				startActivity(new Intent(appContext2,AvailableActivity.class));
+				startActivity(new Intent(activityContext,AvailableActivity.class));
 				break;
 			case R.id.rl_center :
-				startActivityForResult(new Intent(appContext2,CenterFragment.class),1);
+				startActivityForResult(new Intent(activityContext,CenterFragment.class),1);
 				break;
 			case R.id.ll_device :
 				if (!BaseApplication.isActive()) {
-					ToastHelper.getInstance(appContext2).showText(getString(R.string.toast_connect_not_yet));
+					ToastHelper.getInstance(activityContext).showText(getString(R.string.toast_connect_not_yet));
 				} else {
-					startActivity(new Intent(appContext2, DeviceActivity.class));
+					startActivity(new Intent(activityContext, DeviceActivity.class));
 				}
 				break;
 			case R.id.bt_serial :
@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// location settings (result 101).
 				if (LocationUtils.isGpsEnabled(this)) {
 					if(testMode) {
-						startActivity(new Intent(appContext2, WebMapActivity.class));
+						startActivity(new Intent(activityContext, WebMapActivity.class));
 					} else if(gpsWeak) {
 						Intent gpsOptionsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						gpsOptionsIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1166,10 +1166,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String tutori = "";
+		String readTutorial = "";
 
 		if(prefs != null) {
-			tutori = prefs.getString("ReadTuto", "").trim();
+			readTutorial = prefs.getString("ReadTuto", "").trim();
 		}
 
 		// TriggerService is started on every resume, and a failure is only printed.
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		// The tutorial is shown until "ReadTuto" is stored as "Y". Only after that do services
 		// start from here.
-		if (!"Y".equalsIgnoreCase(tutori)) {
+		if (!"Y".equalsIgnoreCase(readTutorial)) {
 			tutorialShown = true;
 			initTutorialViews();
 			showTutorialPage(tutorialPage);
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		params.put("serialNumber", serialNumber);
 		params.put("pushKey", AppUtils.getRegistrationId(this));
 
-		H5Request reqJsonObj = new H5Request(appContext2, H5Request.API_BASE_URL + "addSerialNumber.do", params,
+		H5Request reqJsonObj = new H5Request(activityContext, H5Request.API_BASE_URL + "addSerialNumber.do", params,
 				new H5ResponseListener(this));
 		reqQueue.add(reqJsonObj);
 	}
@@ -2302,34 +2302,34 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		int batteryValue = mBattery;
 		float batteryVoltage = mBatteryVolt;
 
-		VCLoggerService vcLoggerService2 = VCLoggerService.getInstance();
+		VCLoggerService vcLoggerService = VCLoggerService.getInstance();
 
-		int par2;
+		int parNumber;
 		Location loc;
-		int hole2;
-		int hcp2;
-		int distance2;
+		int holeNumber;
+		int hcpNumber;
+		int distanceValue;
 		String clubStr;
-		String courseStr1;
+		String courseStr;
 
-		if (vcLoggerService2 != null) {
-			clubStr = vcLoggerService2.getClubName(defaultLang);
-			courseStr1 = vcLoggerService2.getSname(defaultLang);
-			hole2 = vcLoggerService2.getHlnum();
-			par2 = vcLoggerService2.getHlpar();
-			hcp2 = vcLoggerService2.getHlidx();
-			distance2 = vcLoggerService2.chooseDistance(courseCode, pinPosition, distUnit);
-			loc = vcLoggerService2.getCurrentLocation();
-			holeLocated = vcLoggerService2.isTeeMode();
-			gameEnded = vcLoggerService2.isGreenMode();
+		if (vcLoggerService != null) {
+			clubStr = vcLoggerService.getClubName(defaultLang);
+			courseStr = vcLoggerService.getSname(defaultLang);
+			holeNumber = vcLoggerService.getHlnum();
+			parNumber = vcLoggerService.getHlpar();
+			hcpNumber = vcLoggerService.getHlidx();
+			distanceValue = vcLoggerService.chooseDistance(courseCode, pinPosition, distUnit);
+			loc = vcLoggerService.getCurrentLocation();
+			holeLocated = vcLoggerService.isTeeMode();
+			gameEnded = vcLoggerService.isGreenMode();
 		} else {
-			courseStr1 = "-";
-			par2 = 0;
+			courseStr = "-";
+			parNumber = 0;
 			loc = null;
 			clubStr = "-";
-			hole2 = 0;
-			hcp2 = 0;
-			distance2 = 0;
+			holeNumber = 0;
+			hcpNumber = 0;
+			distanceValue = 0;
 		}
 
 		String hcp;
@@ -2339,7 +2339,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// The test types show fixed demo values whatever the logger service reports.
 		if (testType == 1) { // 테스트 게임
 			clubStr = "SKY72";
-			courseStr1 = "Classic";
+			courseStr = "Classic";
 			int testDistance = distUnit == 1 ? 125 : (int) DistanceUnits.toYards(125.0);
 			int testDirectDistance = distUnit == 1 ? 120 : (int) DistanceUnits.toYards(120.0);
 			hole = "1";
@@ -2356,7 +2356,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 		else if (testType == 2) { // 테스트 게임 종료
 			clubStr = "SKY72";
-			courseStr1 = "Classic";
+			courseStr = "Classic";
 			hole = "1";
 			par = "4";
 			hcp = "2";
@@ -2369,28 +2369,28 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			courseNameView.setVisibility(View.VISIBLE);
 			messageView.setVisibility(View.GONE);
 		}
-		else if ((clubStr != null && clubStr.length() > 0) || hole2 > 0 || distance2 > 0) {
+		else if ((clubStr != null && clubStr.length() > 0) || holeNumber > 0 || distanceValue > 0) {
 
 			if (clubStr == null || clubStr.length() == 0) {
 				clubStr = "-";
 			}
-			if (courseStr1 == null || courseStr1.length() == 0) {
-				courseStr1 = "-";
+			if (courseStr == null || courseStr.length() == 0) {
+				courseStr = "-";
 			}
 
-			if (hole2 > 0) {
-				if (hole2 > 0) {
-					hole = Integer.toString(hole2);
+			if (holeNumber > 0) {
+				if (holeNumber > 0) {
+					hole = Integer.toString(holeNumber);
 				} else {
 					hole = "-";
 				}
-				if (par2 > 0) {
-					par = Integer.toString(par2);
+				if (parNumber > 0) {
+					par = Integer.toString(parNumber);
 				} else {
 					par = "-";
 				}
-				if (hcp2 > 0) {
-					hcp = Integer.toString(hcp2);
+				if (hcpNumber > 0) {
+					hcp = Integer.toString(hcpNumber);
 				} else {
 					hcp = "-";
 				}
@@ -2403,11 +2403,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					directDistance = "";
 				} else if (holeLocated) {
 					msgText = String.format(getString(R.string.info_holeinfo), hole, par);
-					distance = "" + distance2;
-					directDistance = "" + distance2;
+					distance = "" + distanceValue;
+					directDistance = "" + distanceValue;
 				} else if (loc != null) {
-					distance = "" + distance2;
-					directDistance = "" + distance2;
+					distance = "" + distanceValue;
+					directDistance = "" + distanceValue;
 					msgText = String.format(getString(R.string.info_holeinfo), hole, par);
 				} else {
 					distance = "0";
@@ -2432,7 +2432,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			hcp = "-";
 			directDistance = "0";
 			clubStr = "-";
-			courseStr1 = "-";
+			courseStr = "-";
 		}
 
 		Logger.logInfo("updateCourse() distance:" + distance);
@@ -2441,7 +2441,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			clubNameView.setText(clubStr);
 		}
 		if (courseNameView != null) {
-			courseNameView.setText(courseStr1);
+			courseNameView.setText(courseStr);
 		}
 		if (messageView != null) {
 			messageView.setText(msgText);
@@ -2512,18 +2512,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
-	private boolean isNewerFirmware(String lastFw) {
+	private boolean isNewerFirmware(String firmwareVersion) {
 		boolean result = false;
 
 		// An empty version gives false, and parse or compare errors also give false. The result is
 		// true only when the device version is lower than latestFirmwareVersion.
-		if ((lastFw == null) || (lastFw.length() == 0)) {
+		if ((firmwareVersion == null) || (firmwareVersion.length() == 0)) {
 			return result;
 		}
 		try {
-			Logger.logInfo("isNewFirmware() localVersion:" + lastFw + ", lastVersion:" + BaseApplication.octonaryText);
+			Logger.logInfo("isNewFirmware() localVersion:" + firmwareVersion + ", lastVersion:" + BaseApplication.octonaryText);
 
-			AppVersion localVersion = new AppVersion(lastFw);
+			AppVersion localVersion = new AppVersion(firmwareVersion);
 			AppVersion lastVersion = new AppVersion(BaseApplication.octonaryText);
 			if (localVersion != null) {
 				int compare = localVersion.compareTo(lastVersion);
@@ -2531,7 +2531,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					result = true;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return result;
 	}
@@ -2667,8 +2667,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 								this.shakingZToggle = (!this.shakingZToggle);
 
 								if (this.shakingZToggle) {
-									MarkerSettings localConfiguration2 = MarkerSettings.getInstance();
-									int testType = localConfiguration2.getTestMode();
+									MarkerSettings markerSettings = MarkerSettings.getInstance();
+									int testType = markerSettings.getTestMode();
 
 									// Entering carry mode records the current fix as
 									// startLocation, and updateBleInfo then reports the distance

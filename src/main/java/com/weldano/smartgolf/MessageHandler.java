@@ -7,8 +7,8 @@ class MessageHandler extends Handler {
 
 	final MainActivity activity;
 
-    MessageHandler(MainActivity mainactivity) {
-        activity = mainactivity;
+    MessageHandler(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
 	@Override

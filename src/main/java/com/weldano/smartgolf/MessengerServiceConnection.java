@@ -11,25 +11,25 @@ class MessengerServiceConnection implements ServiceConnection
 {
     final MainActivity activity;
 
-    MessengerServiceConnection(MainActivity mainactivity)
+    MessengerServiceConnection(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     /**
      * serviceMessenger is set first because both sends go through it. Message 1 carries the reply
      * messenger and message 3 this connection's hash code.
      */
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public void onServiceConnected(ComponentName componentName, IBinder binder)
     {
-        activity.serviceMessenger = new Messenger(ibinder);
+        activity.serviceMessenger = new Messenger(binder);
         activity.addCallbackLine("Attached.");
         activity.sendMessageToService(1, activity.replyMessenger);
         activity.sendMessageToService(3, hashCode());
         Logger.logInfo("onServiceConnected()");
     }
 
-    public void onServiceDisconnected(ComponentName componentname)
+    public void onServiceDisconnected(ComponentName componentName)
     {
         // The wrapped binder is gone after a disconnect, so the messenger is dropped.
         activity.serviceMessenger = null;

@@ -7,10 +7,10 @@ class ReadyHandler extends Handler
 {
 	final MainActivity activity;
 
-	ReadyHandler(MainActivity mainactivity)
+	ReadyHandler(MainActivity mainActivity)
 	{
 		super();
-		activity = mainactivity;
+		activity = mainActivity;
 	}
 
 	/**

@@ -2,8 +2,8 @@ package com.weldano.smartgolf;
 
 class ResetFlagRunnable implements Runnable {
 
-    ResetFlagRunnable(MainActivity mainactivity) {
-        activity = mainactivity;
+    ResetFlagRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

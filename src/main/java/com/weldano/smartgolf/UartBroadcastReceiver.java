@@ -28,12 +28,12 @@ class UartBroadcastReceiver extends BroadcastReceiver {
             // The firmware revision is read only after notifications on uartTxUuid are
             // confirmed; compareTo returns 0 only for an equal UUID.
             if (UartService.uartTxUuid.compareTo(uuid) == 0) {
-                BluetoothGattService bluetoothgattservice = activity.uartService.getService(UartService.deviceInfoServiceUuid);
-                if (bluetoothgattservice != null) {
-                    BluetoothGattCharacteristic bluetoothgattcharacteristic = activity.uartService.getCharacteristic(bluetoothgattservice, UartService.firmwareRevisionUuid);
-                    if (bluetoothgattcharacteristic != null) {
-                        Log.w("nRFUART", (new StringBuilder()).append("onReceive() firmware revision:").append(bluetoothgattcharacteristic.getUuid()).toString());
-                        activity.uartService.readCharacteristic(bluetoothgattcharacteristic);
+                BluetoothGattService deviceInfoService = activity.uartService.getService(UartService.deviceInfoServiceUuid);
+                if (deviceInfoService != null) {
+                    BluetoothGattCharacteristic firmwareRevision = activity.uartService.getCharacteristic(deviceInfoService, UartService.firmwareRevisionUuid);
+                    if (firmwareRevision != null) {
+                        Log.w("nRFUART", (new StringBuilder()).append("onReceive() firmware revision:").append(firmwareRevision.getUuid()).toString());
+                        activity.uartService.readCharacteristic(firmwareRevision);
                     } else {
                         Log.w("nRFUART", (new StringBuilder()).append("onReceive() firmware revision is null!!!").toString());
                         activity.updateBleInfo();
@@ -75,16 +75,16 @@ class UartBroadcastReceiver extends BroadcastReceiver {
                 activity.uartService.enableNotification(UartService.uartTxUuid);
         } else if(action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
             activity.lastBleTime = System.currentTimeMillis();
-            UUID uuid1 = UUID.fromString(intent.getStringExtra("com.nordicsemi.nrfUART.EXTRA_UUID"));
-            final byte[] data1 = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
-            Log.d("nRFUART", (new StringBuilder()).append("[RX]: ").append(UartService.bytesToHexString(data1)).toString());
+            UUID uuid = UUID.fromString(intent.getStringExtra("com.nordicsemi.nrfUART.EXTRA_UUID"));
+            final byte[] data = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
+            Log.d("nRFUART", (new StringBuilder()).append("[RX]: ").append(UartService.bytesToHexString(data)).toString());
 
             activity.lastBleTime = System.currentTimeMillis();
             // Data arriving in state 10 shows the link is alive, so the state goes back to 2.
             if(activity.connectionState == 10)
                 activity.connectionState = 2;
             // Parsing and UI updates run on the UI thread through runOnUiThread.
-            activity.runOnUiThread(new DataReceivedTask(this, uuid1, data1));
+            activity.runOnUiThread(new DataReceivedTask(this, uuid, data));
         } else if(action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")) {
             Log.e("nRFUART", "Device doesn't support UART. Disconnecting");
             activity.disconnectBle();

@@ -18,8 +18,8 @@ class UartServiceConnection implements ServiceConnection {
         activity = mainActivity;
     }
 
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        activity.uartService = ((LocalBinder)ibinder).getService();
+    public void onServiceConnected(ComponentName componentName, IBinder binder) {
+        activity.uartService = ((LocalBinder)binder).getService();
         Log.d("nRFUART", (new StringBuilder()).append("onServiceConnected mService= ").append(activity.uartService).toString());
         // A null service or a failed initialize leaves no usable Bluetooth path, so the activity
         // finishes.
@@ -29,7 +29,7 @@ class UartServiceConnection implements ServiceConnection {
         }
     }
 
-    public void onServiceDisconnected(ComponentName componentname) {
+    public void onServiceDisconnected(ComponentName componentName) {
         // autoConnect is cleared before disconnectBle runs; serviceMessenger is cleared as well.
         activity.autoConnect = false;
         activity.disconnectBle();

@@ -116,8 +116,8 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		int parNum = 0;
 		boolean startFlag = false;
 		boolean endFlag = false;
-		String name = "-";
-		String address = "-";
+		String clubName = "-";
+		String courseName = "-";
 		int distance = 0;
 		int index = 0;
 		MarkerSettings settings = MarkerSettings.getInstance();
@@ -130,17 +130,17 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		String swingSpeed = settings.getSwingSpeedName() + "/" + settings.getViewStateName();
 		int tboxType = settings.getTboxType();
 		int greenSide = settings.getGreenSide();
-		int smallUnit = settings.getDistanceUnit();
-		int altitude = settings.getAltitudeMode();
-		String updown = settings.getPinName();
-		int loc = settings.getPinPosition();
+		int unit = settings.getDistanceUnit();
+		int altitudeMode = settings.getAltitudeMode();
+		String pinName = settings.getPinName();
+		int pinPosition = settings.getPinPosition();
 		debugInfo += "location: " + ((location != null)?location.toString():  "" )+ "\n"; 
 		if (service != null) {
-			name = service.getClubName(deviceUuid);
-			address = service.getSname(deviceUuid);
+			clubName = service.getClubName(deviceUuid);
+			courseName = service.getSname(deviceUuid);
 			holeNum = service.getHlnum();
 			parNum = service.getHlpar();
-			distance = service.chooseDistance(greenSide, loc, smallUnit);
+			distance = service.chooseDistance(greenSide, pinPosition, unit);
 			startFlag = service.isTeeMode();
 			endFlag = service.isGreenMode();
 			index = service.getTestProgress();
@@ -148,17 +148,17 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			debugInfo += "State C: " + service.getStateCode() + ", D: " + service.getDbStateCode() + ", L: " + service.getLocStateCode() + "\n";
 			debugInfo += "club English: " + service.getBnameFirst() + "\n";
 			debugInfo += "club Locale: " + service.getBnameSecond() + "\n";
-			debugInfo += "left F/C/B: " + service.getDstLf(smallUnit) + "/" + service.getDstLg(smallUnit) + "/" + service.getDstLb(smallUnit) + "\n";
-			debugInfo += "right F/C/B: " + service.getDstRf(smallUnit) + "/" + service.getDstRg(smallUnit) + "/" + service.getDstRb(smallUnit) + "\n";
+			debugInfo += "left F/C/B: " + service.getDstLf(unit) + "/" + service.getDstLg(unit) + "/" + service.getDstLb(unit) + "\n";
+			debugInfo += "right F/C/B: " + service.getDstRf(unit) + "/" + service.getDstRg(unit) + "/" + service.getDstRb(unit) + "\n";
 			debugInfo += "DB ver: " + service.getDbVersion() + "\n";
 			debugInfo += "Club Index: " + service.getGcidx() + "\n";
 			debugInfo += "Hole Index: " + service.getHlidx() + "\n";
 			debugInfo += "New Hole: " + service.isNewHoleMode() + "\n";
 			debugInfo += "DFILE: " + service.getDfile() + "\n";
 		}
-		// name is "-" without a service. The block is skipped only if the service returns null,
+		// clubName is "-" without a service. The block is skipped only if the service returns null,
 		// and then statusLog is left unchanged.
-		if (name != null) {
+		if (clubName != null) {
 			debugInfo += "holeNum: " + holeNum + "H" + "\n";
 			debugInfo += "parNum: " + parNum + "\n";
 			String mainTitle = "";
@@ -166,13 +166,13 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			String dist = "";
 			// End is checked before start, so a round with both flags set shows as ended.
 			if (endFlag) {
-				mainTitle = name + " / " + address + "(END)";
+				mainTitle = clubName + " / " + courseName + "(END)";
 				mainLocation = getString(R.string.info_game_end);
 				dist = "-";
 			}
 			else {
 				if (startFlag) {
-					mainTitle = name + " / " + address + "(START)";
+					mainTitle = clubName + " / " + courseName + "(START)";
 					String holeNumber = "" + holeNum;
 					String parNumber = "" + parNum;
 					mainLocation = String.format(getString(R.string.info_holeinfo), holeNumber, parNumber);
@@ -184,7 +184,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 						mainLocation = "골프장 방문시 자동 검색됩니다.";
 						dist = "-";
 					} else {
-						mainTitle = name + " / " + address;
+						mainTitle = clubName + " / " + courseName;
 						mainLocation = getString(R.string.info_hole_searching);
 						dist = "" + distance;
 					}
@@ -195,10 +195,10 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			debugInfo += "dist: " + dist + "\n";
 			debugInfo += "start: " + startFlag + "\n";
 			debugInfo += "end: " + endFlag + "\n";
-			String currentStatus = name + "/" + address + "/" + holeNum + "/"
+			String currentStatus = clubName + "/" + courseName + "/" + holeNum + "/"
 					+ (endFlag ? "END" : (startFlag ? "START" : ""));
 			// A status is appended only when it differs from the last entry, so ten updates with
-			// the same "name/address/3/START" add one line, not ten.
+			// the same "clubName/courseName/3/START" add one line, not ten.
 			if (statusLog.size() == 0)
 				statusLog.add(currentStatus);
 			else {
@@ -294,23 +294,23 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		timerIndexEdit = (EditText) findViewById(R.id.et_timer_index);
 		
 		// Label follows VCLoggerService.paused: "Start" while paused, "Pause" otherwise.
-		Button b = (Button) findViewById(R.id.btn_timer_pause);
-		if (b != null) {
+		Button button = (Button) findViewById(R.id.btn_timer_pause);
+		if (button != null) {
 			if (VCLoggerService.paused)
-				b.setText("Start");
+				button.setText("Start");
 			else
-				b.setText("Pause");
-			b.setOnClickListener(new LoggerPauseClickListener(this));
+				button.setText("Pause");
+			button.setOnClickListener(new LoggerPauseClickListener(this));
 		}
-		b = (Button) findViewById(R.id.btn_filter);
-		if (b != null) {
-			VCLoggerService lib = VCLoggerService.getInstance();
-			if (lib != null && lib.isLocationFilter()) {
-				b.setText("F-ON");
+		button = (Button) findViewById(R.id.btn_filter);
+		if (button != null) {
+			VCLoggerService service = VCLoggerService.getInstance();
+			if (service != null && service.isLocationFilter()) {
+				button.setText("F-ON");
 			} else {
-				b.setText("F-OFF");
+				button.setText("F-OFF");
 			}
-			b.setOnClickListener(new LoggerFilterClickListener(this));
+			button.setOnClickListener(new LoggerFilterClickListener(this));
 
 		}
 		
@@ -338,9 +338,9 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 					.setOnClickListener(new PeriodPickerClickListener(this,
 							labels, values, descriptions, this));
 		}
-		b = (Button) findViewById(R.id.btn_result);
-		if (b != null) {
-			b.setOnClickListener(new ResultListClickListener(this));
+		button = (Button) findViewById(R.id.btn_result);
+		if (button != null) {
+			button.setOnClickListener(new ResultListClickListener(this));
 		}
 	}
 
@@ -355,46 +355,46 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 		String deviceAddress = "";
 		int batteries = 0;
 		SwingEvent swingEvent = SwingEvent.None;
-		String s = "";
-		MainActivity ma = MainActivity.getInstance();
-		if (ma != null) {
-			state = ma.getConnectionState();
-			deviceAddress = ma.getDeviceAddress();
-			commandLog = ma.getLastCommandBytes();
-			sensorLog = ma.getLastSensorBytes();
-			swingEvent = ma.getLastEvent();
-			batteries = ma.getBattery();
+		String status = "";
+		MainActivity mainActivity = MainActivity.getInstance();
+		if (mainActivity != null) {
+			state = mainActivity.getConnectionState();
+			deviceAddress = mainActivity.getDeviceAddress();
+			commandLog = mainActivity.getLastCommandBytes();
+			sensorLog = mainActivity.getLastSensorBytes();
+			swingEvent = mainActivity.getLastEvent();
+			batteries = mainActivity.getBattery();
 		}
 		if (state == 2) {
-			s += "Connected.\n";
+			status += "Connected.\n";
 		} else if (state == 1) {
-			s += "Connecting.\n";
+			status += "Connecting.\n";
 		} else if (state == 3) {
-			s += "Disconnecting.\n";
+			status += "Disconnecting.\n";
 		} else {
-			s += "Disconnected.\n";
+			status += "Disconnected.\n";
 		}
 		if (deviceAddress != null && deviceAddress.length() > 0) {
-			s += deviceAddress + "\n";
+			status += deviceAddress + "\n";
 		} else {
-			s += "Unknown device\n";
+			status += "Unknown device\n";
 		}
-		s += "Battery: " + batteries + "%" + "\n";
+		status += "Battery: " + batteries + "%" + "\n";
 		// The last command and sensor bytes are shown as hex, and each line is skipped when
 		// nothing was recorded.
 		if (commandLog != null) {
 			String hex = UartService.bytesToHexString(commandLog);
-			s += "State: " + hex + "\n";
+			status += "State: " + hex + "\n";
 		}
 		if (sensorLog != null) {
 			String hex = UartService.bytesToHexString(sensorLog);
-			s += "Event: " + hex + "\n";
+			status += "Event: " + hex + "\n";
 		}
 		if (swingEvent != null) {
-			s += swingEvent.toString() + "\n";
+			status += swingEvent.toString() + "\n";
 		}
 		if (bleInfo != null) {
-			bleInfo.setText(s);
+			bleInfo.setText(status);
 		}
 		
 		VCLoggerService service = VCLoggerService.getInstance();
