@@ -20,17 +20,17 @@ class BluetoothStateReceiver extends BroadcastReceiver
     {
         String action = intent.getAction();
         Logger.logWarn((new StringBuilder()).append("onReceive() action:").append(action).append(", ").append(intent).toString());
-        // Each Bluetooth action sets its own retryLimit. Turning on enables autoConnect, turning
-        // off disables it, and off leaves it unchanged.
+        // Each Bluetooth action sets its own bluetoothState code. Turning on enables autoConnect,
+        // turning off disables it, and off leaves it unchanged.
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_ON".equals(action))
         {
-            activity.retryLimit = 9;
+            activity.bluetoothState = 9;
             activity.autoConnect = true;
             activity.updateUI();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_ON".equals(action))
         {
-            activity.retryLimit = 7;
+            activity.bluetoothState = 7;
             // Only a disconnected state (0) reconnects: the service is re-initialised first, then
             // autoConnect is enabled before checkBleReconnect.
             if(activity.connectionState == 0)
@@ -44,12 +44,12 @@ class BluetoothStateReceiver extends BroadcastReceiver
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_OFF".equals(action))
         {
-            activity.retryLimit = 6;
+            activity.bluetoothState = 6;
             activity.updateUI();
         } else
         if("com.weldano.smartgolf.service.ACTION_BLUETOOTH_TURNING_OFF".equals(action))
         {
-            activity.retryLimit = 8;
+            activity.bluetoothState = 8;
             activity.autoConnect = false;
             activity.updateUI();
         }

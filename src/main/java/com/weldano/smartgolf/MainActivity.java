@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	boolean scanReset = false;
 	private boolean vcLoggerBound = false;
 
-	int retryLimit = 6;
+	int bluetoothState = 6;
 
 	int connectionState = 0;
 
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	boolean distanceSent = false;
 
-	private Handler scanHandlerInternal = new MessageHandler(this);
+	private Handler scanHandlerInternal = new ScanThreadHandler(this);
 
 	@SuppressLint("NewApi")
 	BluetoothAdapter.LeScanCallback leScanCallback = new BleScanCallback(this);

@@ -3,11 +3,11 @@ package com.weldano.smartgolf;
 import android.os.Handler;
 import android.os.Message;
 
-class MessageHandler extends Handler { 
+class ScanThreadHandler extends Handler { 
 
 	final MainActivity activity;
 
-    MessageHandler(MainActivity mainActivity) {
+    ScanThreadHandler(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
