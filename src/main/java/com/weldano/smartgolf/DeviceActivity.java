@@ -107,7 +107,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 
 		MainActivity mainActivity = MainActivity.getInstance();
 		if (mainActivity != null) {
-			if (mainActivity == null || mainActivity.getConnectionState() != 2) {
+			if (mainActivity.getConnectionState() != 2) {
 				if (!isFinishing()) {
 					dialog = new MessageDialog(
 						this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,

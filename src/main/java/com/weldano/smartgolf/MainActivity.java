@@ -1752,10 +1752,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void updateUI() {
 		MarkerSettings configuration = MarkerSettings.getInstance();
 
-		configuration.getGreenSide();
-		configuration.getDistanceUnit();
-		configuration.getPinPosition();
-
 		int voiceMode = configuration.getVoiceMode();
 
 		if(voiceMode == 2){
@@ -2297,7 +2293,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		String fwVersion = settings.getMemo();
 
 		String defaultLang = getString(R.string.vc_lang_code);
-		settings.getMacAddress();
 
 		int batteryValue = mBattery;
 		float batteryVoltage = mBatteryVolt;
