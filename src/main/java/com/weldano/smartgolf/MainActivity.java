@@ -51,7 +51,7 @@ import com.weldano.smartgolf.ui.MarkerButton;
 import com.weldano.smartgolf.ui.MarkerEditTextView;
 import com.weldano.smartgolf.c.AppUtils;
 import com.weldano.smartgolf.c.AppVersion;
-import com.weldano.smartgolf.c.ClubNameResolver;
+import com.weldano.smartgolf.c.NumberNames;
 import com.weldano.smartgolf.c.DisplayUtil;
 import com.weldano.smartgolf.c.DistanceUnits;
 import com.weldano.smartgolf.c.FileUtils;
@@ -1362,7 +1362,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			hole = srv.getHlnum();
 			int par = srv.getHlpar();
 			loc = srv.getCurrentLocation();
-			clubName = ClubNameResolver.getInstance().getName(par);
+			clubName = NumberNames.getInstance().getName(par);
 			holeLocated = srv.isTeeMode();
 			gameEnded = srv.isGreenMode();
 		} else {

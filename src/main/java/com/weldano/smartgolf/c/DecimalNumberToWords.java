@@ -41,9 +41,9 @@ public class DecimalNumberToWords extends NumberToWords
                 i += 1;
             }
             if (decimalWords.equals(zeroString)){
-            	return words.concat(" ").concat(WORD_AND).concat(" ").concat(WORD_ZERO).concat(" ").concat(ClubNameResolver.scaleStyle.getWord(-decimalWords.length()));
+            	return words.concat(" ").concat(WORD_AND).concat(" ").concat(WORD_ZERO).concat(" ").concat(NumberNames.scaleStyle.getWord(-decimalWords.length()));
             } else {
-                return words.concat(" ").concat(WORD_AND).concat(" ").concat(this.integerConverter.convertDigits(decimalWords)).concat(" ").concat(ClubNameResolver.scaleStyle.getWord(-decimalWords.length()));
+                return words.concat(" ").concat(WORD_AND).concat(" ").concat(this.integerConverter.convertDigits(decimalWords)).concat(" ").concat(NumberNames.scaleStyle.getWord(-decimalWords.length()));
             }
         }
         return words;

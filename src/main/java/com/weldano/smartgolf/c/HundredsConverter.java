@@ -33,7 +33,7 @@ public class HundredsConverter extends NumberToWords
         {
             localStringBuilder.append(this.unitsConverter.toWords(j / 100));
             localStringBuilder.append(" ");
-            localStringBuilder.append(ClubNameResolver.scaleStyle.getWord(this.hundredScale));
+            localStringBuilder.append(NumberNames.scaleStyle.getWord(this.hundredScale));
         }
         String str = this.tensConverter.toWords(j % 100);
         if ((!"".equals(str)) && (j >= 100))

@@ -24,7 +24,7 @@ public class ScaleConverter extends NumberToWords
 
     public String getScaleWord()
     {
-        return ClubNameResolver.scaleStyle.getWord(getGroupSize());
+        return NumberNames.scaleStyle.getWord(getGroupSize());
     }
 
     public String convertDigits(String paramString)

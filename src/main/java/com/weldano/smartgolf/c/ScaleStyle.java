@@ -12,7 +12,7 @@ public enum ScaleStyle {
     public String getWord(int value)
     {
         String str;
-        for (NumberWords localNumberWords : ClubNameResolver.numberWords)
+        for (NumberWords localNumberWords : NumberNames.numberWords)
         {
             if (localNumberWords.getValue() == value)
             {

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * 숫자를 영어 단어로 읽어 주는 API (예: getName(4) = "four")
  *
  */
-public class ClubNameResolver {
+public class NumberNames {
 
 	/**
 	 * Scale names in use: SHORT (billion = 10^9) or LONG (milliard = 10^9).
@@ -60,13 +60,13 @@ public class ClubNameResolver {
 		new NumberWords(-17, "hundred-quadrillionth", "hundred-billiardth"),
 		new NumberWords(-18, "quintillionth", "trillionth"));
 
-	private static ClubNameResolver instance = null;
+	private static NumberNames instance = null;
 
 	private NumberToWords converter = new DecimalNumberToWords();
 
-	public static ClubNameResolver getInstance() {
+	public static NumberNames getInstance() {
 		if (instance == null) {
-			instance = new ClubNameResolver();
+			instance = new NumberNames();
 		}
 		return instance;
 	}

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class ClubNameResolverTest {
+public class NumberNamesTest {
 
     @Test
     public void numbersInWords() {
-        ClubNameResolver words = ClubNameResolver.getInstance();
+        NumberNames words = NumberNames.getInstance();
         assertEquals("zero", words.getName(0));
         assertEquals("four", words.getName(4));
         assertEquals("forty", words.getName(40));
