@@ -45,7 +45,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		MarkerTextView focusableTextView = (MarkerTextView) convertView.findViewById(R.id.tv_sfaqcontent);
-		focusableTextView.setText(owner.faqs.get(groupPosition).b());
+		focusableTextView.setText(owner.faqs.get(groupPosition).getAnswer());
 		return convertView;
 	}
 	@Override
@@ -73,7 +73,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		MarkerTextView focusableTextView = (MarkerTextView) convertView.findViewById(R.id.tv_sfaqtitle);
-		focusableTextView.setText(owner.faqs.get(groupPosition).a());
+		focusableTextView.setText(owner.faqs.get(groupPosition).getQuestion());
 
 		ImageView listArrow = (ImageView) convertView.findViewById(R.id.iv_list_arrow);
 		// The arrow shows "close" while expanded and "open" while collapsed.

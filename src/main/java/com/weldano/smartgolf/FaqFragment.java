@@ -37,7 +37,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout choice2Layout;
 
-    ArrayList<com.weldano.smartgolf.course.FaqItem2> faqs = new ArrayList<com.weldano.smartgolf.course.FaqItem2>();
+    ArrayList<com.weldano.smartgolf.course.FaqEntry> faqs = new ArrayList<com.weldano.smartgolf.course.FaqEntry>();
 
     FaqExpandableAdapter searchAdapter;
 

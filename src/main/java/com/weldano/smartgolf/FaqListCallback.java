@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.weldano.smartgolf.course.FaqItem2;
+import com.weldano.smartgolf.course.FaqEntry;
 
 /**
  * Appends FAQ entries from a response with code "S". Any other code leaves the list as it is.
@@ -40,7 +40,7 @@ class FaqListCallback implements Response.Listener {
 
                     // Appends only; loadFaqs clears faqs before each request, so results do not
                     // accumulate across searches.
-                    this.fragment.faqs.add(new FaqItem2(question, answer, sno, date));
+                    this.fragment.faqs.add(new FaqEntry(question, answer, sno, date));
                 }
                 this.fragment.searchAdapter.notifyDataSetChanged();
 
