@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		settings = MarkerSettings.getInstance();
 		settings.loadPreferences(getApplicationContext());
 
-		Logger.logWarnTagged2("SmartMarker", ">>>settingModel setting Mac : "+ settings.getMacAddress());
+		Logger.logWarnTagged("SmartMarker", ">>>settingModel setting Mac : "+ settings.getMacAddress());
 
 		// 디바이스의 맥어드레스를 가져옴 //
 		deviceAddress = settings.getMacAddress();

@@ -92,13 +92,6 @@ public class Logger {
 	}
 	
 	/**
-	 * Tagged 경고 로그 메시지 출력
-	 */
-	public static void logWarnTagged2(String tag, String msg) {
-        Log.w(tag, buildLogPrefix() + msg);
-    }
-	
-	/**
 	 * 오류 로그 메시지 출력
 	 */
 	public static void logError(String msg) {

@@ -79,11 +79,11 @@ class UartGattCallback extends  BluetoothGattCallback {
 	@Override
 	public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			Logger.logWarnTagged2("nRFUART", "mBluetoothGatt = "+ uartService.bluetoothGatt );
+			Logger.logWarnTagged("nRFUART", "mBluetoothGatt = "+ uartService.bluetoothGatt );
 			this.uartService.lastReceiveTime = System.currentTimeMillis();
 			uartService.broadcastAction("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED");
 		} else {
-			Logger.logWarnTagged2("nRFUART", "onServicesDiscovered received: " + status);
+			Logger.logWarnTagged("nRFUART", "onServicesDiscovered received: " + status);
 		}
 	}
 }

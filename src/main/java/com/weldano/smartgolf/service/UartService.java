@@ -91,7 +91,7 @@ public class UartService extends Service {
 	 * EXTRA_DATA is whatever getValue() returns at send time.
 	 */
 	void broadcastUpdate2(final String action, final BluetoothGattCharacteristic characteristic) {
-		Logger.logWarnTagged2("nRFUART", "broadcastUpdate() action:" + action 
+		Logger.logWarnTagged("nRFUART", "broadcastUpdate() action:" + action 
 			+ ",uuid:" + characteristic.getUuid());
 		final Intent intent = new Intent(action);
 		intent.putExtra("com.nordicsemi.nrfUART.EXTRA_UUID", characteristic.getUuid().toString());
@@ -127,12 +127,12 @@ public class UartService extends Service {
 		// Looks the characteristic up under the UART service only. A missing service or
 		// characteristic is reported as DEVICE_DOES_NOT_SUPPORT_UART.
 		if (bluetoothAdapter == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized");
+			Logger.logWarnTagged("nRFUART", "BluetoothAdapter not initialized");
 			return;
 		}
 		
 		if (bluetoothGatt == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothGattCharacteristic is null");
+			Logger.logWarnTagged("nRFUART", "BluetoothGattCharacteristic is null");
 			return;
 		}
 		
@@ -231,12 +231,12 @@ public class UartService extends Service {
 	 */
 	public final void sendData(final byte[] message) {
 		if (bluetoothAdapter == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized");
+			Logger.logWarnTagged("nRFUART", "BluetoothAdapter not initialized");
 			return;
 		}
 		
 		if (bluetoothGatt == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothGattCharacteristic is null");
+			Logger.logWarnTagged("nRFUART", "BluetoothGattCharacteristic is null");
 			return;
 		}
 
@@ -292,12 +292,12 @@ public class UartService extends Service {
 	 */
 	public void readCharacteristic(final BluetoothGattCharacteristic characteristic) {
 		if (bluetoothAdapter == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized");
+			Logger.logWarnTagged("nRFUART", "BluetoothAdapter not initialized");
 			return;
 		}
 		
 		if (bluetoothGatt == null){
-			Logger.logWarnTagged2("nRFUART", "BluetoothGattCharacteristic is null");
+			Logger.logWarnTagged("nRFUART", "BluetoothGattCharacteristic is null");
 			return;
 		}
 		bluetoothGatt.readCharacteristic(characteristic);
@@ -361,12 +361,12 @@ public class UartService extends Service {
 		
 		// Null or empty addresses are rejected before any adapter work.
 		if ( (address == null) || (address.length() == 0) ){
-			Logger.logWarnTagged2("nRFUART", "unspecified address.");
+			Logger.logWarnTagged("nRFUART", "unspecified address.");
 			return result;
 		}
 
 		if (this.bluetoothAdapter == null) {
-			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized.");
+			Logger.logWarnTagged("nRFUART", "BluetoothAdapter not initialized.");
 			if (!initialize()){
 				return result;
 			}
@@ -393,7 +393,7 @@ public class UartService extends Service {
 			
 			final BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
 			if (device == null) {
-				Logger.logWarnTagged2("nRFUART", "Device not found.  Unable to connect.");
+				Logger.logWarnTagged("nRFUART", "Device not found.  Unable to connect.");
 			}
 			else {
 				// new connection
@@ -419,11 +419,11 @@ public class UartService extends Service {
 	 */
 	public void disconnect() {
 		if (this.bluetoothAdapter == null) {
-			Logger.logWarnTagged2("nRFUART", "BluetoothAdapter not initialized");
+			Logger.logWarnTagged("nRFUART", "BluetoothAdapter not initialized");
 			return;
 		}
 		if (this.bluetoothGatt == null) {
-			Logger.logWarnTagged2("nRFUART", "BluetoothGatt not initialized");
+			Logger.logWarnTagged("nRFUART", "BluetoothGatt not initialized");
 			return;
 		} else {
 			// State 3 makes PollingTask wait 2 seconds from the last activity before requesting a
@@ -463,7 +463,7 @@ public class UartService extends Service {
 	 */
 	public void close() {
 		if (bluetoothGatt != null) {
-			Logger.logWarnTagged2("nRFUART", "mBluetoothGatt closed");
+			Logger.logWarnTagged("nRFUART", "mBluetoothGatt closed");
 			// Clearing the address forces the next connect() down the new-connection path.
 			deviceAddress = null;
 			try {

@@ -18,7 +18,7 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback{
 		// Devices that report no name are ignored even when their address matches.
 		if(device != null && device.getName() != null){
 
-			Logger.logWarnTagged2("Test", "device name = "+device.getName() +" Mac : "+device.getAddress() + " \n settingModel : " + service.settingModel.getMacAddress() + " / " + service.targetMac);
+			Logger.logWarnTagged("Test", "device name = "+device.getName() +" Mac : "+device.getAddress() + " \n settingModel : " + service.settingModel.getMacAddress() + " / " + service.targetMac);
 
 			if((device.getAddress().equals(service.targetMac))){
 
