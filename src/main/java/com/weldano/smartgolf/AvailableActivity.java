@@ -421,7 +421,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
             return;
          }
 
-         ToastHelper.getInstance(this).showText(this.getString(R.string.hint_inputword));
+         ToastHelper.getInstance(this).show(this.getString(R.string.hint_inputword));
          return;
       case R.id.ll_country:
          this.hideKeyboard();

@@ -146,7 +146,7 @@ implements View.OnClickListener {
     		// On a null path only a toast is shown. Button selection and the current panel stay as
     		// they were.
     		if (targetFile == null) {
-    			ToastHelper.getInstance(appContext).showToast(R.string.toast_app_move_uri_wrong);
+    			ToastHelper.getInstance(appContext).show(R.string.toast_app_move_uri_wrong);
     			return;
     		}
     		

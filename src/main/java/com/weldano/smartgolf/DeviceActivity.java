@@ -149,7 +149,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
             // Request code 2000 shows a toast and closes this screen. CloseAppAfterDfuTask then
             // runs 1000 ms later.
             case 2000:
-    			ToastHelper.getInstance(DeviceActivity.this).showToast(R.string.toast_app_close);
+    			ToastHelper.getInstance(DeviceActivity.this).show(R.string.toast_app_close);
     			finish();    			
     			new Handler().postDelayed(new CloseAppAfterDfuTask(this), 1000);
 				break;

@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				break;
 			case R.id.ll_device :
 				if (!BaseApplication.isActive()) {
-					ToastHelper.getInstance(activityContext).showText(getString(R.string.toast_connect_not_yet));
+					ToastHelper.getInstance(activityContext).show(getString(R.string.toast_connect_not_yet));
 				} else {
 					startActivity(new Intent(activityContext, DeviceActivity.class));
 				}
@@ -1103,16 +1103,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					// Only non-zero build types can enter test mode. Taps 5-11 show a countdown
 					// from 6 to 0, and the 12th tap switches test mode on.
 					if(testMode) {
-						ToastHelper.getInstance(MainActivity.this).showText("test mode started");
+						ToastHelper.getInstance(MainActivity.this).show("test mode started");
 					} else {
 						if(logoTapCount > 10) {
 							if(!testMode) {
 								testMode = true;
-								ToastHelper.getInstance(MainActivity.this).showText("test mode start!");
+								ToastHelper.getInstance(MainActivity.this).show("test mode start!");
 							}
 						} else {
 							if(logoTapCount>3) {
-								ToastHelper.getInstance(MainActivity.this).showText("test mode change " + (10 - logoTapCount));
+								ToastHelper.getInstance(MainActivity.this).show("test mode change " + (10 - logoTapCount));
 							}
 							logoTapCount++;
 						}

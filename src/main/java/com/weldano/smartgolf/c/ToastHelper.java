@@ -31,12 +31,4 @@ public class ToastHelper {
 	public void show(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
-
-	public void showText(String text) {
-		show(text);
-	}
-
-	public void showToast(int resId) {
-		show(resId);
-	}
 }
