@@ -9,10 +9,10 @@ import com.weldano.smartgolf.c.Logger;
 class ConnectionErrorListener implements ErrorListener {
 
     @Override
-    public void onErrorResponse(VolleyError param)
+    public void onErrorResponse(VolleyError error)
     {
         Logger.logError("************ H5Request class Connection ERROR ************");
-        Logger.logError(Log.getStackTraceString(param));
+        Logger.logError(Log.getStackTraceString(error));
     }
 	
 }

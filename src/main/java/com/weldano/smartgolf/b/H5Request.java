@@ -30,17 +30,17 @@ public class H5Request extends Request
 	
 	static ErrorListener errorListener = new ConnectionErrorListener();
 	
-	private Map headers;
+	private Map params;
 	private Listener responseCallback;
 	private int timeoutMs = 3000;
 	
-    public H5Request(Context context, String paramString, Map paramMap, Listener resposneCallback) {
-        super(1, paramString, errorListener);
-        responseCallback = resposneCallback;
+    public H5Request(Context context, String url, Map extraParams, Listener responseCallback) {
+        super(Method.POST, url, errorListener);
+        this.responseCallback = responseCallback;
         
-        headers = buildHeaders(context, paramMap);
+        params = buildParams(context, extraParams);
 
-        logRequest(paramString);
+        logRequest(url);
         
         // 타임아웃 및 재시도 정책 설정
         DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0F);
@@ -49,7 +49,7 @@ public class H5Request extends Request
         
     }
 
-    public static Map buildHeaders(Context paramContext, Map paramMap) {
+    public static Map buildParams(Context context, Map extraParams) {
     	Map params = new HashMap();
 
     	String osVersion = Build.VERSION.RELEASE;
@@ -59,40 +59,40 @@ public class H5Request extends Request
     	params.put("deviceVersion", osVersion);
     	params.put("deviceName", deviceInfo);
     
-    	params.put("locale", paramContext.getResources().getConfiguration().locale.getLanguage());
+    	params.put("locale", context.getResources().getConfiguration().locale.getLanguage());
     	
-        params.put("lang", paramContext.getResources().getString(R.string.lang_code));
+        params.put("lang", context.getResources().getString(R.string.lang_code));
 
-    	if (paramMap != null && paramMap.keySet() != null)
-            for (String key : (Set<String>) paramMap.keySet())
-            	params.put(key, (String)paramMap.get(key));
+    	if (extraParams != null && extraParams.keySet() != null)
+            for (String key : (Set<String>) extraParams.keySet())
+            	params.put(key, (String)extraParams.get(key));
         
     	return params;
     }
 
-    private void logRequest(String paramString)
+    private void logRequest(String url)
     {
         Logger.logError("************************************* START API *************************************");
-        Logger.logError("URL : " + paramString);
-        if(headers != null) {
-        	for (Object obj : headers.entrySet()) {
-        		Map.Entry entry = (Map.Entry) obj;
+        Logger.logError("URL : " + url);
+        if(params != null) {
+        	for (Object item : params.entrySet()) {
+        		Map.Entry entry = (Map.Entry) item;
         		Logger.logInfo((String) entry.getKey() + " : " + (String) entry.getValue());
         	}
         }
     }
 
-    protected VolleyError parseNetworkError(VolleyError paramVolleyError)
+    protected VolleyError parseNetworkError(VolleyError volleyError)
     {
-        Logger.logError("H5Request.parseNetworkError() " + paramVolleyError.toString());
-        return super.parseNetworkError(paramVolleyError);
+        Logger.logError("H5Request.parseNetworkError() " + volleyError.toString());
+        return super.parseNetworkError(volleyError);
     }
 
-    protected Response parseNetworkResponse(NetworkResponse param) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonStr = new String(param.data,
-                    HttpHeaderParser.parseCharset(param.headers));
-            return Response.success(new JSONObject(jsonStr), HttpHeaderParser.parseCacheHeaders(param));
+            String jsonStr = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonStr), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
@@ -100,16 +100,16 @@ public class H5Request extends Request
         }
     }
 
-    protected void deliverResponse(Object paramObject) {
+    protected void deliverResponse(Object response) {
        
-    	a((JSONObject) paramObject);
+    	deliverJson((JSONObject) response);
     }
     
-    protected void a(JSONObject paramJSONObject) {
+    protected void deliverJson(JSONObject json) {
     	if (this.responseCallback != null) {
-            Logger.logInfo(paramJSONObject.toString());
+            Logger.logInfo(json.toString());
             Logger.logError("************************************* STOP API *************************************");
-            responseCallback.onResponse(paramJSONObject);
+            responseCallback.onResponse(json);
         }
     }
 
@@ -133,7 +133,7 @@ public class H5Request extends Request
 
 	@Override
 	protected Map getParams() {
-       return this.headers;
+       return this.params;
 	}
 	
 }
