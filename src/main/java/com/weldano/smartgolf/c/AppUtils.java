@@ -36,17 +36,17 @@ public class AppUtils {
 	
     public static void saveRegistrationId(Context context, String gcmRegistrationToken)
     {
-        SharedPreferences.Editor localEditor = getPreferences(context).edit();
-        localEditor.putString("registration_id", gcmRegistrationToken);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString("registration_id", gcmRegistrationToken);
+        editor.commit();
     }
 	
-    public static boolean containsString(String paramArrayOfString[], String paramString)
+    public static boolean containsString(String values[], String value)
     {
-        boolean flag;
-        if(paramArrayOfString == null || paramArrayOfString.length < 0)
+        boolean found;
+        if(values == null || values.length < 0)
         {
-            flag = false;
+            found = false;
         } else
         {
             int i = 0;
@@ -54,32 +54,32 @@ public class AppUtils {
             {
 label0:
                 {
-                    if(i < paramArrayOfString.length)
+                    if(i < values.length)
                     {
-                        if(!paramArrayOfString[i].equals(paramString))
+                        if(!values[i].equals(value))
                             break label0;
-                        flag = true;
+                        found = true;
                     } else
                     {
                         return false;
                     }
-                    return flag;
+                    return found;
                 }
                 i++;
             } while(true);
         }
-        return flag;
+        return found;
     }
     
     public static SharedPreferences getPreferences(Context context)
     {
-        return context.getSharedPreferences("GCM", 0);
+        return context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
     }
 
-    public static void openMarketPage(Context paramContext, String paramString) {
-    	Uri marketUri = Uri.parse("market://details?id=" + paramString);
-    	Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-    	paramContext.startActivity(marketIntent);
+    public static void openMarketPage(Context context, String packageName) {
+    	Uri marketUri = Uri.parse("market://details?id=" + packageName);
+    	Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+    	context.startActivity(marketIntent);
     }
 
     /**
@@ -87,32 +87,29 @@ label0:
      * - 등록되지 않았을 경우 빈 스트링을 리턴한다.
      */
     public static String getRegistrationId(Context context) {
-        String str = getPreferences(context).getString("registration_id", "");
+        String registrationId = getPreferences(context).getString("registration_id", "");
 
-    	if ((str == null) || (str.equals(""))) {
+    	if ((registrationId == null) || (registrationId.equals(""))) {
             Logger.logError("Registration not found.");
             
-            str = "";
+            registrationId = "";
         } 
         else {
-            Logger.logError("Key Create : " + str);
+            Logger.logError("Key Create : " + registrationId);
         }
         
-        return str;
+        return registrationId;
     }    
     
-    public static String getAppVersionName(Context paramContext)
+    public static String getAppVersionName(Context context)
     {
         try
         {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            String str2 = paramContext.getPackageName();
-            String str3 = localPackageManager.getPackageInfo(str2, 0).versionName;
-            return str3;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            throw new RuntimeException("Could not get package name: " + localNameNotFoundException);
+            throw new RuntimeException("Could not get package name: " + e);
         }
     }    
     

@@ -19,8 +19,7 @@ public class DistanceUnits {
      * @return 야드
      */
     public static double toYards(double meters) {
-        double factor = UNIT_FACTORS[1];
-        return factor * meters;
+        return UNIT_FACTORS[1] * meters;
     }
 
 }

@@ -23,7 +23,6 @@ public class Logger {
 			StackTraceElement ste = traceElements[2];
 			String className = ste.getClassName();
 			className = className.substring(className.lastIndexOf('.') + 1);
-			String fileName = ste.getFileName();
 			String methodName = ste.getMethodName();
 			int lineNumber = ste.getLineNumber();
 			buffer.append(className).append(".").append(methodName)

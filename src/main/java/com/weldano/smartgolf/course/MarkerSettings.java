@@ -76,8 +76,8 @@ public class MarkerSettings {
 		this.delayTime = delayTime;
 	}
 	
-	public void setTestMode(int Mode){
-		this.testMode = Mode;
+	public void setTestMode(int testMode){
+		this.testMode = testMode;
 	}
 	
 	public void setMemo(String memo){
@@ -91,7 +91,7 @@ public class MarkerSettings {
 	 */
 	public boolean savePreferences(Context con){
 		Log.d("SmartMarker","savePreferences "+macAddress);
-		SharedPreferences spf = con.getSharedPreferences("SmartMarker", 0);
+		SharedPreferences spf = con.getSharedPreferences("SmartMarker", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spf.edit();
 		editor.putInt("tbox", tboxType);
 		editor.putInt("green", greenSide);
@@ -118,7 +118,7 @@ public class MarkerSettings {
 	 * stored. memo is not stored and keeps its current value. Always returns true.
 	 */
 	public boolean loadPreferences(Context con){
-		SharedPreferences spf = con.getSharedPreferences("SmartMarker", 0);
+		SharedPreferences spf = con.getSharedPreferences("SmartMarker", Context.MODE_PRIVATE);
 		tboxType = spf.getInt("tbox", 2);
 		greenSide = spf.getInt("green", 0);
 		pinPosition = spf.getInt("pin", 0);
@@ -146,7 +146,7 @@ public class MarkerSettings {
 	 * is followed by savePreferences.
 	 */
 	public String readMacAddress(Context con){
-		SharedPreferences spf = con.getSharedPreferences("SmartMarker", 0);
+		SharedPreferences spf = con.getSharedPreferences("SmartMarker", Context.MODE_PRIVATE);
 		return spf.getString("MAC", "");
 	}
 	
