@@ -287,7 +287,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
                   if(key != null && key.length() != 0) {
                      ClubInfo club = this.clubDirectory.getClub(key);
                      if(club != null) {
-                        String clubCountry = club.getCountryName();
+                        String clubCountry = club.getLanguageCode();
                         // Only clubs whose region name for code is non-blank are kept. Each one is
                         // added to clubKeys and to its region's group.
                         String region = club.getRegionNameFor(code);

@@ -83,7 +83,6 @@ public class ClubDirectory {
 		depthMap.clear();
 		
 		loading = true;
-		Object obj = null;
 		try {
 			Iterator cit = directoryInfo.keys();
 			while( cit.hasNext() ) {
@@ -95,9 +94,8 @@ public class ClubDirectory {
 				// The "info" key, in any case, holds metadata and is not a country.
 				if ( "info".equalsIgnoreCase(countryCode) ) {
 					// languages
-					obj = countryInfo.optJSONObject("languages");
-					if ( obj != null ) {
-						JSONObject json = (JSONObject) obj;
+					JSONObject json = countryInfo.optJSONObject("languages");
+					if ( json != null ) {
 						Iterator lit = json.keys();
 						while( lit.hasNext() ) {
 							String lang = (String) lit.next();
@@ -112,7 +110,7 @@ public class ClubDirectory {
 				} else {
 					
 					String countryArea = countryInfo.optString("area", "");
-					String countryAltName = countryInfo.optString("lCode", "");
+					String countryLangCode = countryInfo.optString("lCode", "");
 					String countryName = countryInfo.optString("lName", "");
 					
 					JSONObject regions = countryInfo.optJSONObject("regions");
@@ -125,30 +123,30 @@ public class ClubDirectory {
 							JSONObject clubInfo = clubs.optJSONObject(clubCode);
 					
 							if ( clubInfo != null ) {
-								String clubAltName = clubInfo.optString("lName");
+								String clubLocalName = clubInfo.optString("lName");
 								String regionCode = clubInfo.optString("region");
-								String regionAltName = clubInfo.optString("hole");
-								String regionName2 = "";
+								String holeCount = clubInfo.optString("hole");
+								String regionName = "";
 								// The region name is looked up by the club's region code. It stays
 								// empty when there is no "regions" object or no entry for that
 								// code.
 								if (regions != null )
-									regionName2 = (String) regions.optString(regionCode, "");
+									regionName = regions.optString(regionCode, "");
 								
 								ClubInfo club = new ClubInfo();
-								club.setCountry(countryCode, countryName, countryAltName);
-								club.setRegion(regionCode, regionName2, countryAltName);
-								club.setClub(clubCode, clubAltName, countryAltName);
+								club.setCountry(countryCode, countryName, countryLangCode);
+								club.setRegion(regionCode, regionName, countryLangCode);
+								club.setClub(clubCode, clubLocalName, countryLangCode);
 								
-								club.setHoleNumber(regionAltName);
+								club.setHoleNumber(holeCount);
 								
-								String countryAlt = club.getCountryCode();
-								String regionAlt = club.getRegionCode();
-								String clubAlt = club.getClubCode();
+								String storedCountryCode = club.getCountryCode();
+								String storedRegionCode = club.getRegionCode();
+								String storedClubCode = club.getClubCode();
 								
 								// There is no separator in the key. For example, "KR" + "123"
 								// gives "KR123".
-								String clubKey = countryAlt + clubAlt;
+								String clubKey = storedCountryCode + storedClubCode;
 								// a duplicate ends the whole load
 								if ( clubMap.containsKey(clubKey) ) {
 									// An early return keeps the clubs already added, skips the
@@ -164,26 +162,26 @@ public class ClubDirectory {
 								}
 								clubMap.put(clubKey, club);
 								
-								Map depth2 = null;
-								if ( depthMap.containsKey(countryAlt) ) {
-									depth2 = (Map) depthMap.get(countryAlt);
+								Map regionClubKeys = null;
+								if ( depthMap.containsKey(storedCountryCode) ) {
+									regionClubKeys = (Map) depthMap.get(storedCountryCode);
 								}
-								if ( depth2 == null ) {
-									depth2 = new HashMap();
+								if ( regionClubKeys == null ) {
+									regionClubKeys = new HashMap();
 								}
 								
 								List keys = null;
-								if ( depth2.containsKey(regionAlt) ) {
-									keys = (List) depth2.get(regionAlt);
+								if ( regionClubKeys.containsKey(storedRegionCode) ) {
+									keys = (List) regionClubKeys.get(storedRegionCode);
 								}
 								if ( keys == null ) {
 									keys = new ArrayList();
 								}
 								
-								if ( !keys.contains(clubAlt) ) {
+								if ( !keys.contains(storedClubCode) ) {
 									keys.add(clubKey);
-									depth2.put(regionAlt, keys);
-									depthMap.put(countryAlt, depth2);
+									regionClubKeys.put(storedRegionCode, keys);
+									depthMap.put(storedCountryCode, regionClubKeys);
 								} else {
 									return;
 								}
@@ -241,13 +239,13 @@ public class ClubDirectory {
 		
 		Iterator it = countryNames.keySet().iterator();
 		while ( it.hasNext() ) {
-			String countryAltName = (String) it.next();
-			String countryName = (String) countryNames.get(countryAltName);
+			String countryCode = (String) it.next();
+			String countryName = (String) countryNames.get(countryCode);
 			
 			if ( countryName == null || countryName.length() == 0 ) {
 				continue;
 			}
-			clone.put( countryAltName, countryName );
+			clone.put( countryCode, countryName );
 		}
 		return clone;
 	}
@@ -261,16 +259,16 @@ public class ClubDirectory {
 		if ( !depthMap.containsKey(countryCode) ) {
 			list = null;
 		} else {
-			Map depth2 = (Map) depthMap.get(countryCode);
-			if ( depth2 == null ) {
+			Map regionClubKeys = (Map) depthMap.get(countryCode);
+			if ( regionClubKeys == null ) {
 				list = null;
 			} else {
-				Set keySet = depth2.keySet();
+				Set keySet = regionClubKeys.keySet();
 				
 				Iterator it = keySet.iterator();
 				while(it.hasNext()){
 					String regionCode = (String) it.next();
-					List clubKeyList = (List) depth2.get(regionCode);
+					List clubKeyList = (List) regionClubKeys.get(regionCode);
 					if ( clubKeyList != null && clubKeyList.size() != 0 ) {
 						list.addAll(clubKeyList);
 					}

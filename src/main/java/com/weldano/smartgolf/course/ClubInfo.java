@@ -4,16 +4,16 @@ import android.location.Location;
 
 public class ClubInfo {
 	private String countryCode = "";
-	private String countryAltName = "";
-	private String countryName = "";
+	private String countryLocalName = "";
+	private String countryLangCode = "";
 	
 	private String regionCode = "";
-	private String regionAltName = "";
-	private String regionName = "";
+	private String regionLocalName = "";
+	private String regionLangCode = "";
 	
 	private String clubCode = "";
-	private String clubAltName = "";
-	private String clubName = "";
+	private String clubLocalName = "";
+	private String clubLangCode = "";
 	
 	private int holeNumber = 0;
 
@@ -41,27 +41,27 @@ public class ClubInfo {
 	
 
 	
-	public String getCountryName() {
-		return countryName;
+	public String getLanguageCode() {
+		return countryLangCode;
 	}
 	
 	/**
-	 * Returns the alternate region name only when regionName starts with resLang and the alternate
-	 * name is non-empty. Otherwise it returns the region code.
+	 * Returns the local region name only when the region's language code starts with resLang and
+	 * the local name is non-empty. Otherwise it returns the region code.
 	 */
 	public String getRegionNameFor(String resLang) {
-		if ( regionName != null && regionName.length() > 0 && resLang != null && resLang.length() > 0 && regionName.indexOf(resLang) == 0 ) {
-			if ( regionAltName != null && regionAltName.length() > 0 ) {
-				return regionAltName;
+		if ( regionLangCode != null && regionLangCode.length() > 0 && resLang != null && resLang.length() > 0 && regionLangCode.indexOf(resLang) == 0 ) {
+			if ( regionLocalName != null && regionLocalName.length() > 0 ) {
+				return regionLocalName;
 			}
 		}
 		return regionCode;
 	}
 	
 	public String getClubNameFor(String resLang) {
-		if ( clubName != null && clubName.length() > 0 && resLang != null && resLang.length() > 0 && clubName.indexOf(resLang) == 0 ) {
-			if ( clubAltName != null && clubAltName.length() > 0 ) {
-				return clubAltName;
+		if ( clubLangCode != null && clubLangCode.length() > 0 && resLang != null && resLang.length() > 0 && clubLangCode.indexOf(resLang) == 0 ) {
+			if ( clubLocalName != null && clubLocalName.length() > 0 ) {
+				return clubLocalName;
 			}
 		}
 		return clubCode;
@@ -69,16 +69,16 @@ public class ClubInfo {
 
 	
 	/**
-	 * A name of "X" or a name2 of "XX", in any case, counts as no value and keeps the earlier
-	 * value, which is empty by default.
+	 * A localName of "X" or a langCode of "XX", in any case, counts as no value and keeps the
+	 * earlier value, which is empty by default.
 	 */
-	public void setCountry(String code, String name, String name2) {
+	public void setCountry(String code, String localName, String langCode) {
 		countryCode = code;
-		if ( name != null && !"X".equalsIgnoreCase(name) ) {
-			countryAltName = name;
+		if ( localName != null && !"X".equalsIgnoreCase(localName) ) {
+			countryLocalName = localName;
 		}
-		if ( name2 != null && !"XX".equalsIgnoreCase(name2) ) {
-			countryName = name2;
+		if ( langCode != null && !"XX".equalsIgnoreCase(langCode) ) {
+			countryLangCode = langCode;
 		}
 	}
 	
@@ -87,16 +87,16 @@ public class ClubInfo {
 	}
 	
 	/**
-	 * Follows the same "X"/"XX" rule as setCountry. name fills regionAltName and name2 fills
-	 * regionName.
+	 * Follows the same "X"/"XX" rule as setCountry. localName fills regionLocalName and langCode
+	 * fills regionLangCode.
 	 */
-	public void setRegion(String code, String name, String name2) {
+	public void setRegion(String code, String localName, String langCode) {
 		regionCode = code;
-		if ( name != null && !"X".equalsIgnoreCase(name) ) {
-			regionAltName = name;
+		if ( localName != null && !"X".equalsIgnoreCase(localName) ) {
+			regionLocalName = localName;
 		}
-		if ( name2 != null && !"XX".equalsIgnoreCase(name2) ) {
-			regionName = name2;
+		if ( langCode != null && !"XX".equalsIgnoreCase(langCode) ) {
+			regionLangCode = langCode;
 		}
 	}
 	
@@ -118,13 +118,13 @@ public class ClubInfo {
 	/**
 	 * Follows the same "X"/"XX" rule as setCountry.
 	 */
-	public void setClub(String code, String name, String name2) {
+	public void setClub(String code, String localName, String langCode) {
 		clubCode = code;
-		if ( name != null && !"X".equalsIgnoreCase(name) ) {
-			clubAltName = name;
+		if ( localName != null && !"X".equalsIgnoreCase(localName) ) {
+			clubLocalName = localName;
 		}
-		if ( name2 != null && !"XX".equalsIgnoreCase(name2) ) {
-			clubName = name2;
+		if ( langCode != null && !"XX".equalsIgnoreCase(langCode) ) {
+			clubLangCode = langCode;
 		}
 	}
 	
