@@ -23,7 +23,7 @@ public class FileUtils {
 	 * 리소스헬퍼 - 디렉토리에 파일 만들기
 	 */
 	public static File createFileIn(File dir, String filename) {
-		boolean file_result = false;
+		boolean created = false;
 		File file = null;
 
 		if (dir.isDirectory()) {
@@ -32,12 +32,12 @@ public class FileUtils {
 				Log.i("ResourceHelper", "!file.exists");
 
 				try {
-					file_result = file.createNewFile();
+					created = file.createNewFile();
 		
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					Log.i("ResourceHelper", "파일생성 여부 = " + file_result);
+					Log.i("ResourceHelper", "파일생성 여부 = " + created);
 				}
 
 			} else

@@ -46,7 +46,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Never changed in this dialog. It is copied back on OK, so the stored value is kept.
 	 */
-	private int swingType = 0;
+	private int testMode = 0;
 
 	private Context context;
 
@@ -83,7 +83,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 		voiceMode = settings.getVoiceMode();
 		connectionMode = settings.getConnectionMode();
 		delay = settings.getDelayTime();
-		swingType = settings.getTestMode();
+		testMode = settings.getTestMode();
 		
 		pinLeft = ((FrameLayout) findViewById(R.id.fl_pin_l));
 		pinLeft.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 			settings.setVoiceMode(voiceMode);
 			settings.setConnectionMode(connectionMode);
 			settings.setDelayTime(delay);
-			settings.setTestMode(swingType);
+			settings.setTestMode(testMode);
 			
 			settings.savePreferences(context);
 
