@@ -1450,7 +1450,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					+ mDeviceReceiveTime + ","
 					+ (lastSpeakTime > 0L ? String.format("%.1f", (float) ((lastSpeakTime - startTime) / 1000.0)) : "0") + ","
 					+ markerSettings.getConnectionMode() + "," + connectTimeout + ","
-					+ DisplayUtil.getContextInfo(getBaseContext()) + ","
+					+ DisplayUtil.getAppVersionName(getBaseContext()) + ","
 					+ DisplayUtil.getDeviceInfo() + "," + DisplayUtil.getSystemInfo() + ","
 					+ markerSettings.getMacAddress() + "," + markerSettings.getMemo() + ","
 					+ DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString() + "\n";

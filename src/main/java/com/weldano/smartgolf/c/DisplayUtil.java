@@ -55,7 +55,7 @@ public class DisplayUtil {
 	/**
 	 * The app's version name.
 	 */
-	public static String getContextInfo(Context context) {
+	public static String getAppVersionName(Context context) {
 		return AppUtils.getAppVersionName(context);
 	}
 
