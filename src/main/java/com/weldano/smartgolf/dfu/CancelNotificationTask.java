@@ -3,6 +3,8 @@ package com.weldano.smartgolf.dfu;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 final class CancelNotificationTask implements Runnable {
     final DfuProgressReceiver receiver;
 
@@ -13,6 +15,6 @@ final class CancelNotificationTask implements Runnable {
     @Override
     public void run() {
         final NotificationManager manager = (NotificationManager) receiver.manager.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(283);
+        manager.cancel(DfuBaseService.NOTIFICATION_ID);
     }
 }

@@ -24,6 +24,7 @@ import com.weldano.smartgolf.dialog.MessageDialog;
 
 import java.util.UUID;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.error.GattError;
 
 public class PopupDfuManager extends Activity {
@@ -93,12 +94,12 @@ public class PopupDfuManager extends Activity {
         if(dfuServiceName!=null) stopDfuService();
 
         final Intent service = new Intent(this, DfuService.class);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", targetDevice.getAddress());
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME", targetDevice.getName());
+        service.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, targetDevice.getAddress());
+        service.putExtra(DfuBaseService.EXTRA_DEVICE_NAME, targetDevice.getName());
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_MIME_TYPE", "application/octet-stream");
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", 0);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", dfuFilePath);
-        service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_URI", dfuFileUri);
+        service.putExtra(DfuBaseService.EXTRA_FILE_PATH, dfuFilePath);
+        service.putExtra(DfuBaseService.EXTRA_FILE_URI, dfuFileUri);
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_INIT_FILE_PATH", initFilePath);
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_INIT_FILE_URI", initFileUri);
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_KEEP_BOND", keepBond);
@@ -116,35 +117,35 @@ public class PopupDfuManager extends Activity {
     final void onDfuProgress(int progress, int currentPart, int totalParts, boolean error) {
         // negative values are DFU service states, other values are upload percentages
         switch (progress) {
-            case -1: {
+            case DfuBaseService.PROGRESS_CONNECTING: {
                 setStatusResource(R.string.dfu_status_connecting);
                 setStage(STAGE_UPLOAD_CONNECTING);
                 break;
             }
-            case -2: {
+            case DfuBaseService.PROGRESS_STARTING: {
                 setStatusResource(R.string.dfu_status_starting);
                 setStage(STAGE_UPLOAD_STARTING);
                 break;
             }
-            case -6: {
+            case DfuBaseService.PROGRESS_COMPLETED: {
                 setStatusResource(R.string.dfu_status_completed);
                 setStage(STAGE_UPLOAD_SUCCESS);
                 // cancel the DFU notification shortly afterwards
                 new Handler().postDelayed(new CompletedNotificationCanceller(this), 200);
                 break;
             }
-            case -7: {
+            case DfuBaseService.PROGRESS_ABORTED: {
                 setStatusResource(R.string.dfu_status_aborted);
                 setStage(STAGE_UPLOAD_ABORT);
                 // cancel the DFU notification shortly afterwards
                 new Handler().postDelayed(new AbortedNotificationCanceller(this), 200);
                 break;
             }
-            case -5: {
+            case DfuBaseService.PROGRESS_DISCONNECTING: {
                 setStatusResource(R.string.dfu_status_disconnecting);
                 break;
             }
-            case -4: {
+            case DfuBaseService.PROGRESS_VALIDATING: {
                 setStatusResource(R.string.dfu_status_validating);
                 break;
             }
@@ -205,8 +206,8 @@ public class PopupDfuManager extends Activity {
 
 	private static IntentFilter createDfuIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("no.nordicsemi.android.dfu.broadcast.BROADCAST_PROGRESS");
-        intentFilter.addAction("no.nordicsemi.android.dfu.broadcast.BROADCAST_ERROR");
+        intentFilter.addAction(DfuBaseService.BROADCAST_PROGRESS);
+        intentFilter.addAction(DfuBaseService.BROADCAST_ERROR);
         intentFilter.addAction("no.nordicsemi.android.dfu.broadcast.BROADCAST_LOG");
         return intentFilter;
     }
