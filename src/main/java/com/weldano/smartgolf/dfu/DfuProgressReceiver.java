@@ -32,7 +32,7 @@ final class DfuProgressReceiver extends BroadcastReceiver {
             manager.onDfuProgress(error, 0, 0, true);
 
             // cancel the DFU notification shortly afterwards
-            new Handler().postDelayed(new CancelNotificationTask(this), 200);
+            new Handler().postDelayed(new DfuNotificationCanceller(manager), 200);
         }
     }
 }

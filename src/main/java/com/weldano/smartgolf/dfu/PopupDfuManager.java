@@ -131,14 +131,14 @@ public class PopupDfuManager extends Activity {
                 setStatusResource(R.string.dfu_status_completed);
                 setStage(STAGE_UPLOAD_SUCCESS);
                 // cancel the DFU notification shortly afterwards
-                new Handler().postDelayed(new CompletedNotificationCanceller(this), 200);
+                new Handler().postDelayed(new DfuNotificationCanceller(this), 200);
                 break;
             }
             case DfuBaseService.PROGRESS_ABORTED: {
                 setStatusResource(R.string.dfu_status_aborted);
                 setStage(STAGE_UPLOAD_ABORT);
                 // cancel the DFU notification shortly afterwards
-                new Handler().postDelayed(new AbortedNotificationCanceller(this), 200);
+                new Handler().postDelayed(new DfuNotificationCanceller(this), 200);
                 break;
             }
             case DfuBaseService.PROGRESS_DISCONNECTING: {
