@@ -9,6 +9,6 @@ class DeviceFoundRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.manager.setStage(callback.manager.STAGE_SEARCH_SUCCESS);
+        callback.manager.setStage(PopupDfuManager.STAGE_SEARCH_SUCCESS);
     }
 }

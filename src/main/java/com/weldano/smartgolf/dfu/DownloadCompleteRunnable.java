@@ -9,6 +9,6 @@ class DownloadCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        downloadTask.manager.setStage(downloadTask.manager.STAGE_INIT2);
+        downloadTask.manager.setStage(PopupDfuManager.STAGE_DOWNLOAD_COMPLETE);
     }
 }

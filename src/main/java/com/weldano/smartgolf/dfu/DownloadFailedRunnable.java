@@ -9,6 +9,6 @@ class DownloadFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        downloadTask.manager.setStage(downloadTask.manager.STAGE_INIT_FAIL);
+        downloadTask.manager.setStage(PopupDfuManager.STAGE_DOWNLOAD_FAIL);
     }
 }

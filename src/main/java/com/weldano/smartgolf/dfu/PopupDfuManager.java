@@ -54,9 +54,9 @@ public class PopupDfuManager extends Activity {
     MessageDialog dialog;
     SeekBar progressBar;
 
-    final static int STAGE_INIT1 = 0;
-    final static int STAGE_INIT2 = 1;
-    final static int STAGE_INIT_FAIL = 3;
+    final static int STAGE_DOWNLOAD = 0;
+    final static int STAGE_DOWNLOAD_COMPLETE = 1;
+    final static int STAGE_DOWNLOAD_FAIL = 3;
 
     final static int STAGE_SEARCH = 4;
     final static int STAGE_SEARCH_SUCCESS = 5;
@@ -242,7 +242,7 @@ public class PopupDfuManager extends Activity {
             this.stage = stage;
 
             switch (this.stage) {
-                case STAGE_INIT1:
+                case STAGE_DOWNLOAD:
                     titleView.setText(R.string.dfu_manager_title);
                     msg1View.setText(R.string.dfu_manager_msg1);
                     msg2View.setText(R.string.dfu_manager_msg2);
@@ -252,7 +252,7 @@ public class PopupDfuManager extends Activity {
                     downloadTask.execute();
 
                     break;
-                case STAGE_INIT_FAIL:
+                case STAGE_DOWNLOAD_FAIL:
                     titleView.setText(R.string.dfu_manager_title);
                     alertView.setText(R.string.toast_download_fail);
 
@@ -261,7 +261,7 @@ public class PopupDfuManager extends Activity {
                     dialog.show();
 
                     break;
-                case STAGE_INIT2:
+                case STAGE_DOWNLOAD_COMPLETE:
                     alertView.setText(R.string.dfu_manager_down_complete);
                     mainHandler.postDelayed(new SearchStartRunnable(this), 1000);
                     break;
@@ -269,20 +269,20 @@ public class PopupDfuManager extends Activity {
                     titleView.setText(R.string.dfu_manager_title);
                     alertView.setText(R.string.dfu_manager_searching);
                     showProgress(0);
-                    startScan2();
+                    startScan();
                     break;
                 case STAGE_SEARCH_SUCCESS:
                     titleView.setText(R.string.dfu_manager_title);
                     alertView.setText(R.string.dfu_manager_search_complete);
                     showProgress(100);
-                    stopScan2();
-                    mainHandler.postDelayed(new SearchStopRunnable(this), 500);
+                    stopScan();
+                    mainHandler.postDelayed(new UploadStartRunnable(this), 500);
                     break;
                 case STAGE_SEARCH_FAIL:
                     titleView.setText(R.string.dfu_manager_title);
                     alertView.setText(R.string.dfu_manager_search_complete);
 
-                    stopScan2();
+                    stopScan();
 
                     dialog = new MessageDialog(this, R.string.dfu_popup_title_info
                             , R.string.dfu_popup_msg_search_fail, R.string.btn_confirm, new ConfirmDismissListener(this));
@@ -346,7 +346,7 @@ public class PopupDfuManager extends Activity {
         localFilePath = null;
     }
 
-    private void startScan2() {
+    private void startScan() {
         Log.e(TAG, "startScan() mIsScanning:" + scanning);
 
         if (!scanning) {
@@ -364,7 +364,7 @@ public class PopupDfuManager extends Activity {
         }
     }
 
-    private void stopScan2() {
+    private void stopScan() {
         Log.e(TAG, "stopScan() mIsScanning:" + scanning);
 
         if (scanning) {
@@ -406,8 +406,7 @@ public class PopupDfuManager extends Activity {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, createDfuIntentFilter());
 
-        BluetoothManager btManager;
-        btManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
+        BluetoothManager btManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         if (btManager != null) {
             bluetoothAdapter = btManager.getAdapter();
 
@@ -416,7 +415,7 @@ public class PopupDfuManager extends Activity {
                     bindViews();
                     resetLocalPath();
 
-                    mainHandler.postDelayed(new InitStageRunnable(this), 100);
+                    mainHandler.postDelayed(new DownloadStartRunnable(this), 100);
                 } else {
                     showToast("Bluetooth not enabled yet");
                     finishWithResult(result);
@@ -435,7 +434,7 @@ public class PopupDfuManager extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        stopScan2();
+        stopScan();
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.removeCallbacksAndMessages(null);
         if (downloadTask != null) downloadTask.cancel(true);

@@ -9,6 +9,6 @@ final class RestartUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.setStage(manager.STAGE_UPLOAD_RESTART);
+        manager.setStage(PopupDfuManager.STAGE_UPLOAD_RESTART);
     }
 }

@@ -11,10 +11,10 @@ final class ScanTimeoutTask implements Runnable {
     public void run() {
         if (manager.scanning) {
             if (manager.targetDevice == null) {
-                manager.setStage(manager.STAGE_SEARCH_FAIL);
+                manager.setStage(PopupDfuManager.STAGE_SEARCH_FAIL);
             }
             else {
-                manager.setStage(manager.STAGE_SEARCH_SUCCESS);
+                manager.setStage(PopupDfuManager.STAGE_SEARCH_SUCCESS);
             }
         }
     }

@@ -9,6 +9,6 @@ final class SearchStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.setStage(manager.STAGE_SEARCH);
+        manager.setStage(PopupDfuManager.STAGE_SEARCH);
     }
 }
