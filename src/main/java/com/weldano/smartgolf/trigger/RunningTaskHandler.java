@@ -2,6 +2,7 @@ package com.weldano.smartgolf.trigger;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +25,7 @@ class RunningTaskHandler extends Handler {
 		// The message content is not used; every tick does the same check.
 		try {
 
-			ActivityManager manager = (ActivityManager) service.getSystemService(service.ACTIVITY_SERVICE);
+			ActivityManager manager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 			// Looks only at the top task, which is the app currently in front.
 			List<ActivityManager.RunningTaskInfo> info = manager.getRunningTasks(1);
 			
@@ -46,14 +47,13 @@ class RunningTaskHandler extends Handler {
 				// Nothing happens while one of the app's own packages is in front.
 				if(!service.className.startsWith("com.weldano.smartgolf")) {
 
-					// True when the app's process is NOT running; the name is the opposite of its
-					// meaning.
-					boolean isRunning = !service.isProcessRunning(service.appContext, "com.weldano.smartgolf");								
+					// True when the app's process is not running.
+					boolean processGone = !service.isProcessRunning(service.appContext, "com.weldano.smartgolf");								
 					
-					Logger.logInfo("TriggerService scanLeDevice... " + isRunning + "  " + file.exists());
+					Logger.logInfo("TriggerService scanLeDevice... " + processGone + "  " + file.exists());
 
 					// scan when the app process is gone or the cache marker file exists
-					if(isRunning ||  file.exists()){
+					if(processGone ||  file.exists()){
 
 						Logger.logInfo("Weak up!!!");
 
