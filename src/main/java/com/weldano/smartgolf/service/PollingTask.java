@@ -1,5 +1,6 @@
 package com.weldano.smartgolf.service;
 
+import android.bluetooth.BluetoothProfile;
 import android.os.Message;
 
 import com.weldano.smartgolf.c.Logger;
@@ -25,7 +26,7 @@ class PollingTask extends TimerTask {
 			
 		if (!UartService.timerPaused){
 			// disconnected: request auto connect
-			if (this.service.connectionState == 0){
+			if (this.service.connectionState == BluetoothProfile.STATE_DISCONNECTED){
     			if (this.service.autoReconnect){			
     				this.service.lastReceiveTime = System.currentTimeMillis();
     				// With autoReconnect set, code 11 is sent on every tick while disconnected,
@@ -35,7 +36,7 @@ class PollingTask extends TimerTask {
     			}
 			}
 			// disconnecting: request auto connect after 2 seconds
-	    	else if (this.service.connectionState == 3){
+	    	else if (this.service.connectionState == BluetoothProfile.STATE_DISCONNECTING){
 	    		if (this.service.autoReconnect){
 	    			if ((System.currentTimeMillis() - this.service.lastReceiveTime) >= 2000L){
 	        			this.service.lastReceiveTime = System.currentTimeMillis();
@@ -45,8 +46,8 @@ class PollingTask extends TimerTask {
 	    		}
 	    	} 
 			// connected or connecting: request disconnect after 5 seconds without activity
-			else if ((this.service.connectionState == 2) ||
-					(this.service.connectionState == 1))
+			else if ((this.service.connectionState == BluetoothProfile.STATE_CONNECTED) ||
+					(this.service.connectionState == BluetoothProfile.STATE_CONNECTING))
 			{
 				// lastReceiveTime is reset here, so code 12 is sent at most once per 5 seconds of
 				// inactivity.

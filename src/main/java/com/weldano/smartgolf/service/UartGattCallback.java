@@ -24,7 +24,7 @@ class UartGattCallback extends  BluetoothGattCallback {
 			final BluetoothGatt gatt,
 			final BluetoothGattCharacteristic characteristic) {
 		this.uartService.lastReceiveTime = System.currentTimeMillis();
-		uartService.broadcastUpdate2("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE", characteristic);
+		uartService.broadcastUpdate("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE", characteristic);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class UartGattCallback extends  BluetoothGattCallback {
 
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			this.uartService.lastReceiveTime = System.currentTimeMillis();
-			uartService.broadcastUpdate2("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE", characteristic);
+			uartService.broadcastUpdate("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE", characteristic);
 		}
 	}
 	
@@ -43,10 +43,10 @@ class UartGattCallback extends  BluetoothGattCallback {
 	public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			if (status == BluetoothGatt.GATT_SUCCESS){
-				// Cleared before state 2 is set, so messages queued for an earlier link are never
-				// dispatched on this one.
+				// Cleared before STATE_CONNECTED is set, so messages queued for an earlier link are
+				// never dispatched on this one.
 				this.uartService.clearPendingMessages();
-				this.uartService.connectionState = 2;
+				this.uartService.connectionState = BluetoothProfile.STATE_CONNECTED;
 				this.uartService.lastReceiveTime = System.currentTimeMillis();
 				uartService.broadcastAction("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED");
 				Logger.logInfoTagged("nRFUART", "Connected to GATT server.");
@@ -54,10 +54,10 @@ class UartGattCallback extends  BluetoothGattCallback {
 				Logger.logInfoTagged("nRFUART", "Attempting to start service discovery:" + this.uartService.bluetoothGatt.discoverServices());
 			}
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-			// Any disconnect, whatever its status, returns to state 0. PollingTask then requests a
-			// reconnect on its next tick when autoReconnect is set.
+			// Any disconnect, whatever its status, returns to STATE_DISCONNECTED. PollingTask then
+			// requests a reconnect on its next tick when autoReconnect is set.
 			this.uartService.clearPendingMessages();
-			this.uartService.connectionState = 0;
+			this.uartService.connectionState = BluetoothProfile.STATE_DISCONNECTED;
 			this.uartService.lastReceiveTime = System.currentTimeMillis();
 			Logger.logInfoTagged("nRFUART", "Disconnected from GATT server.");
 			uartService.broadcastAction("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED");
@@ -69,7 +69,7 @@ class UartGattCallback extends  BluetoothGattCallback {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			// The broadcast carries the UUID of the descriptor's characteristic, not of the
 			// descriptor.
-			uartService.broadcastUpdate2("com.nordicsemi.nrfUART.ACTION_DATA_WRITE_DESCRIPTOR", descriptor.getCharacteristic());
+			uartService.broadcastUpdate("com.nordicsemi.nrfUART.ACTION_DATA_WRITE_DESCRIPTOR", descriptor.getCharacteristic());
 			Logger.logWarnTagged("nRFUART", "onDescriptorWrite() successfully. "+ descriptor.getUuid() + ", "+ descriptor.getCharacteristic().getUuid());
 		} else {
 			Logger.logWarnTagged("nRFUART", "onDescriptorWrite() Error. "+status+", "+ descriptor.getUuid() + ", "+ descriptor.getCharacteristic().getUuid());

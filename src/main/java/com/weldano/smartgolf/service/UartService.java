@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -29,14 +30,11 @@ import java.util.UUID;
 
 /**
  * Service for managing connection and data communication with a GATT server hosted on a
- * given Bluetooth LE device.
+ * given Bluetooth LE device. Holds the link to one GATT server at a time. It queues work as
+ * Messages that PollingTask hands to messageHandler, at most one per tick.
  */
 public class UartService extends Service {
 	
-	/**
-	 * Holds the link to one GATT server at a time. It queues work as Messages that PollingTask
-	 * hands to messageHandler, at most one per tick.
-	 */
 	public static final boolean sdkFlagSet = (Build.VERSION.SDK_INT & 8) != 0;
 	public static final UUID deviceInfoServiceUuid = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
 	public static final UUID txPowerServiceUuid = UUID.fromString("00001804-0000-1000-8000-00805f9b34fb");
@@ -66,8 +64,7 @@ public class UartService extends Service {
 	private BluetoothAdapter bluetoothAdapter;
 	String deviceAddress;
 	BluetoothGatt bluetoothGatt;
-	// 0: disconnected, 1: connecting, 2: connected, 3: disconnecting
-	int connectionState = 0;
+	int connectionState = BluetoothProfile.STATE_DISCONNECTED;
 	long lastReceiveTime = 0;
 	boolean autoReconnect = true;
 
@@ -90,7 +87,7 @@ public class UartService extends Service {
 	/**
 	 * EXTRA_DATA is whatever getValue() returns at send time.
 	 */
-	void broadcastUpdate2(final String action, final BluetoothGattCharacteristic characteristic) {
+	void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic) {
 		Logger.logWarnTagged("nRFUART", "broadcastUpdate() action:" + action 
 			+ ",uuid:" + characteristic.getUuid());
 		final Intent intent = new Intent(action);
@@ -267,11 +264,11 @@ public class UartService extends Service {
 		}
 	}
 	
-	public BluetoothGattCharacteristic getCharacteristic(BluetoothGattService service, UUID analysisUuid) {
+	public BluetoothGattCharacteristic getCharacteristic(BluetoothGattService service, UUID characteristicUuid) {
 		if ( (bluetoothGatt == null) || (service == null) ){
 			return null;
 		}
-		return service.getCharacteristic(analysisUuid);
+		return service.getCharacteristic(characteristicUuid);
 	}
 	/**
 	 * Gets the GATT service with the given UUID on the connected device.
@@ -304,12 +301,12 @@ public class UartService extends Service {
 	}
 
 	/**
-	 * Queued only while connected (state 2). Otherwise the data is silently dropped. A null array
+	 * Queued only while connected. Otherwise the data is silently dropped. A null array
 	 * throws inside the try and is only logged.
 	 */
 	synchronized public void queueReceivedData(final byte[] value){
 		try{
-			if (this.connectionState == 2){
+			if (this.connectionState == BluetoothProfile.STATE_CONNECTED){
 				ByteArrayOutputStream data = new ByteArrayOutputStream();
 		    	data.write(value);
 		    	// Code 2 is the one PollingTask collapses: of several consecutive code-2 messages,
@@ -379,7 +376,7 @@ public class UartService extends Service {
 			// Reuses the existing GATT object for the same address instead of opening a second
 			// one.
 			if (this.bluetoothGatt.connect()) {
-				this.connectionState = 1;
+				this.connectionState = BluetoothProfile.STATE_CONNECTING;
 				result = true;
 			}
 		}
@@ -400,9 +397,9 @@ public class UartService extends Service {
 				this.bluetoothGatt = device.connectGatt(this, false, this.gattCallback);
 				Logger.logWarnTagged("nRFUART", "Trying to create a new connection.");
 				this.deviceAddress = address;
-				// State 1 is set before the callback arrives, so PollingTask counts the 5-second
-				// idle limit from here.
-				this.connectionState = 1;
+				// STATE_CONNECTING is set before the callback arrives, so PollingTask counts the
+				// 5-second idle limit from here.
+				this.connectionState = BluetoothProfile.STATE_CONNECTING;
 				result = true;
 			}
 		}
@@ -426,16 +423,16 @@ public class UartService extends Service {
 			Logger.logWarnTagged("nRFUART", "BluetoothGatt not initialized");
 			return;
 		} else {
-			// State 3 makes PollingTask wait 2 seconds from the last activity before requesting a
-			// reconnect.
-			this.connectionState = 3;
+			// STATE_DISCONNECTING makes PollingTask wait 2 seconds from the last activity before
+			// requesting a reconnect.
+			this.connectionState = BluetoothProfile.STATE_DISCONNECTING;
 			bluetoothGatt.disconnect();
 		}
 	}
 
 	synchronized public void queueUuidMessage(final UUID uuid){
 		try{
-			if (this.connectionState == 2){
+			if (this.connectionState == BluetoothProfile.STATE_CONNECTED){
 				Message message = Message.obtain(this.messageHandler, 1, uuid);
 				this.pendingMessages.add(message);
 	    	}
@@ -446,7 +443,7 @@ public class UartService extends Service {
 
 	synchronized public void queueWriteData(final byte[] bytes){
 		try{
-			if (this.connectionState == 2){
+			if (this.connectionState == BluetoothProfile.STATE_CONNECTED){
 				ByteArrayOutputStream data = new ByteArrayOutputStream();
 		    	data.write(bytes);
 		    	Message message = Message.obtain(this.messageHandler, 3, data);
@@ -477,7 +474,7 @@ public class UartService extends Service {
 
 	synchronized public void queueReadData(final byte[] bytes){
 		try{
-			if (this.connectionState == 2){
+			if (this.connectionState == BluetoothProfile.STATE_CONNECTED){
 				ByteArrayOutputStream data = new ByteArrayOutputStream();
 		    	data.write(bytes);
 		    	Message message = Message.obtain(this.messageHandler, 4, data);
