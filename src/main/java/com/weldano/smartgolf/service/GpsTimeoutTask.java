@@ -18,35 +18,35 @@ class GpsTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		Location createLocation = null;
+		Location newestLocation = null;
 		boolean failed = true;
 		Location latestLocation = service.getCurrentLocation();
 		// use the newer of the latest location and the last recorded one
 		synchronized (service.locationHistory) {
 			if (!service.locationHistory.isEmpty()) {
-				if (latestLocation == null || ((Location) service.locationHistory
-						.lastElement()).getTime() > latestLocation.getTime()) {
-					createLocation = (Location) service.locationHistory.lastElement();
+				if (latestLocation == null || service.locationHistory
+						.lastElement().getTime() > latestLocation.getTime()) {
+					newestLocation = service.locationHistory.lastElement();
 				} else {
-					createLocation = latestLocation;
+					newestLocation = latestLocation;
 				}
 			} else {
-				createLocation = latestLocation;
+				newestLocation = latestLocation;
 			}
 		}
 		long time = new Date().getTime();
 		// This fails when there is no location or the newest one is older than one heartbeat
 		// interval. For example, a fix at 10000 with intervalMillis 5000 passes at 15000 and fails
 		// at 15001.
-		if (createLocation != null
-				&& createLocation.getTime() + service.intervalMillis >= time) {
+		if (newestLocation != null
+				&& newestLocation.getTime() + service.intervalMillis >= time) {
 			failed = false;
 		}
 		if (failed) {
-			// createLocation may be null here, and is then logged as "null".
+			// newestLocation may be null here, and is then logged as "null".
 			Log.w("VCLoggerService",
 					"GPS system failed to produce a location during logging: "
-							+ createLocation);
+							+ newestLocation);
 			if (service.gpsAlertEnabled) {
 				service.sendMessageToActivity(18, null);
 			}

@@ -14,11 +14,10 @@ class TestModeRunner implements Runnable {
 	public void run() {
 		// These fixed coordinates are passed as latitude and longitude, the same order
 		// VCDBTestTask uses, and the result goes to onResultUpdated as a full result.
-		double parseDouble = Double.parseDouble("37.403865");
-		double parseDouble2 = Double.parseDouble("127.099256");
-		VCDBLib.VCDB_RESULT getResultTestMode = service.vcdb.GetResultTestMode(parseDouble,
-				parseDouble2);
-		service.onResultUpdated(getResultTestMode, 0);
+		double latitude = Double.parseDouble("37.403865");
+		double longitude = Double.parseDouble("127.099256");
+		VCDBLib.VCDB_RESULT result = service.vcdb.GetResultTestMode(latitude, longitude);
+		service.onResultUpdated(result, 0);
 	}
 	
 }

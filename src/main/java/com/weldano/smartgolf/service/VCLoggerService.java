@@ -51,7 +51,7 @@ import java.util.Vector;
  */
 public class VCLoggerService extends Service implements VCDBListener {
 	
-	public static final boolean debuggable = 0 != (Build.VERSION.SDK_INT & 8);
+	public static final boolean sdkFlagSet = 0 != (Build.VERSION.SDK_INT & 8);
 	
 	public static int pendingMode = 0;
 	
@@ -206,24 +206,20 @@ public class VCLoggerService extends Service implements VCDBListener {
 		String text = "";
 		
 		if (!BaseApplication.isActive()) {
-			CharSequence bluetoothStr = getString(R.string.notification_pairing);
-			text = bluetoothStr.toString();
+			text = getString(R.string.notification_pairing);
 		} else {	
 			if (location == null) {
 				text = defaultClubName.toString();
 			} else if (bname != null && bname.length() != 0) {
-				String courseClubStr = String.format(getString(R.string.notification_hole_searching), bname);
-				text = courseClubStr;
+				text = String.format(getString(R.string.notification_hole_searching), bname);
 				if (num > 0) {
 					// The distance is worked out even in green mode, though only the tee text
 					// shows it.
 					int distance = chooseDistance(targetSide, pinType, distanceUnit);
 					if (isGreenMode()) {
-						String courseDistStr = String.format(getString(R.string.notification_game_end), bname, sname, num, par);
-						text = courseDistStr;
+						text = String.format(getString(R.string.notification_game_end), bname, sname, num, par);
 					} else if (isTeeMode()) {
-						String courseDistStr = String.format(getString(R.string.notification_distance), bname, sname, num, par, distance, distanceUnitSymbol);
-						text = courseDistStr;
+						text = String.format(getString(R.string.notification_distance), bname, sname, num, par, distance, distanceUnitSymbol);
 					}
 				}
 			} else {
@@ -235,7 +231,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 		Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
 		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 		notification.setLatestEventInfo(getApplicationContext(), appName, text, notification.contentIntent);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			startForegroundCompat(notificationId, notification);
 		} else {
 			notificationManager.notify(notificationId, notification);
@@ -244,7 +240,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	}
 	
 	private void clearNotification() {
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			stopForegroundCompat(true);
 		} else {
 			notificationManager.cancel(notificationId);
@@ -371,7 +367,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	 */
 	public int getDstLf(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLF)) : (int) lastResult.DSTLF;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLF)) : lastResult.DSTLF;
 	}
 	
 	/**
@@ -497,10 +493,10 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	/**
 	 * Only runs when buildType is not 0. Appends one comma-separated line per result to a file for
-	 * the current day named yyyyMMdd.txt. cl must not be null; onResultUpdated calls this only
-	 * after a non-null result is stored, so getCurrentLocation returns a location there.
+	 * the current day named yyyyMMdd.txt. The location must not be null; onResultUpdated calls
+	 * this only after a non-null result is stored, so getCurrentLocation returns a location there.
 	 */
-	public void logLocation(Location cl, VCDB_RESULT result) {
+	public void logLocation(Location location, VCDB_RESULT result) {
 		if (BaseApplication.buildType != 0) {
 			String path = Environment.getExternalStorageDirectory() + "/smartgolf/location/";
 			
@@ -508,9 +504,9 @@ public class VCLoggerService extends Service implements VCDBListener {
 			String filename = date + ".txt";
 			
 			FileUtils.writeBytesAsync(FileUtils.createFileIn(FileUtils.ensureDirectory(path), path + filename), 
-				new StringBuilder().append(cl.getLatitude()).append(",").append(cl.getLongitude()).append(",").append(cl.getSpeed())
-					.append(",").append(System.currentTimeMillis()).append(",").append(cl.getAccuracy())
-					.append(",").append(cl.getAltitude()).append(",").append(cl.hasBearing())
+				new StringBuilder().append(location.getLatitude()).append(",").append(location.getLongitude()).append(",").append(location.getSpeed())
+					.append(",").append(System.currentTimeMillis()).append(",").append(location.getAccuracy())
+					.append(",").append(location.getAltitude()).append(",").append(location.hasBearing())
 					.append(",").append(result.DBVER)
 					.append(",").append(result.BNAME)
 					.append(",").append(result.SNAME)
@@ -587,7 +583,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	public int getDstLg(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLG)) : (int) lastResult.DSTLG;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLG)) : lastResult.DSTLG;
 	}
 	
 	/**
@@ -643,12 +639,12 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	public int getDstLb(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLB)) : (int) lastResult.DSTLB;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTLB)) : lastResult.DSTLB;
 	}
 	
 	public int getDstRf(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRF)) : (int) lastResult.DSTRF;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRF)) : lastResult.DSTRF;
 	}
 	
 	/**
@@ -657,26 +653,26 @@ public class VCLoggerService extends Service implements VCDBListener {
 	 * engine's last accepted fix, if any.
 	 */
 	public Location getCurrentLocation() {
-		Location l = null;
+		Location location = null;
 		
 		if (lastResult == null) {
-			l = null;
+			location = null;
 		} else {
 			double lat = lastResult.Lat;
 			double lon = lastResult.Lon;
 			
-			l = (vcdb != null && vcdb.mPreviousLocation != null) ? new Location(vcdb.mPreviousLocation) : new Location("dummy-vcdb");
-			l.setLatitude(lat);
-			l.setLongitude(lon);
-			l.setTime(lastResultTime);
+			location = (vcdb != null && vcdb.mPreviousLocation != null) ? new Location(vcdb.mPreviousLocation) : new Location("dummy-vcdb");
+			location.setLatitude(lat);
+			location.setLongitude(lon);
+			location.setTime(lastResultTime);
 		}
 		
-		return l;
+		return location;
 	}
 	
 	public int getDstRg(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRG)) : (int) lastResult.DSTRG;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRG)) : lastResult.DSTRG;
 	}
 	
 	/**
@@ -698,7 +694,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	
 	public int getDstRb(int distanceUnit) {
 		return (lastResult == null) ? 0 : 
-			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRB)) : (int) lastResult.DSTRB;
+			(distanceUnit == 2) ? (int)Math.round(DistanceUnits.toYards(lastResult.DSTRB)) : lastResult.DSTRB;
 	}
 	
 	public String getDbVersion() {
@@ -716,7 +712,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	}
 	
 	public int getDstat() {
-		return (lastResult == null) ? 0 : (int) lastResult.DSTAT;
+		return (lastResult == null) ? 0 : lastResult.DSTAT;
 	}
 	
 	public void setTestProgress(int currentProgress) {
@@ -728,15 +724,15 @@ public class VCLoggerService extends Service implements VCDBListener {
 	}
 	
 	public int getLstat() {
-    	return (lastResult == null) ? 0 : (int) lastResult.LSTAT;
+    	return (lastResult == null) ? 0 : lastResult.LSTAT;
     }
 	
 	public int getGcidx() {
-    	return (lastResult == null) ? 0 : (int) lastResult.GCIDX;
+    	return (lastResult == null) ? 0 : lastResult.GCIDX;
     }
     
     public int getHlidx() {
-    	return (lastResult == null) ? 0 : (int) lastResult.HLIDX;
+    	return (lastResult == null) ? 0 : lastResult.HLIDX;
     }
 	
     /**
@@ -894,11 +890,11 @@ public class VCLoggerService extends Service implements VCDBListener {
 	}
     
     public int getHlnum() {
-    	return (lastResult == null) ? 0 : (int) lastResult.HLNUM;
+    	return (lastResult == null) ? 0 : lastResult.HLNUM;
     }
     
     public int getHlpar() {
-    	return (lastResult == null) ? 0 : (int) lastResult.HLPAR;
+    	return (lastResult == null) ? 0 : lastResult.HLPAR;
     }
     
     public int getDefaultValue() {
@@ -960,19 +956,19 @@ public class VCLoggerService extends Service implements VCDBListener {
 		if (iCnt == -999) {
 			double lat = result.Lat;
 			double lon = result.Lon;
-			Location l = new Location("dummy-vcdb");
-			l.setLatitude(lat);
-			l.setLongitude(lon);
-			l.setTime(lastResultTime);
+			Location location = new Location("dummy-vcdb");
+			location.setLatitude(lat);
+			location.setLongitude(lon);
+			location.setTime(lastResultTime);
 			
-			sendLocationUpdate(l);
+			sendLocationUpdate(location);
 		} else {
 			logResult(result);
 			// handleResult must come before getCurrentLocation and updateNotification, so both
 			// reflect this result.
 			handleResult(result);
 			
-			Location cl = getCurrentLocation();
+			Location location = getCurrentLocation();
 			if (iCnt == 1001) {
 				String msg = String.format("Log recording stopped - time over");
 			} else if (iCnt == 1002) {
@@ -981,9 +977,9 @@ public class VCLoggerService extends Service implements VCDBListener {
 				String msg = String.format("Log counter = %d", iCnt - 1100);
 			}
 			
-			logLocation(cl, result);
+			logLocation(location, result);
 			// Full results go out as message 4; location-only updates use 13.
-			sendLocation(cl);
+			sendLocation(location);
 			updateNotification();
 		}
 	}
