@@ -44,10 +44,10 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 
 	private int resourceId;
 
-	public VCDBTestTask(VCLoggerService parent, boolean testMode, long _delayMs) {
+	public VCDBTestTask(VCLoggerService parent, boolean testMode, long delayMs) {
 		this.service = parent;
 		this.testMode = testMode;
-		this.delayMs = _delayMs;
+		this.delayMs = delayMs;
 
 		processed = 0;
 		count = 0;
@@ -132,11 +132,11 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				totalRow = points.size();
 			}
 
-			Location loc = null;
-			VCDBLib.VCDB_RESULT test = null;
+			Location location = null;
+			VCDBLib.VCDB_RESULT result = null;
 			TestPoint point = null;
 
-			if (this.testMode == true) {
+			if (this.testMode) {
 				service.vcdb.SetTestMode(true);
 			}
 
@@ -154,51 +154,47 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				if (point != null) {
 					// points with a parsing error are written without a lookup
 					if (point.resultText == null || point.resultText.length() <= 0) {
-						loc = new Location("dummy-simulate");
-						loc.setLatitude(point.latitude);
-						loc.setLongitude(point.longitude);
-						loc.setSpeed(1);
-						loc.setTime(System.currentTimeMillis());
-						loc.setAccuracy(5);
-						loc.setAltitude(0);
+						location = new Location("dummy-simulate");
+						location.setLatitude(point.latitude);
+						location.setLongitude(point.longitude);
+						location.setSpeed(1);
+						location.setTime(System.currentTimeMillis());
+						location.setAccuracy(5);
+						location.setAltitude(0);
 
 						// Test mode looks up the coordinates directly. Otherwise the location is
 						// fed in first and the latest result is read.
-						if (this.testMode == true) {
-							test = service.vcdb.GetResultTestMode(point.latitude, point.longitude);
+						if (this.testMode) {
+							result = service.vcdb.GetResultTestMode(point.latitude, point.longitude);
 						} else {
-							service.vcdb.onLocationChanged(loc);
-							test = service.vcdb.GetResult();
+							service.vcdb.onLocationChanged(location);
+							result = service.vcdb.GetResult();
 						}
 
 						// Each field starts with a tab, so the line continues after the point's
 						// own text.
 						point.resultText = "";
 						point.resultText += "\t"
-								+ String.format("DBVER: %s", new Object[] { test.DBVER });
+								+ String.format("DBVER: %s", result.DBVER);
 						point.resultText += "\t"
-								+ String.format("%.6f", new Object[] { test.Lat });
+								+ String.format("%.6f", result.Lat);
 						point.resultText += "\t"
-								+ String.format("%.6f", new Object[] { test.Lon });
-						point.resultText += "\t" + test.BNAME;
-						point.resultText += "\t" + test.SNAME;
+								+ String.format("%.6f", result.Lon);
+						point.resultText += "\t" + result.BNAME;
+						point.resultText += "\t" + result.SNAME;
 						point.resultText += "\t"
-								+ String.format("%d", new Object[] { test.HLNUM });
+								+ String.format("%d", result.HLNUM);
 						point.resultText += "\t"
-								+ String.format("%d", new Object[] { test.HLPAR });
+								+ String.format("%d", result.HLPAR);
 						point.resultText += "\t"
-								+ String.format("%d / %d / %d", new Object[] {
-										test.DSTLF, test.DSTLG, test.DSTLB });
+								+ String.format("%d / %d / %d", result.DSTLF, result.DSTLG, result.DSTLB);
 						point.resultText += "\t"
-								+ String.format("%d / %d / %d", new Object[] {
-										test.DSTRF, test.DSTRG, test.DSTRB });
+								+ String.format("%d / %d / %d", result.DSTRF, result.DSTRG, result.DSTRB);
 						point.resultText += "\t"
-								+ String.format("%d / %d", new Object[] { test.GCIDX,
-										test.HLIDX });
+								+ String.format("%d / %d", result.GCIDX, result.HLIDX);
 						point.resultText += "\t"
-								+ String.format("%d / %d / %d", new Object[] {
-										test.ONTBX, test.ONGRN, test.NEWHL });
-						point.resultText += "\t" + String.format("DFILE: %s", new Object[] { test.DFILE });
+								+ String.format("%d / %d / %d", result.ONTBX, result.ONGRN, result.NEWHL);
+						point.resultText += "\t" + String.format("DFILE: %s", result.DFILE);
 
 					}
 
