@@ -66,7 +66,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
 
 
    private void hideKeyboard() {
-      ((InputMethodManager)this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
+      ((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
    }
 
    /**

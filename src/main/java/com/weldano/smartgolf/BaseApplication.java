@@ -125,9 +125,8 @@ public class BaseApplication extends CrashApplication {
       boolean available = false;
 
       try {
-         // Only a zero result (SUCCESS) counts as available. An exception is logged and counts as
-         // unavailable.
-         if(com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0) {
+         // Only SUCCESS counts as available. An exception is logged and counts as unavailable.
+         if(com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             available = true;
          }
       } catch (Exception ex) {
@@ -158,9 +157,9 @@ public class BaseApplication extends CrashApplication {
       mapReady = false;
       // context must be set before any font getter or notification code below uses it.
       context = this.getApplicationContext();
-      notificationManager = (NotificationManager)this.getSystemService("notification");
+      notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
       // Tapping the notification opens MainActivity.
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 134217728);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
       notification = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle("Smart [Golf]").setContentText("SKY72/\ubc14\ub2e4\ucf54\uc2a4").setSubText("6H/Par 3     234m").setAutoCancel(true).setContentIntent(pendingIntent).build();
       // Runs last, after the static state above is set.
       this.checkGcm();

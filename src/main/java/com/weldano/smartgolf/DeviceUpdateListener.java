@@ -24,7 +24,7 @@ class DeviceUpdateListener implements View.OnClickListener {
             AppUtils.openMarketPage(activity, activity.getPackageName());
         }
         else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(BaseApplication.tertiaryText));
 
             activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.weldano.smartgolf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         View retView = convertView;
         if (retView == null) {
             retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
-                    "layout_inflater")).inflate(R.layout.notice_contentview, parent, false);
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_contentview, parent, false);
         }
         // Rows alternate by group position: even positions are white and odd positions light grey.
         if ((groupPosition & 1) == 0) {
@@ -75,7 +76,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         View retView = convertView;
         if (retView == null) {
             retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
-                    "layout_inflater")).inflate(R.layout.notice_row, parent, false);
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_row, parent, false);
         }
         if ((groupPosition & 1) == 0) {
             retView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -94,22 +95,22 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         ImageView newimage = (ImageView) retView.findViewById(R.id.iv_newimage);
 
         // The "new" marker shows only for notices flagged "Y" whose sequence number is not in
-        // readSeqArray. Visibility 0 is VISIBLE and 8 is GONE.
+        // readSeqArray.
         if (((NoticeItem) this.fragment.notices.get(groupPosition)).getNewYn().equals("Y")) {
             if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
                     .get(groupPosition)).getNoticeSeq().trim()))
-                newimage.setVisibility(0);
+                newimage.setVisibility(View.VISIBLE);
             else
-                newimage.setVisibility(8);
+                newimage.setVisibility(View.GONE);
         } else {
-            newimage.setVisibility(8);
+            newimage.setVisibility(View.GONE);
         }
 
         // Expanding a notice marks it read: newYn becomes "N" and its sequence number is appended
         // to readSeqs. Example: readSeqs "" and seq 12 give ",12", which splits into an empty
         // entry and "12".
         if (isExpanded) {
-            newimage.setVisibility(8);
+            newimage.setVisibility(View.GONE);
             ((NoticeItem) this.fragment.notices.get(groupPosition)).setNewYn("N");
             if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
                     .get(groupPosition)).getNoticeSeq().trim())) {

@@ -1,5 +1,6 @@
 package com.weldano.smartgolf;
 
+import android.app.Activity;
 import android.view.View;
 
 class RegisterOkClickListener implements View.OnClickListener {
@@ -11,9 +12,9 @@ class RegisterOkClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // Closes the dialog, returns -1 (RESULT_OK) with the fragment's intent, then finishes.
+        // Closes the dialog, returns RESULT_OK with the fragment's intent, then finishes.
         owner.fragment.adapter.dismiss();
-        owner.fragment.setResult(-1, owner.fragment.intent);
+        owner.fragment.setResult(Activity.RESULT_OK, owner.fragment.intent);
         owner.fragment.finish();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,8 +165,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
             } else {
                 // several devices: reuse the saved address if present, else take the strongest signal
                 String bestAddress = "";
-                // Starting at Integer.MIN_VALUE lets any larger value replace it.
-                int bestValue = -2147483648;
+                int bestValue = Integer.MIN_VALUE;
                 Iterator iterator = this.foundDevices.keySet().iterator();
 
                 while(true) {
@@ -255,8 +255,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
         // getArguments() must be non-null, so the fragment must be created with a Bundle. The page
         // defaults to 0.
         this.currentPage = this.getArguments().getInt("m_page", 0);
-        // "bluetooth" is the BLUETOOTH_SERVICE name.
-        this.bluetoothAdapter = ((BluetoothManager)this.getActivity().getSystemService("bluetooth")).getAdapter();
+        this.bluetoothAdapter = ((BluetoothManager)this.getActivity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         this.bindViews(view);
         this.showPage(this.currentPage);
         return view;
@@ -291,21 +290,21 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. A page outside 0 to 2 leaves all three layouts hidden.
+     * A page outside 0 to 2 leaves all three layouts hidden.
      */
     public void showPage(int page) {
         this.currentPage = page;
-        this.page1Layout.setVisibility(8);
-        this.page2Layout.setVisibility(8);
-        this.page3Layout.setVisibility(8);
+        this.page1Layout.setVisibility(View.GONE);
+        this.page2Layout.setVisibility(View.GONE);
+        this.page3Layout.setVisibility(View.GONE);
         if(page == 0) {
-            this.page1Layout.setVisibility(0);
+            this.page1Layout.setVisibility(View.VISIBLE);
         } else if(page == 1) {
-            this.page2Layout.setVisibility(0);
+            this.page2Layout.setVisibility(View.VISIBLE);
         } else if(page == 2) {
             // The GPS check may open a dialog; its result is not used here.
             this.checkGpsEnabled();
-            this.page3Layout.setVisibility(0);
+            this.page3Layout.setVisibility(View.VISIBLE);
         }
 
     }

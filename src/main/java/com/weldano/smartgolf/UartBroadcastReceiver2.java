@@ -23,25 +23,24 @@ class UartBroadcastReceiver2 extends BroadcastReceiver {
 		String action = intent.getAction();
 		Logger.logDebug("onReceive() action:" + action+", "+intent);
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
-			// Duration 0 is Toast.LENGTH_SHORT. These are separate ifs, but one action string can
-			// match only one of them.
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_CONNECTED", 0).show();
+			// These are separate ifs, but one action string can match only one of them.
+			Toast.makeText(activity.getActivity(),  "ACTION_GATT_CONNECTED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_DISCONNECTED", 0).show();
+			Toast.makeText(activity.getActivity(),  "ACTION_GATT_DISCONNECTED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_SERVICES_DISCOVERED", 0).show();
+			Toast.makeText(activity.getActivity(),  "ACTION_GATT_SERVICES_DISCOVERED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_DATA_AVAILABLE", 0).show();
+			Toast.makeText(activity.getActivity(),  "ACTION_DATA_AVAILABLE", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")){
-			Toast.makeText(activity.getActivity(), "DEVICE_DOES_NOT_SUPPORT_UART", 0).show();
+			Toast.makeText(activity.getActivity(), "DEVICE_DOES_NOT_SUPPORT_UART", Toast.LENGTH_SHORT).show();
 		}
 	}
 
