@@ -145,14 +145,14 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
       this.sortMode = mode;
       if(mode == 2) {
          this.hideKeyboard();
-         this.orderButton.setText("" + this.getString(R.string.btn_alpha));
+         this.orderButton.setText(this.getString(R.string.btn_alpha));
          this.searchEdit.setText("");
          // The adapter gets the live list rather than a copy, so a later clear() in loadData
          // empties what it shows.
          items = this.alphaItems;
       } else if(mode == 1) {
          this.hideKeyboard();
-         this.orderButton.setText("" + this.getString(R.string.btn_area));
+         this.orderButton.setText(this.getString(R.string.btn_area));
          this.searchEdit.setText("");
          items = this.regionItems;
       } else if(mode == 3) {
@@ -227,7 +227,6 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
    public void loadData(String name, String code) {
       List clubKeys = new ArrayList();
       List regions = new ArrayList();
-      new HashMap();
       Map clubsByRegion = new HashMap();
       this.alphaItems.clear();
       this.regionItems.clear();

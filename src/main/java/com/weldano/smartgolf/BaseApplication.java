@@ -62,7 +62,7 @@ public class BaseApplication extends CrashApplication {
 
    public static String getVersionLabel() {
       // 1 gives "Dev Ver." and 2 gives "Test Ver."; any other value gives "".
-      return buildType == 1?"Dev Ver.":(buildType == 2?"Test Ver.":(buildType == 0?"":""));
+      return buildType == 1?"Dev Ver.":(buildType == 2?"Test Ver.":"");
    }
 
    public static void setActive(boolean value) {
@@ -138,9 +138,8 @@ public class BaseApplication extends CrashApplication {
 
    @Override
    public org.acra.sender.ReportSender createReportSender() {
-      Context applicationContext = this.getApplicationContext();
       // Crash reports are sent to the URL held in the crash_http_url resource.
-      return new HttpReportSender(applicationContext, this.getString(R.string.crash_http_url), null);
+      return new HttpReportSender(this.getApplicationContext(), this.getString(R.string.crash_http_url), null);
    }
 
    @Override

@@ -9,8 +9,6 @@ import com.weldano.smartgolf.c.JsonResourceReader;
 import com.weldano.smartgolf.c.Logger;
 import com.weldano.smartgolf.course.ClubDirectory;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -30,8 +28,7 @@ public class DataLoadTask extends AsyncTask {
 
     protected ClubDirectory loadData(Integer... resourceIds) {
         // The directory is keyed by the default locale's country code.
-        ClubDirectory directory = new ClubDirectory(Locale.getDefault().getCountry().toString(), 1);
-        InputStream input = null;
+        ClubDirectory directory = new ClubDirectory(Locale.getDefault().getCountry(), 1);
 
         try {
             // Only the first resource id is read. A load failure is logged, and the directory is
@@ -39,14 +36,6 @@ public class DataLoadTask extends AsyncTask {
             directory.load(new JsonResourceReader(this.context.getResources(), resourceIds[0].intValue()).toJsonObject());
         } catch (Exception e) {
             Logger.logException(e);
-        } finally {
-            if(input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
-
         }
 
         Logger.logInfo("data size: " + directory.getClubCount());

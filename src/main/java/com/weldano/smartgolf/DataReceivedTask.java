@@ -23,7 +23,6 @@ class DataReceivedTask implements Runnable {
             // logged.
             receiver.activity.handleBleCharacteristic(uuid, data);
             receiver.activity.updateBleInfo();
-            return;
         }
         catch(Exception e)
         {

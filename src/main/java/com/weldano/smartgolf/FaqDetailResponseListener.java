@@ -16,7 +16,7 @@ class FaqDetailResponseListener implements com.android.volley.Response.Listener 
     
     @Override
     public void onResponse(final Object response) {
-        this.handleDetail(((JSONObject)response));
+        this.handleDetail((JSONObject)response);
     }
     
     public void handleDetail(final JSONObject response) {

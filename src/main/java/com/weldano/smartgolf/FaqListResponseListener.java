@@ -15,7 +15,7 @@ class FaqListResponseListener implements com.android.volley.Response.Listener {
     
     @Override
     public void onResponse(final Object response) {
-        this.handleList(((JSONObject)response));
+        this.handleList((JSONObject)response);
     }
     
     /**

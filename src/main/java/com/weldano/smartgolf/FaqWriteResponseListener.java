@@ -18,7 +18,7 @@ class FaqWriteResponseListener implements com.android.volley.Response.Listener {
 
     @Override
     public void onResponse(final Object response) {
-        this.handleResponse(((JSONObject)response));
+        this.handleResponse((JSONObject)response);
     }
 
     public void handleResponse(final JSONObject response) {

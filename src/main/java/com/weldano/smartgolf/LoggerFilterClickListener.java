@@ -18,7 +18,7 @@ class LoggerFilterClickListener implements View.OnClickListener {
 			// instance the click does nothing.
 			if (vcMgr.isLocationFilter()) {
 				vcMgr.setLocationFilter(false);
-				Button filterSwitchButton = ((Button) view);
+				Button filterSwitchButton = (Button) view;
 				filterSwitchButton.setText("F-OFF");
 			} else {
 				vcMgr.setLocationFilter(true);

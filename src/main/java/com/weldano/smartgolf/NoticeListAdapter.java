@@ -48,7 +48,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
             retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
         }
         MarkerTextView brdNmText = (MarkerTextView) retView.findViewById(R.id.tv_noticecontent);
-        brdNmText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+        brdNmText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getContent());
         return retView;
 
@@ -84,11 +84,11 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
             retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
         }
         MarkerTextView titleText = (MarkerTextView) retView.findViewById(R.id.tv_noticetitle);
-        titleText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+        titleText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getTitle());
 
         MarkerTextView dateText = (MarkerTextView) retView.findViewById(R.id.tv_noticedate);
-        dateText.setText((CharSequence) ((NoticeItem) this.fragment.notices.get(groupPosition))
+        dateText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getDate());
 
         ImageView arrowImage = (ImageView) retView.findViewById(R.id.iv_list_arrow);

@@ -10,7 +10,7 @@ class OnConnectedTask implements Runnable {
     }
 
     public void run() {
-        Log.d("nRFUART", (new StringBuilder()).append("[CONNECT]: ").append(receiver.activity.deviceAddress).toString());
+        Log.d("nRFUART", "[CONNECT]: " + receiver.activity.deviceAddress);
         // Only logs and refreshes the UI; connectionState was already set by the receiver.
         receiver.activity.updateUI();
     }

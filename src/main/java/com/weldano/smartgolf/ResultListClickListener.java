@@ -26,7 +26,7 @@ class ResultListClickListener implements View.OnClickListener {
 		String[] labels = new String[count];
 		for (int i = 0; i < count; i++) {
 			// Labels are 1-based, so the first entry shows as "1:" followed by its status.
-			labels[i] = new StringBuilder().append(i+1).append(":").append(activity.statusLog.get(i)).toString();
+			labels[i] = (i+1) + ":" + activity.statusLog.get(i);
 			// results keeps only distinct statuses, so the toast counts different values, not
 			// total entries.
 			if (!results.contains(activity.statusLog.get(i))) {

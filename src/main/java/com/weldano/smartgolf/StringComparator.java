@@ -13,6 +13,6 @@ class StringComparator implements Comparator {
     
     @Override
     public int compare(final Object first, final Object second) {
-        return this.compareStrings(((String)first), (((String)second)));
+        return this.compareStrings((String)first, (String)second);
     }
 }

@@ -249,7 +249,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the root's layout_ attributes are not applied against
         // a container.
-        View view = inflater.inflate(R.layout.new_tutorial_fragment00, (ViewGroup)null);
+        View view = inflater.inflate(R.layout.new_tutorial_fragment00, null);
         this.dataManager = MarkerSettings.getInstance();
         this.dataManager.loadPreferences(this.getActivity());
         // getArguments() must be non-null, so the fragment must be created with a Bundle. The page
@@ -267,7 +267,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
         // back one page.
         if(this.currentPage == 0) {
             NewTutorialActivity tutorialActivity = (NewTutorialActivity)this.getActivity();
-            tutorialActivity.setListener((TutorialBackListener)null);
+            tutorialActivity.setListener(null);
             tutorialActivity.onBackPressed();
         } else if(this.currentPage > 0) {
             this.showPage(this.currentPage - 1);

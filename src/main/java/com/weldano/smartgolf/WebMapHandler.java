@@ -41,7 +41,6 @@ class WebMapHandler extends Handler {
                     double longitude = location.getLongitude();
                     Log.d("SmartCaddie", "MSG_SET_POS latitude:" + latitude + ", longitude:"
                             + longitude + ",location:" + location);
-                    String data = String.format("%f,%f", latitude, longitude);
 
                     // Runs only for a non-null fix. The location reaches the activity before the
                     // BLE status is refreshed.
