@@ -10,14 +10,14 @@ import android.support.v4.app.Fragment;
  * closed.
  */
 public class NewTutorialActivity extends android.support.v4.app.FragmentActivity 
-	implements ActionCallback, PageChangeListener, TutorialNextListener, PageSwitchListener, CourseSelectListener, TutorialPager, TutorialCloser {
+	implements ActionCallback, PageChangeListener, TutorialNextListener, CourseSelectListener, TutorialCloser {
 
     private SharedPreferences preferences;
     private TutorialBackListener listener;
 	
     /*
      * (non-Javadoc)
-     * @see com.weldano.smartgolf.TutorialPager#changePage(int, int)
+     * @see com.weldano.smartgolf.PageChangeListener#changePage(int, int)
      */
 	@Override
 	public void changePage(int frameNo, int pageNo) {

@@ -1,9 +1,10 @@
 package com.weldano.smartgolf;
 
 /**
- * Implemented by the host. TutorialPageOneFragment calls changePage(0, 2) on back from its first
- * page.
+ * Implemented by the host. On back from their first page, TutorialPageOneFragment calls
+ * changePage(0, 2), TutorialPageTwoFragment changePage(1, 2) and TutorialFragment2
+ * changePage(2, 6).
  */
 public interface PageChangeListener{
-    void changePage(int currentPage, int toPage);
+    void changePage(int frameNo, int pageNo);
 }

@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 		if (!isFinishing()) {
 			dialog = new MessageDialog(
 				this, getString(R.string.popup_info_title), message, 
-				getString(R.string.btn_confirm), new DialogFinishClickListener2(this));
+				getString(R.string.btn_confirm), new SplashFinishClickListener(this));
 			dialog.show();
 		}
 	}
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
     			dialog = new MessageDialog(
     				this, getString(R.string.popup_update_title), message,
     				getString(R.string.btn_cancel), new SplashSkipClickListener(this),
-    				getString(R.string.btn_confirm), new UpdateDialogClickListener(this));
+    				getString(R.string.btn_confirm), new SplashUpdateClickListener(this));
     			dialog.show();
     		}
     	}
@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
 				dialog = new MessageDialog(
 					this, getString(R.string.popup_info_title), message,
 					null, null,
-					getString(R.string.btn_confirm), new DialogFinishClickListener(this));
+					getString(R.string.btn_confirm), new SplashFinishClickListener(this));
 				dialog.show();
 			}
 		}

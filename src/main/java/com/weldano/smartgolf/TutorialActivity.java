@@ -94,23 +94,7 @@ public class TutorialActivity extends FragmentActivity{
 				this.getApplicationContext());
 		pager.setAdapter(adapter);
 
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageScrollStateChanged(int state) {
-
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-			}
-
-			@Override
-			public void onPageSelected(int pageNum) {
-				updatePageIndicator(pageNum);
-			}
-
-		});
+		pager.setOnPageChangeListener(new TutorialPageChangeListener(this));
 	}
 	
 	

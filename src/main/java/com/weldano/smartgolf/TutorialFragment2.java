@@ -28,7 +28,7 @@ public class TutorialFragment2 extends Fragment implements TutorialBackListener 
 	private int currentPage = 0;
 
 	public TutorialCloser closer;
-	public TutorialPager pager;
+	public PageChangeListener pageChangeListener;
 	
 	private void bindViews(View v) {
 		mainLayout = (RelativeLayout)v.findViewById(R.id.rLayout_main);
@@ -76,10 +76,10 @@ public class TutorialFragment2 extends Fragment implements TutorialBackListener 
 	
 	@Override
 	public void handleBack() {
-		// On the first page, back is handed to the pager with (2, 6). Otherwise it steps back one
+		// On the first page, back is handed to the host with (2, 6). Otherwise it steps back one
 		// page.
 		if (currentPage == 0){
-			pager.changePage(2, 6);
+			pageChangeListener.changePage(2, 6);
 		} else if (currentPage > 0) {
 			showPage(currentPage - 1);	
 		}
@@ -89,12 +89,12 @@ public class TutorialFragment2 extends Fragment implements TutorialBackListener 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// If a cast fails the exception is only printed, and closer and pager keep their earlier
+		// If a cast fails the exception is only printed, and closer and pageChangeListener keep their earlier
 		// values, null on first attach.
 		try {
 			((NewTutorialActivity)activity).setListener(this);
 			closer = (TutorialCloser)activity;
-			pager = (TutorialPager)activity;
+			pageChangeListener = (PageChangeListener)activity;
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ public class TutorialPageTwoFragment extends Fragment implements View.OnClickLis
     private Button page01NextButton;
     private Button setCourseButton;
 
-    public PageSwitchListener pageSwitchListener;
+    public PageChangeListener pageChangeListener;
     public CourseSelectListener courseSelectListener;
     
     private int currentPage = 0;
@@ -223,7 +223,7 @@ public class TutorialPageTwoFragment extends Fragment implements View.OnClickLis
         // Back on the first page hands control to the host with changePage(1, 2). On any later
         // page it steps back one page.
         if(currentPage == 0){
-            pageSwitchListener.changePage(1, 2);
+            pageChangeListener.changePage(1, 2);
         }else if(currentPage > 0){
             showPage(currentPage - 1);
         }
@@ -233,12 +233,12 @@ public class TutorialPageTwoFragment extends Fragment implements View.OnClickLis
     public void onAttach(Activity activity){
         super.onAttach(activity);
         // These casts are unguarded. The host must be a NewTutorialActivity that implements both
-        // CourseSelectListener and PageSwitchListener, or attaching throws ClassCastException.
+        // CourseSelectListener and PageChangeListener, or attaching throws ClassCastException.
         // setListener registers this fragment for back handling.
         NewTutorialActivity host = (NewTutorialActivity)activity;
         host.setListener(this);
         courseSelectListener = (CourseSelectListener)activity;
-        pageSwitchListener = (PageSwitchListener)activity;
+        pageChangeListener = (PageChangeListener)activity;
     }
 
     @Override
