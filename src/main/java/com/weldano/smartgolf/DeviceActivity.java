@@ -111,7 +111,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 				if (!isFinishing()) {
 					dialog = new MessageDialog(
 						this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
-						R.string.btn_confirm, new DeviceDismissListener(this));
+						R.string.btn_confirm, new DeviceDialogCloseListener(this));
 					dialog.show();
 				}
 				return;
@@ -133,7 +133,7 @@ public class DeviceActivity  extends BaseActivity implements View.OnClickListene
 			if (!isFinishing()) {
 				dialog = new MessageDialog(
 					this, R.string.popup_state_disconnected_title, R.string.popup_state_disconnected_msg,
-					R.string.btn_confirm, new DeviceCloseListener(this));
+					R.string.btn_confirm, new DeviceDialogCloseListener(this));
 				dialog.show();
 			}
 			return;
