@@ -48,14 +48,14 @@ public class AsFragment extends BaseActivity implements View.OnClickListener {
          RadioListDialog areaDialog = new RadioListDialog(this, areas);
          DisplayMetrics metrics = new DisplayMetrics();
          this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-         areaDialog.setOnDismissListener(new ChoiceDismissListener(this, areaDialog, areas));
+         areaDialog.setOnDismissListener(new AreaChoiceDismissListener(this, areaDialog, areas));
          areaDialog.show();
          return;
       case R.id.ll_modelchoice:
          // Only these two fixed model names can be chosen.
          String[] models = new String[]{"TSM-100A", "TSM-100B"};
          RadioListDialog modelDialog = new RadioListDialog(this, models);
-         modelDialog.setOnDismissListener(new DialogDismissListener(this, models, modelDialog));
+         modelDialog.setOnDismissListener(new ModelChoiceDismissListener(this, models, modelDialog));
          modelDialog.show();
          return;
       // Fields are checked top to bottom, and only the first empty one is reported per click. A

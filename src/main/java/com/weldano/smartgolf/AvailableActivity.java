@@ -97,7 +97,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
          RadioListDialog dialog = new RadioListDialog(this.context, names);
          DisplayMetrics metrics = new DisplayMetrics();
          this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-         dialog.setOnDismissListener(new AvailableDismissListener(this, dialog, codes));
+         dialog.setOnDismissListener(new LanguageDismissListener(this, dialog, codes));
          dialog.show();
       }
    }
@@ -127,7 +127,7 @@ public class AvailableActivity extends Activity implements View.OnClickListener 
       RadioListDialog dialog = new RadioListDialog(this.context, labels);
       DisplayMetrics metrics = new DisplayMetrics();
       this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-      dialog.setOnDismissListener(new FieldSelectDismissListener(this, dialog));
+      dialog.setOnDismissListener(new CountryDismissListener(this, dialog));
       dialog.show();
    }
 

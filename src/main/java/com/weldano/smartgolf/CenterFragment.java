@@ -81,7 +81,7 @@ implements View.OnClickListener {
 	}
 	
     /**
-     * Maps 0, 1 and 2 to NoticeFragment, FaqFragment and FaqFragment2. Any other index returns
+     * Maps 0, 1 and 2 to NoticeFragment, FaqFragment and QnaFragment. Any other index returns
      * null.
      */
     public Fragment createFragment(int clickIndex) {
@@ -94,7 +94,7 @@ implements View.OnClickListener {
     		f = new FaqFragment();
     		break;
     	case 2:
-    		f = new FaqFragment2();
+    		f = new QnaFragment();
     		break;
         }
 		return f;

@@ -17,9 +17,9 @@ import com.weldano.smartgolf.ui.MarkerTextView;
  */
 public class FaqAdapter extends BaseExpandableListAdapter {
 
-	final FaqFragment2 host;
+	final QnaFragment host;
 
-	public FaqAdapter(FaqFragment2 host) {
+	public FaqAdapter(QnaFragment host) {
 		this.host = host;
 	}
 

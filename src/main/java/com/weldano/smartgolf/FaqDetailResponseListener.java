@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives the readQNA.do response sent by FaqFragment2.requestDetail. A missing code field is
+ * Receives the readQNA.do response sent by QnaFragment.requestDetail. A missing code field is
  * caught and printed.
  */
 class FaqDetailResponseListener implements com.android.volley.Response.Listener {
-    final FaqFragment2 faqFragment;
+    final QnaFragment faqFragment;
     
-    FaqDetailResponseListener(FaqFragment2 faqFragment2) {
-        this.faqFragment = faqFragment2;
+    FaqDetailResponseListener(QnaFragment qnaFragment) {
+        this.faqFragment = qnaFragment;
     }
     
     @Override

@@ -128,14 +128,14 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
             break;
 
         case R.id.ll_choice1:
-            // Option order must match Filter1DismissListener: index 0 is all, 1 is "100", 2 is
+            // Option order must match CategoryFilterDismissListener: index 0 is all, 1 is "100", 2 is
             // "200".
             String[] options = { getString(R.string.txt_cs_search_all),
                     getString(R.string.txt_cs_search_device),
                     getString(R.string.txt_cs_search_app) };
 
             final RadioListDialog dialog = new RadioListDialog(getActivity(), options);
-            dialog.setOnDismissListener(new Filter1DismissListener(this, dialog,
+            dialog.setOnDismissListener(new CategoryFilterDismissListener(this, dialog,
                     options));
             dialog.show();
             break;
@@ -146,21 +146,21 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
             if (!filter1.equals("")) {
                 if (filter1.equals("100")) {
                     // Kept on the fragment because the dismiss listener reads its label from here.
-                    // These three map to "100", "200" and "300" in Filter2DismissListener.
+                    // These three map to "100", "200" and "300" in DeviceTypeFilterDismissListener.
                     optionLabels = new String[] {
                             getString(R.string.txt_cs_type_device_use),
                             getString(R.string.txt_cs_type_device_connect),
                             getString(R.string.txt_cs_type_device_other) };
                     final RadioListDialog dialog2 = new RadioListDialog(getActivity(),
                             optionLabels);
-                    dialog2.setOnDismissListener(new Filter2DismissListener(this,
+                    dialog2.setOnDismissListener(new DeviceTypeFilterDismissListener(this,
                             dialog2));
                     dialog2.show();
 
                 } else if (filter1.equals("200")) {
 
                     // These four app subtypes map to "400" through "700" in
-                    // Filter3DismissListener.
+                    // AppTypeFilterDismissListener.
                     optionLabels = new String[] {
                             getString(R.string.txt_cs_type_app_use),
                             getString(R.string.txt_cs_type_app_golf),
@@ -169,7 +169,7 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
 
                     final RadioListDialog dialog3 = new RadioListDialog(getActivity(),
                             optionLabels);
-                    dialog3.setOnDismissListener(new Filter3DismissListener(this,
+                    dialog3.setOnDismissListener(new AppTypeFilterDismissListener(this,
                             dialog3));
                     dialog3.show();
                 }

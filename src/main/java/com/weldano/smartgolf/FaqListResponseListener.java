@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class FaqListResponseListener implements com.android.volley.Response.Listener {
-    final FaqFragment2 faqFragment;
+    final QnaFragment faqFragment;
     
-    FaqListResponseListener(FaqFragment2 faqFragment2) {
-        this.faqFragment = faqFragment2;
+    FaqListResponseListener(QnaFragment qnaFragment) {
+        this.faqFragment = qnaFragment;
     }
     
     @Override

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
 class FaqTermDismissListener implements DialogInterface.OnDismissListener {
-    final FaqFragment2 faqFragment;
+    final QnaFragment faqFragment;
     private final RadioListDialog dialog;
     private final String[] terms;
     
-    FaqTermDismissListener(FaqFragment2 faqFragment2, RadioListDialog dialog, String[] terms) {
-        this.faqFragment = faqFragment2;
+    FaqTermDismissListener(QnaFragment qnaFragment, RadioListDialog dialog, String[] terms) {
+        this.faqFragment = qnaFragment;
         this.dialog = dialog;
         this.terms = terms;
     }

@@ -98,7 +98,7 @@ public class NewTutorialActivity extends android.support.v4.app.FragmentActivity
 		if (frameNo == 0) child = new TutorialFragment();
 		else if (frameNo == 1) child = new TutorialPageOneFragment();
 		else if (frameNo == 2) child = new TutorialPageTwoFragment();
-		else if (frameNo == 3) child = new TutorialFragment2();
+		else if (frameNo == 3) child = new TutorialLastFragment();
 		
 		Bundle args = new Bundle();
 		// The page index reaches the fragment as "m_page".

@@ -6,9 +6,9 @@ import android.view.View;
  * Button on the first tutorial page moves to page index 1.
  */
 class Page1ClickListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialLastFragment fragment;
 
-	Page1ClickListener(TutorialFragment2 arg1) {
+	Page1ClickListener(TutorialLastFragment arg1) {
 		super();
 		this.fragment = arg1;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Button on the second tutorial page moves to page index 2.
  */
 class Page2ClickListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialLastFragment fragment;
 
-	Page2ClickListener(TutorialFragment2 arg1) {
+	Page2ClickListener(TutorialLastFragment arg1) {
 		super();
 		this.fragment = arg1;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Button on the third tutorial page moves to page index 3.
  */
 class Page3ClickListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialLastFragment fragment;
 
-	Page3ClickListener(TutorialFragment2 arg1) {
+	Page3ClickListener(TutorialLastFragment arg1) {
 		super();
 		this.fragment = arg1;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Button on the fourth tutorial page moves to page index 4.
  */
 class Page4ClickListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialLastFragment fragment;
 
-	Page4ClickListener(TutorialFragment2 arg1) {
+	Page4ClickListener(TutorialLastFragment arg1) {
 		super();
 		this.fragment = arg1;
 	}

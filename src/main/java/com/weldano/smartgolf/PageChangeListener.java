@@ -2,7 +2,7 @@ package com.weldano.smartgolf;
 
 /**
  * Implemented by the host. On back from their first page, TutorialPageOneFragment calls
- * changePage(0, 2), TutorialPageTwoFragment changePage(1, 2) and TutorialFragment2
+ * changePage(0, 2), TutorialPageTwoFragment changePage(1, 2) and TutorialLastFragment
  * changePage(2, 6).
  */
 public interface PageChangeListener{

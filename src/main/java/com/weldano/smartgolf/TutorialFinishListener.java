@@ -6,9 +6,9 @@ import android.view.View;
  * Button on the last tutorial page ends the tutorial through the activity's closer.
  */
 class TutorialFinishListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialLastFragment fragment;
 
-	TutorialFinishListener(TutorialFragment2 arg1) {
+	TutorialFinishListener(TutorialLastFragment arg1) {
 		super();
 		this.fragment = arg1;
 	}

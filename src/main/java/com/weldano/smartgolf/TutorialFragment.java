@@ -85,8 +85,8 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
 
     public TutorialFragment() {
         this.uartService = null;
-        this.serviceConnection = new UartServiceConnection2(this);
-        this.scanReceiver = new UartBroadcastReceiver2(this);
+        this.serviceConnection = new TutorialUartConnection(this);
+        this.scanReceiver = new TutorialGattToastReceiver(this);
         this.foundDevices = new HashMap();
         this.scanFinished = false;
         this.scanning = false;
@@ -128,7 +128,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
     final boolean checkGpsEnabled() {
         boolean enabled = true;
         if(!LocationUtils.isGpsEnabled(this.getActivity()) && this.gpsDialog == null && !this.getActivity().isFinishing()) {
-            this.gpsDialog = new MessageDialog(this.getActivity(), R.string.popup_gps_title, R.string.popup_gps_msg, R.string.btn_confirm, new LocationSettingsClickListener2(this));
+            this.gpsDialog = new MessageDialog(this.getActivity(), R.string.popup_gps_title, R.string.popup_gps_msg, R.string.btn_confirm, new TutorialGpsSettingsClickListener(this));
             this.gpsDialog.show();
             enabled = false;
         }
@@ -221,8 +221,8 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
         this.page1NextButton = (Button)view.findViewById(R.id.btn_page01_next);
         this.page2NextButton = (Button)view.findViewById(R.id.btn_page02_next);
         this.page3NextButton = (Button)view.findViewById(R.id.btn_page03_next);
-        this.page1NextButton.setOnClickListener(new ModeOneClickListener(this));
-        this.page2NextButton.setOnClickListener(new ModeTwoClickListener(this));
+        this.page1NextButton.setOnClickListener(new ConnectPageOneClickListener(this));
+        this.page2NextButton.setOnClickListener(new ConnectPageTwoClickListener(this));
         this.page3NextButton.setOnClickListener(new ConfirmClickListener(this));
     }
 

@@ -124,7 +124,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 				choiceItem[2] = getString(R.string.txt_cs_type_device_other); 
 
 				com.weldano.smartgolf.dialog.RadioListDialog dialog = new com.weldano.smartgolf.dialog.RadioListDialog(this, choiceItem);
-				dialog.setOnDismissListener(new PeriodChoiceDismissListener(this, dialog));
+				dialog.setOnDismissListener(new DeviceTypeChoiceDismissListener(this, dialog));
 				dialog.show();
 			}
 			else if(selectedType1.equals(getString(R.string.txt_cs_search_app))) {
@@ -135,7 +135,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 				choiceItem[3] = getString(R.string.txt_cs_type_app_other);
 
 				com.weldano.smartgolf.dialog.RadioListDialog dialog = new com.weldano.smartgolf.dialog.RadioListDialog(this, choiceItem);
-				dialog.setOnDismissListener(new TermChoiceDismissListener(this, dialog));
+				dialog.setOnDismissListener(new AppTypeChoiceDismissListener(this, dialog));
 				dialog.show();
 			}
 			break;	

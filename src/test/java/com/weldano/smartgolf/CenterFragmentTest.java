@@ -196,7 +196,7 @@ public class CenterFragmentTest {
         CenterFragment questions = (CenterFragment) phone.start(
                 new Intent(phone.app, CenterFragment.class).putExtra("FragmentIndex", 2));
         phone.run(100);
-        assertTrue(shown(questions) instanceof FaqFragment2);
+        assertTrue(shown(questions) instanceof QnaFragment);
         questions.findViewById(R.id.bt_manual).performClick();
         assertEquals("The link could not be opened.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(phone.app).getNextStartedActivity());

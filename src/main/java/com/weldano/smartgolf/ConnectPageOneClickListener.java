@@ -2,10 +2,10 @@ package com.weldano.smartgolf;
 
 import android.view.View;
 
-class ModeOneClickListener implements View.OnClickListener {
+class ConnectPageOneClickListener implements View.OnClickListener {
     final TutorialFragment activity;
 
-    ModeOneClickListener(final TutorialFragment activity) {
+    ConnectPageOneClickListener(final TutorialFragment activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.weldano.smartgolf;
 
 import android.view.View;
 
-class ModeTwoClickListener implements View.OnClickListener {
+class ConnectPageTwoClickListener implements View.OnClickListener {
     final TutorialFragment activity;
 
-    ModeTwoClickListener(final TutorialFragment activity) {
+    ConnectPageTwoClickListener(final TutorialFragment activity) {
         this.activity = activity;
     }
 

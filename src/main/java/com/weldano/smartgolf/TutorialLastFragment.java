@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Five-page tutorial screen. currentPage (0 to 4) selects the page layout that is shown, and the
  * back key walks it backwards.
  */
-public class TutorialFragment2 extends Fragment implements TutorialBackListener {
+public class TutorialLastFragment extends Fragment implements TutorialBackListener {
 
 	private RelativeLayout mainLayout;
 	private RelativeLayout page1Layout, page2Layout, page3Layout, page4Layout, page5Layout;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
-class FieldSelectDismissListener implements DialogInterface.OnDismissListener {
+class CountryDismissListener implements DialogInterface.OnDismissListener {
     final AvailableActivity activity;
     private final RadioListDialog dialog;
 
-    FieldSelectDismissListener(AvailableActivity availableActivity, RadioListDialog dialog) {
+    CountryDismissListener(AvailableActivity availableActivity, RadioListDialog dialog) {
         this.activity = availableActivity;
         this.dialog = dialog;
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
-class PeriodChoiceDismissListener implements DialogInterface.OnDismissListener {
+class AppTypeChoiceDismissListener implements DialogInterface.OnDismissListener {
     final WriteFAQFragment fragment;
     private final RadioListDialog dialog;
 
-    PeriodChoiceDismissListener(WriteFAQFragment writeFAQFragment, RadioListDialog dialog) {
+    AppTypeChoiceDismissListener(WriteFAQFragment writeFAQFragment, RadioListDialog dialog) {
         this.fragment = writeFAQFragment;
         this.dialog = dialog;
     }
@@ -20,13 +20,16 @@ class PeriodChoiceDismissListener implements DialogInterface.OnDismissListener {
             return;
         }
         fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
-        // Indexes 0, 1 and 2 map to 100, 200 and 300. Any other index keeps the previous detail.
+        // Indexes 0 to 3 map to 400, 500, 600 and 700. Any other index keeps the previous detail
+        // value.
         if (dialog.selectedIndex == 0) {
-            fragment.selectedDetail = "100";
+            fragment.selectedDetail = "400";
         } else if (dialog.selectedIndex == 1) {
-            fragment.selectedDetail = "200";
+            fragment.selectedDetail = "500";
         } else if (dialog.selectedIndex == 2) {
-            fragment.selectedDetail = "300";
+            fragment.selectedDetail = "600";
+        } else if (dialog.selectedIndex == 3) {
+            fragment.selectedDetail = "700";
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
-class TermChoiceDismissListener implements DialogInterface.OnDismissListener {
+class DeviceTypeChoiceDismissListener implements DialogInterface.OnDismissListener {
     final WriteFAQFragment fragment;
     private final RadioListDialog dialog;
 
-    TermChoiceDismissListener(WriteFAQFragment writeFAQFragment, RadioListDialog dialog) {
+    DeviceTypeChoiceDismissListener(WriteFAQFragment writeFAQFragment, RadioListDialog dialog) {
         this.fragment = writeFAQFragment;
         this.dialog = dialog;
     }
@@ -20,16 +20,13 @@ class TermChoiceDismissListener implements DialogInterface.OnDismissListener {
             return;
         }
         fragment.choice2Text.setText(fragment.choiceItem[dialog.selectedIndex]);
-        // Indexes 0 to 3 map to 400, 500, 600 and 700. Any other index keeps the previous detail
-        // value.
+        // Indexes 0, 1 and 2 map to 100, 200 and 300. Any other index keeps the previous detail.
         if (dialog.selectedIndex == 0) {
-            fragment.selectedDetail = "400";
+            fragment.selectedDetail = "100";
         } else if (dialog.selectedIndex == 1) {
-            fragment.selectedDetail = "500";
+            fragment.selectedDetail = "200";
         } else if (dialog.selectedIndex == 2) {
-            fragment.selectedDetail = "600";
-        } else if (dialog.selectedIndex == 3) {
-            fragment.selectedDetail = "700";
+            fragment.selectedDetail = "300";
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
-class AvailableDismissListener implements DialogInterface.OnDismissListener {
+class LanguageDismissListener implements DialogInterface.OnDismissListener {
 	private final RadioListDialog dialog;
 	final AvailableActivity activity;
 	private final String[] labels;
-	AvailableDismissListener(AvailableActivity activity, RadioListDialog dialog, String[] labels) {
+	LanguageDismissListener(AvailableActivity activity, RadioListDialog dialog, String[] labels) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.labels = labels;

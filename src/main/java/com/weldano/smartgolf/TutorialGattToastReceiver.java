@@ -11,10 +11,10 @@ import com.weldano.smartgolf.c.Logger;
  * Shows a short toast naming each nrfUART GATT broadcast it receives. The toast is attached to the
  * fragment's host activity.
  */
-class UartBroadcastReceiver2 extends BroadcastReceiver {
+class TutorialGattToastReceiver extends BroadcastReceiver {
 	final TutorialFragment activity;
 
-	UartBroadcastReceiver2(final TutorialFragment activity) {
+	TutorialGattToastReceiver(final TutorialFragment activity) {
 		super();
 		this.activity = activity;
 	}

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-class LocationSettingsClickListener2 implements View.OnClickListener {
+class TutorialGpsSettingsClickListener implements View.OnClickListener {
     final TutorialFragment activity;
 
-    LocationSettingsClickListener2(final TutorialFragment activity) {
+    TutorialGpsSettingsClickListener(final TutorialFragment activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
  * Lists the user's questions for a chosen term and opens the write screen. Requests are sent with
  * the device uuid.
  */
-public class FaqFragment2 extends Fragment implements View.OnClickListener {
+public class QnaFragment extends Fragment implements View.OnClickListener {
 
     ArrayList faqItems = new ArrayList();
     FaqAdapter adapter;

@@ -8,12 +8,12 @@ import com.weldano.smartgolf.dialog.RadioListDialog;
  * Maps the device subtype choice to filter2: indexes 0, 1 and 2 give "100", "200" and "300".
  * Labels come from optionLabels as set when the dialog opened.
  */
-class Filter2DismissListener implements DialogInterface.OnDismissListener {
+class DeviceTypeFilterDismissListener implements DialogInterface.OnDismissListener {
     final FaqFragment fragment;
 
     private final RadioListDialog dialog;
 
-    Filter2DismissListener(FaqFragment fragment, RadioListDialog dialog) {
+    DeviceTypeFilterDismissListener(FaqFragment fragment, RadioListDialog dialog) {
         super();
         this.fragment = fragment;
         this.dialog = dialog;

@@ -8,14 +8,14 @@ import com.weldano.smartgolf.dialog.RadioListDialog;
  * Applies the category chosen in the first filter dialog. items must be in the same order as the
  * options shown.
  */
-class Filter1DismissListener implements DialogInterface.OnDismissListener {
+class CategoryFilterDismissListener implements DialogInterface.OnDismissListener {
     final FaqFragment fragment;
 
     private final RadioListDialog dialog;
 
     private final String[] items;
 
-    Filter1DismissListener(FaqFragment page, RadioListDialog dialog, String[] items) {
+    CategoryFilterDismissListener(FaqFragment page, RadioListDialog dialog, String[] items) {
         super();
         this.fragment = page;
         this.dialog = dialog;

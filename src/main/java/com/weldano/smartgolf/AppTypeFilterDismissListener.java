@@ -8,12 +8,12 @@ import com.weldano.smartgolf.dialog.RadioListDialog;
  * Maps the app subtype choice to filter2: indexes 0 to 3 give "400" to "700", so app codes never
  * overlap device codes.
  */
-class Filter3DismissListener implements DialogInterface.OnDismissListener {
+class AppTypeFilterDismissListener implements DialogInterface.OnDismissListener {
     final FaqFragment fragment;
 
     private final RadioListDialog dialog;
 
-    Filter3DismissListener(FaqFragment fragment, RadioListDialog dialog) {
+    AppTypeFilterDismissListener(FaqFragment fragment, RadioListDialog dialog) {
         super();
         this.fragment = fragment;
         this.dialog = dialog;

@@ -2,19 +2,19 @@ package com.weldano.smartgolf;
 
 import android.content.DialogInterface;
 
-class ChoiceDismissListener implements DialogInterface.OnDismissListener {
+class AreaChoiceDismissListener implements DialogInterface.OnDismissListener {
 	final AsFragment fragment;
 	private final com.weldano.smartgolf.dialog.RadioListDialog dialog;
 	private final String[] items;
 
-	ChoiceDismissListener(AsFragment fragment, com.weldano.smartgolf.dialog.RadioListDialog dialog, String[] items) {
+	AreaChoiceDismissListener(AsFragment fragment, com.weldano.smartgolf.dialog.RadioListDialog dialog, String[] items) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.items = items;
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialog2) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		int selected = dialog.selectedIndex;
 
 		// A negative selectedIndex counts as no choice and leaves the fragment unchanged.

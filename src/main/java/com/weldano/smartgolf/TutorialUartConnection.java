@@ -7,10 +7,10 @@ import android.os.IBinder;
 import com.weldano.smartgolf.c.Logger;
 import com.weldano.smartgolf.service.LocalBinder;
 
-class UartServiceConnection2 implements ServiceConnection {
+class TutorialUartConnection implements ServiceConnection {
     final TutorialFragment fragment;
 
-    UartServiceConnection2(TutorialFragment fragment) {
+    TutorialUartConnection(TutorialFragment fragment) {
         this.fragment = fragment;
     }
 
