@@ -335,7 +335,7 @@ public class WebMapActivity extends FragmentActivity implements GooglePlayServic
 			}
 			testModeButton.setText(currentLabel);
 			testModeButton
-					.setOnClickListener(new PeriodPickerClickListener(this,
+					.setOnClickListener(new TestModePickerClickListener(this,
 							labels, values, descriptions, this));
 		}
 		button = (Button) findViewById(R.id.btn_result);

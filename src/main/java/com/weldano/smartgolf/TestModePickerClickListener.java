@@ -6,18 +6,18 @@ import android.view.View;
 
 import com.weldano.smartgolf.dialog.RadioListDialog;
 
-class PeriodPickerClickListener implements View.OnClickListener {
+class TestModePickerClickListener implements View.OnClickListener {
 	final WebMapActivity activity;
 	private final int[] values;
 	private final String[] labels;
 	private final String[] descriptions;
-	private final Activity activity2;
-	PeriodPickerClickListener(WebMapActivity activity, String[] labels, int[] values, String[] descriptions, Activity activity2) {
+	private final Activity timerActivity;
+	TestModePickerClickListener(WebMapActivity activity, String[] labels, int[] values, String[] descriptions, Activity timerActivity) {
 		this.activity = activity;
 		this.labels = labels;
 		this.values = values;
 		this.descriptions = descriptions;
-		this.activity2 = activity2;
+		this.timerActivity = timerActivity;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class PeriodPickerClickListener implements View.OnClickListener {
 		dialog.setFormHeight((int) (474.64 * metrics.density));
 		// labels, values and descriptions are passed on as parallel arrays indexed by the dialog's
 		// selection.
-		dialog.setOnDismissListener(new PeriodPickerDismissListener(this, dialog, labels, values, descriptions, activity2));
+		dialog.setOnDismissListener(new TestModePickerDismissListener(this, dialog, labels, values, descriptions, timerActivity));
 		dialog.show();
 	}
 }

@@ -7,20 +7,20 @@ import android.widget.EditText;
 import com.weldano.smartgolf.dialog.RadioListDialog;
 import com.weldano.smartgolf.service.VCLoggerService;
 
-class PeriodPickerDismissListener implements DialogInterface.OnDismissListener {
-	final PeriodPickerClickListener parent;
+class TestModePickerDismissListener implements DialogInterface.OnDismissListener {
+	final TestModePickerClickListener parent;
 	private final RadioListDialog dialog;
 	private final String[] labels;
 	private final int[] values;
 	private final String[] descriptions;
 	private final Activity activity;
-	PeriodPickerDismissListener(PeriodPickerClickListener parent, RadioListDialog dialog, String[] labels, int[] values, String[] descriptions, Activity activity2) {
+	TestModePickerDismissListener(TestModePickerClickListener parent, RadioListDialog dialog, String[] labels, int[] values, String[] descriptions, Activity timerActivity) {
 		this.parent = parent;
 		this.dialog = dialog;
 		this.labels = labels;
 		this.values = values;
 		this.descriptions = descriptions;
-		this.activity = activity2;
+		this.activity = timerActivity;
 	}
 
 	@Override
