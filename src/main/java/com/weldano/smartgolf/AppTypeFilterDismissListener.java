@@ -20,7 +20,7 @@ class AppTypeFilterDismissListener implements DialogInterface.OnDismissListener 
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialogInterface) {
         // A negative selectedIndex means nothing was chosen, and the previous subtype stays.
         if (this.dialog.selectedIndex >= 0) {
             this.fragment.choice2Text

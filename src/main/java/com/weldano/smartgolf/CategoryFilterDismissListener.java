@@ -15,15 +15,15 @@ class CategoryFilterDismissListener implements DialogInterface.OnDismissListener
 
     private final String[] items;
 
-    CategoryFilterDismissListener(FaqFragment page, RadioListDialog dialog, String[] items) {
+    CategoryFilterDismissListener(FaqFragment fragment, RadioListDialog dialog, String[] items) {
         super();
-        this.fragment = page;
+        this.fragment = fragment;
         this.dialog = dialog;
         this.items = items;
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialogInterface) {
         // A negative selectedIndex means nothing was chosen, and nothing changes.
         if (this.dialog.selectedIndex >= 0) {
             this.fragment.choice1Text.setText(this.items[this.dialog.selectedIndex]);

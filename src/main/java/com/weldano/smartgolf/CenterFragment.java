@@ -53,8 +53,8 @@ implements View.OnClickListener {
 		manualButton.setOnClickListener(this);
 
 		//home button
-		MarkerButton bt_home = (MarkerButton) findViewById(R.id.bt_home); //home button
-		bt_home.setOnClickListener(this);
+		MarkerButton homeButton = (MarkerButton) findViewById(R.id.bt_home); //home button
+		homeButton.setOnClickListener(this);
 		
 		// A missing extra falls back to 0, the notice panel.
 		currentIndex = getIntent().getIntExtra("FragmentIndex", 0);

@@ -71,7 +71,7 @@ class ClubDbWriteTask extends AsyncTask<Integer, Integer, Boolean>  {
 		byte[] buffer = null;
 		boolean result = false;
 		int copyCount = 0;
-		String dbFile2 = "";
+		String cmnFilePath = "";
 		FileUtils.ensureDirectory(dbDir);
 		int fileCnt = 0;
 		if (dbFiles != null) {
@@ -80,14 +80,14 @@ class ClubDbWriteTask extends AsyncTask<Integer, Integer, Boolean>  {
 		for (int i=0; i<fileCnt; i++) {
 			totalSize = 0;
 			int resId = dbFiles[i];
-			String fileName2 = dbFileNames[i];
-			File file = new File(dbDir + fileName2);
+			String fileName = dbFileNames[i];
+			File file = new File(dbDir + fileName);
 			String path = FileUtils.getAbsolutePath(file);
 			is = null;
 			fos = null;
 			buffer = new byte[1024*100];
-			if ("SKT_CMN.bin".equalsIgnoreCase(fileName2)) {
-				dbFile2 = FileUtils.getAbsolutePath(file);
+			if ("SKT_CMN.bin".equalsIgnoreCase(fileName)) {
+				cmnFilePath = FileUtils.getAbsolutePath(file);
 			}
 
 			// An existing file is kept when a stored version exists and isVersionLower reports it
@@ -129,7 +129,7 @@ class ClubDbWriteTask extends AsyncTask<Integer, Integer, Boolean>  {
 			result = true;
 			dbVer = "150731";
 			dbCount = 29272;
-			dbFile = dbFile2;
+			dbFile = cmnFilePath;
 		} else {
 			result = false;
 		}

@@ -12,14 +12,14 @@ import com.weldano.smartgolf.c.Logger;
 class ClubItemClickListener implements AdapterView.OnItemClickListener {
 	final AvailableActivity activity;
 
-	ClubItemClickListener(AvailableActivity arg1) {
+	ClubItemClickListener(AvailableActivity activity) {
 		super();
-		this.activity = arg1;
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		ClubItem clubItem = (ClubItem) activity.listAdapter.getItem(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		ClubItem clubItem = (ClubItem) activity.listAdapter.getItem(position);
 		if (clubItem != null)
 			Logger.logInfo("club:" + clubItem.getName());
 	}

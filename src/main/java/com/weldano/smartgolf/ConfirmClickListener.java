@@ -3,16 +3,16 @@ package com.weldano.smartgolf;
 import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    ConfirmClickListener(final TutorialFragment activity) {
-        this.activity = activity;
+    ConfirmClickListener(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
         // Confirms only when checkGpsEnabled() returns true. Otherwise the click does nothing.
-        if (activity.checkGpsEnabled() == true) {
-            activity.listener.onConfirm();
+        if (fragment.checkGpsEnabled() == true) {
+            fragment.listener.onConfirm();
         }
     }
 }

@@ -3,16 +3,16 @@ package com.weldano.smartgolf;
 import android.view.View;
 
 class ConnectPageOneClickListener implements View.OnClickListener {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    ConnectPageOneClickListener(final TutorialFragment activity) {
-        this.activity = activity;
+    ConnectPageOneClickListener(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Shows page 1 of the fragment when clicked.
      */
     public void onClick(View v) {
-        activity.showPage(1);
+        fragment.showPage(1);
     }
 }

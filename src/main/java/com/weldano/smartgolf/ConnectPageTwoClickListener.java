@@ -3,16 +3,16 @@ package com.weldano.smartgolf;
 import android.view.View;
 
 class ConnectPageTwoClickListener implements View.OnClickListener {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    ConnectPageTwoClickListener(final TutorialFragment activity) {
-        this.activity = activity;
+    ConnectPageTwoClickListener(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Shows page 2 of the fragment when clicked.
      */
     public void onClick(View v) {
-        activity.showPage(2);
+        fragment.showPage(2);
     }
 }

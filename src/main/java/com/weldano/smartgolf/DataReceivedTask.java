@@ -10,10 +10,10 @@ class DataReceivedTask implements Runnable {
     private final byte data[];
     final UartBroadcastReceiver receiver;
 
-    DataReceivedTask(UartBroadcastReceiver uartBroadcastReceiver, UUID uuid1, byte bytes[]) {
+    DataReceivedTask(UartBroadcastReceiver uartBroadcastReceiver, UUID uuid, byte data[]) {
         receiver = uartBroadcastReceiver;
-        uuid = uuid1;
-        data = bytes;
+        this.uuid = uuid;
+        this.data = data;
     }
 
     public void run() {

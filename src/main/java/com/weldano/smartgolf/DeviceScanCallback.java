@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    DeviceScanCallback(final TutorialFragment activity) {
-        this.activity = activity;
+    DeviceScanCallback(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
@@ -23,16 +23,16 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
         if ("SmartCaddie".equalsIgnoreCase(deviceName) || "SmartMarker".equalsIgnoreCase(deviceName)
                 || "SmartGolf".equalsIgnoreCase(deviceName)) {
 
-            if(activity.foundDevices.containsKey(address) == false){
-                activity.foundDevices.put(address, rssi);
+            if(fragment.foundDevices.containsKey(address) == false){
+                fragment.foundDevices.put(address, rssi);
 
                 // A new device found within 2000 ms of scan start is only stored. The list is
                 // refreshed later by the scan handler's messages.
-                if(System.currentTimeMillis()-activity.scanStartTime > 2000){
-                    activity.getActivity().runOnUiThread(new ScanUiUpdateTask(this));
+                if(System.currentTimeMillis()-fragment.scanStartTime > 2000){
+                    fragment.getActivity().runOnUiThread(new ScanUiUpdateTask(this));
                 }
             }else{
-                activity.foundDevices.put(address, rssi);
+                fragment.foundDevices.put(address, rssi);
             }
 
         }

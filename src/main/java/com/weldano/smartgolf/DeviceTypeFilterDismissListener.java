@@ -20,7 +20,7 @@ class DeviceTypeFilterDismissListener implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialogInterface) {
         // A negative selectedIndex means nothing was chosen, and the previous subtype stays.
         if (this.dialog.selectedIndex >= 0) {
             this.fragment.choice2Text

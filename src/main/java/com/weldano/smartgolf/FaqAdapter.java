@@ -66,8 +66,8 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.faq_row, parent, false);
 		}
 
-		ImageView ivarrow = (ImageView) convertView.findViewById(R.id.iv_list_arrow);
-		ImageView ivnewimage = (ImageView) convertView.findViewById(R.id.iv_newimage);
+		ImageView arrowImage = (ImageView) convertView.findViewById(R.id.iv_list_arrow);
+		ImageView newImage = (ImageView) convertView.findViewById(R.id.iv_newimage);
 
 		// Even positions are white and odd ones light grey; for example, position 3 gets #f7f7f7.
 		// getChildView uses the same rule, so an answer matches its title row.
@@ -80,26 +80,26 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 		// The new badge shows only for answered entries that are not yet read, meaning read flag
 		// "N" and answer flag "Y".
 		if (((FaqItem) this.host.faqItems.get(groupPosition)).getReadFlag().equals("N") && ((FaqItem) this.host.faqItems.get(groupPosition)).getAnswerFlag().equals("Y")) {
-			ivnewimage.setVisibility(View.VISIBLE);
+			newImage.setVisibility(View.VISIBLE);
 		} else {
-			ivnewimage.setVisibility(View.GONE);
+			newImage.setVisibility(View.GONE);
 		}
 
 		// An entry whose answer flag is "N" shows the standby icon whether or not it is expanded.
 		// It never triggers a detail request.
 		if (((FaqItem) this.host.faqItems.get(groupPosition)).getAnswerFlag().equals("N")) {   // 내용이 없는 경우.
-			ivarrow.setBackgroundResource(R.drawable.btn_standby);
+			arrowImage.setBackgroundResource(R.drawable.btn_standby);
 		} else if (isExpanded) {     //그룹 펼쳐진 경우
 			// Expanding an unread entry requests its detail and marks it read locally. Later
 			// redraws of the row then skip the request.
 			if (((FaqItem) host.faqItems.get(groupPosition)).getReadFlag().equals("N")) {
 				host.requestDetail(((FaqItem) this.host.faqItems.get(groupPosition)).getId());
 				((FaqItem) this.host.faqItems.get(groupPosition)).setReadFlag("Y");
-				ivnewimage.setVisibility(View.GONE);
+				newImage.setVisibility(View.GONE);
 			}
-			ivarrow.setBackgroundResource(R.drawable.reply_close);
+			arrowImage.setBackgroundResource(R.drawable.reply_close);
 		} else {
-			ivarrow.setBackgroundResource(R.drawable.reply_open);
+			arrowImage.setBackgroundResource(R.drawable.reply_open);
 		}
 
 		((MarkerTextView) convertView.findViewById(R.id.tv_faqtitle)).setText(((FaqItem) host.faqItems.get(groupPosition)).getTitle());
@@ -124,18 +124,18 @@ public class FaqAdapter extends BaseExpandableListAdapter {
 		}
 
 		((MarkerTextView) convertView.findViewById(R.id.tv_faqcontent)).setText(((FaqItem) host.faqItems.get(groupPosition)).getContent());
-		MarkerTextView tvansweranswer = ((MarkerTextView) convertView.findViewById(R.id.tv_answer));
-		View vline = convertView.findViewById(R.id.v_line);
+		MarkerTextView answerText = ((MarkerTextView) convertView.findViewById(R.id.tv_answer));
+		View lineView = convertView.findViewById(R.id.v_line);
 
 		// Without an answer, the divider and the answer text are hidden, so only the question
 		// content shows.
 		if (((FaqItem) this.host.faqItems.get(groupPosition)).getAnswerFlag().equals("N")) {
-			vline.setVisibility(View.GONE);
-			tvansweranswer.setVisibility(View.GONE);
+			lineView.setVisibility(View.GONE);
+			answerText.setVisibility(View.GONE);
 		} else {
-			vline.setVisibility(View.VISIBLE);
-			tvansweranswer.setVisibility(View.VISIBLE);
-			tvansweranswer.setText(((FaqItem) this.host.faqItems.get(groupPosition)).getAnswer());
+			lineView.setVisibility(View.VISIBLE);
+			answerText.setVisibility(View.VISIBLE);
+			answerText.setText(((FaqItem) this.host.faqItems.get(groupPosition)).getAnswer());
 		}
 
 		return convertView;

@@ -13,14 +13,14 @@ import com.weldano.smartgolf.course.FaqEntry;
 class FaqListCallback implements Response.Listener {
     final FaqFragment fragment;
 
-    FaqListCallback(FaqFragment arg1) {
+    FaqListCallback(FaqFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onResponse(Object arg0) {
-        parseFaqList((JSONObject) arg0);
+    public void onResponse(Object response) {
+        parseFaqList((JSONObject) response);
     }
 
     public void parseFaqList(JSONObject jsonObject) {
@@ -32,15 +32,15 @@ class FaqListCallback implements Response.Listener {
                 JSONArray jsonArray = data.getJSONArray("list");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    String question = obj.getString("question");
-                    String answer = obj.getString("answer");
-                    String sno = obj.getString("faqseq");
-                    String date = obj.getString("insertDate");
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    String question = item.getString("question");
+                    String answer = item.getString("answer");
+                    String seq = item.getString("faqseq");
+                    String date = item.getString("insertDate");
 
                     // Appends only; loadFaqs clears faqs before each request, so results do not
                     // accumulate across searches.
-                    this.fragment.faqs.add(new FaqEntry(question, answer, sno, date));
+                    this.fragment.faqs.add(new FaqEntry(question, answer, seq, date));
                 }
                 this.fragment.searchAdapter.notifyDataSetChanged();
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a success or failure dialog for a FAQ write response, and keeps that dialog in the
- * fragment's adapter field.
+ * fragment's resultDialog field.
  */
 class FaqWriteResponseListener implements com.android.volley.Response.Listener {
     final WriteFAQFragment fragment;
@@ -33,21 +33,21 @@ class FaqWriteResponseListener implements com.android.volley.Response.Listener {
 
         // Only the code "S" counts as success; any other value shows the failure dialog.
         if (code.equals("S")) {
-            fragment.adapter = new MessageDialog(
+            fragment.resultDialog = new MessageDialog(
                     fragment.context,
                     fragment.getString(R.string.txt_cs_register_ok),
                     fragment.getString(R.string.txt_cs_register_ok_msg),
                     fragment.getString(R.string.btn_confirm),
                     new RegisterOkClickListener(this));
-            fragment.adapter.show();
+            fragment.resultDialog.show();
         } else {
-            fragment.adapter = new MessageDialog(
+            fragment.resultDialog = new MessageDialog(
                     fragment.context,
                     fragment.getString(R.string.txt_cs_register_fail),
                     fragment.getString(R.string.txt_cs_register_fail_msg),
                     fragment.getString(R.string.btn_confirm),
                     new RegisterFailClickListener(this));
-            fragment.adapter.show();
+            fragment.resultDialog.show();
         }
     }
 }

@@ -9,14 +9,14 @@ import android.os.Message;
 class FinishHandler extends Handler {
     final PushActivity activity;
 
-    FinishHandler(PushActivity arg1) {
+    FinishHandler(PushActivity activity) {
         super();
 
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message arg4) {
+    public void handleMessage(Message msg) {
         this.activity.finish();
     }
 }

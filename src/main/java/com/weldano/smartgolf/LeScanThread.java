@@ -16,9 +16,9 @@ class LeScanThread extends Thread {
     private LeScanThread selfThread = null;
     private long startTime = 0;
 
-    LeScanThread(TutorialFragment activity, Handler msgHandler) {
+    LeScanThread(TutorialFragment fragment, Handler msgHandler) {
         super();
-        this.owner = activity;
+        this.owner = fragment;
         setName("ScanDeviceThread");
         selfThread = this;
         this.handler = msgHandler;

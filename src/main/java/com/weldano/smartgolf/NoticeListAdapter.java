@@ -19,10 +19,10 @@ import com.weldano.smartgolf.c.AppUtils;
 public class NoticeListAdapter extends BaseExpandableListAdapter {
     final NoticeFragment fragment;
 
-    public NoticeListAdapter(NoticeFragment arg1) {
+    public NoticeListAdapter(NoticeFragment fragment) {
         super();
 
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     public Object getChild(int groupPosition, int childPosition) {
@@ -36,21 +36,21 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
 
-        View retView = convertView;
-        if (retView == null) {
-            retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_contentview, parent, false);
         }
         // Rows alternate by group position: even positions are white and odd positions light grey.
         if ((groupPosition & 1) == 0) {
-            retView.setBackgroundColor(Color.parseColor("#ffffff"));
+            rowView.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
-            retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
+            rowView.setBackgroundColor(Color.parseColor("#f7f7f7"));
         }
-        MarkerTextView brdNmText = (MarkerTextView) retView.findViewById(R.id.tv_noticecontent);
-        brdNmText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
+        MarkerTextView contentText = (MarkerTextView) rowView.findViewById(R.id.tv_noticecontent);
+        contentText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getContent());
-        return retView;
+        return rowView;
 
     }
 
@@ -73,44 +73,44 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
 
-        View retView = convertView;
-        if (retView == null) {
-            retView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = ((LayoutInflater) this.fragment.getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_row, parent, false);
         }
         if ((groupPosition & 1) == 0) {
-            retView.setBackgroundColor(Color.parseColor("#ffffff"));
+            rowView.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
-            retView.setBackgroundColor(Color.parseColor("#f7f7f7"));
+            rowView.setBackgroundColor(Color.parseColor("#f7f7f7"));
         }
-        MarkerTextView titleText = (MarkerTextView) retView.findViewById(R.id.tv_noticetitle);
+        MarkerTextView titleText = (MarkerTextView) rowView.findViewById(R.id.tv_noticetitle);
         titleText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getTitle());
 
-        MarkerTextView dateText = (MarkerTextView) retView.findViewById(R.id.tv_noticedate);
+        MarkerTextView dateText = (MarkerTextView) rowView.findViewById(R.id.tv_noticedate);
         dateText.setText(((NoticeItem) this.fragment.notices.get(groupPosition))
                 .getDate());
 
-        ImageView arrowImage = (ImageView) retView.findViewById(R.id.iv_list_arrow);
-        ImageView newimage = (ImageView) retView.findViewById(R.id.iv_newimage);
+        ImageView arrowImage = (ImageView) rowView.findViewById(R.id.iv_list_arrow);
+        ImageView newImage = (ImageView) rowView.findViewById(R.id.iv_newimage);
 
         // The "new" marker shows only for notices flagged "Y" whose sequence number is not in
         // readSeqArray.
         if (((NoticeItem) this.fragment.notices.get(groupPosition)).getNewYn().equals("Y")) {
             if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
                     .get(groupPosition)).getNoticeSeq().trim()))
-                newimage.setVisibility(View.VISIBLE);
+                newImage.setVisibility(View.VISIBLE);
             else
-                newimage.setVisibility(View.GONE);
+                newImage.setVisibility(View.GONE);
         } else {
-            newimage.setVisibility(View.GONE);
+            newImage.setVisibility(View.GONE);
         }
 
         // Expanding a notice marks it read: newYn becomes "N" and its sequence number is appended
         // to readSeqs. Example: readSeqs "" and seq 12 give ",12", which splits into an empty
         // entry and "12".
         if (isExpanded) {
-            newimage.setVisibility(View.GONE);
+            newImage.setVisibility(View.GONE);
             ((NoticeItem) this.fragment.notices.get(groupPosition)).setNewYn("N");
             if (!AppUtils.containsString(this.fragment.readSeqArray, ((NoticeItem) this.fragment.notices
                     .get(groupPosition)).getNoticeSeq().trim())) {
@@ -124,7 +124,7 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
             arrowImage.setBackgroundResource(R.drawable.btn_list_arrow_open);
         }
 
-        return retView;
+        return rowView;
     }
 
     public boolean hasStableIds() {

@@ -14,14 +14,14 @@ import com.weldano.smartgolf.course.NoticeItem;
 class NoticeListCallback implements Response.Listener {
     final NoticeFragment fragment;
 
-    NoticeListCallback(NoticeFragment arg1) {
+    NoticeListCallback(NoticeFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onResponse(Object arg0) {
-        parseNoticeList((JSONObject) arg0);
+    public void onResponse(Object response) {
+        parseNoticeList((JSONObject) response);
     }
 
     public void parseNoticeList(JSONObject jsonObject) {
@@ -35,14 +35,14 @@ class NoticeListCallback implements Response.Listener {
                 // Items are appended rather than replacing the list, so each load adds to whatever
                 // notices already holds.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    String title = obj.getString("title");
-                    String content = obj.getString("content");
-                    String sno = obj.getString("noticeSeq");
-                    String date = obj.getString("insertDate");
-                    String newyn = obj.getString("newYn");
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    String title = item.getString("title");
+                    String content = item.getString("content");
+                    String seq = item.getString("noticeSeq");
+                    String date = item.getString("insertDate");
+                    String newYn = item.getString("newYn");
 
-                    this.fragment.notices.add(new NoticeItem(title, content, sno, date, newyn));
+                    this.fragment.notices.add(new NoticeItem(title, content, seq, date, newYn));
                 }
                 this.fragment.adapter.notifyDataSetChanged();
 

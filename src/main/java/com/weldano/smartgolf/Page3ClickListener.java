@@ -8,13 +8,13 @@ import android.view.View;
 class Page3ClickListener implements View.OnClickListener {
 	final TutorialLastFragment fragment;
 
-	Page3ClickListener(TutorialLastFragment arg1) {
+	Page3ClickListener(TutorialLastFragment fragment) {
 		super();
-		this.fragment = arg1;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		fragment.showPage(3);
 	}
 }

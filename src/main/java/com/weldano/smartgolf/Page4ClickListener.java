@@ -8,13 +8,13 @@ import android.view.View;
 class Page4ClickListener implements View.OnClickListener {
 	final TutorialLastFragment fragment;
 
-	Page4ClickListener(TutorialLastFragment arg1) {
+	Page4ClickListener(TutorialLastFragment fragment) {
 		super();
-		this.fragment = arg1;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		fragment.showPage(4);
 	}
 }

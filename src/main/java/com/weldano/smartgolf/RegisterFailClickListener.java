@@ -12,6 +12,6 @@ class RegisterFailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only closes the dialog; no result is set and the screen stays open.
-        owner.fragment.adapter.dismiss();
+        owner.fragment.resultDialog.dismiss();
     }
 }

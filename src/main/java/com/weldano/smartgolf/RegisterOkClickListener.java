@@ -13,7 +13,7 @@ class RegisterOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the dialog, returns RESULT_OK with the fragment's intent, then finishes.
-        owner.fragment.adapter.dismiss();
+        owner.fragment.resultDialog.dismiss();
         owner.fragment.setResult(Activity.RESULT_OK, owner.fragment.intent);
         owner.fragment.finish();
     }

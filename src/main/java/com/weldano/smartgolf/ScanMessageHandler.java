@@ -8,11 +8,11 @@ import android.os.Message;
  * including the once-a-second 0, refreshes the list.
  */
 class ScanMessageHandler extends Handler {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    ScanMessageHandler(final TutorialFragment activity) {
+    ScanMessageHandler(final TutorialFragment fragment) {
         super();
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,12 +20,12 @@ class ScanMessageHandler extends Handler {
         switch (msg.what) {
             // scan timeout
             case 21:
-                activity.setState(21);
+                fragment.setState(21);
                 break;
             default:
                 break;
         }
 
-        activity.updateDeviceSelection();
+        fragment.updateDeviceSelection();
     }
 }

@@ -1,17 +1,17 @@
 package com.weldano.smartgolf;
 
 class ScanTimeoutTask implements Runnable {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    ScanTimeoutTask(final TutorialFragment activity) {
-        this.activity = activity;
+    ScanTimeoutTask(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Clears scanFinished and sets state 21, the same state the scan timeout message sets.
      */
     public void run() {
-        activity.scanFinished = false;
-        activity.setState(21);
+        fragment.scanFinished = false;
+        fragment.setState(21);
     }
 }

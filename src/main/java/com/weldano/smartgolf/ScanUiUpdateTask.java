@@ -11,6 +11,6 @@ class ScanUiUpdateTask implements Runnable {
     }
 
     public void run() {
-        scanCallback.activity.updateDeviceSelection();
+        scanCallback.fragment.updateDeviceSelection();
     }
 }

@@ -4,8 +4,8 @@ class ScanUpdateTask implements Runnable {
 
 	final BleScanCallback scanCallback;
 
-    ScanUpdateTask(BleScanCallback blescancallback) {
-        scanCallback = blescancallback;
+    ScanUpdateTask(BleScanCallback callback) {
+        scanCallback = callback;
     }
 
 	/**

@@ -31,10 +31,10 @@ public class SplashActivity extends Activity {
 	private String uuid = "";
 	
 	Context context = null;
-	private boolean versionChecked = false;
+	private boolean environmentChecked = false;
 	boolean initialized = false;
 	boolean splashReady = true;
-	private boolean legacyDevice = false;  // android 4.3 이상 버전
+	private boolean sdkSupported = false;  // android 4.3 이상 버전
 	boolean dbLoaded = false;
 	ClubDbWriteTask loadTask = null;
 	
@@ -150,12 +150,12 @@ public class SplashActivity extends Activity {
 		// Runs only once splashReady is false and initialized is true, and not after the splash was
 		// left. Otherwise it returns and waits for a later call.
 		if (splashReady || !initialized || isFinishing()) return;
-		// The environment check passes only once. When it fails, versionChecked stays false and
+		// The environment check passes only once. When it fails, environmentChecked stays false and
 		// the check repeats on the next call.
-		if (!versionChecked) {		
+		if (!environmentChecked) {		
 			boolean result = DisplayUtil.checkEnvironment(this, new SplashFinishHandler(this));
 			if (!result) return;
-			versionChecked = true;
+			environmentChecked = true;
 		}
 		
 		if (!dbLoaded) {
@@ -224,11 +224,11 @@ public class SplashActivity extends Activity {
         // API 18 (JELLY_BEAN_MR2) and above use a 1500 ms delay and request the version check in
         // onResume. Older versions get SplashCheckRunnable after 1000 ms.
         if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
-			legacyDevice =  true;
+			sdkSupported =  true;
 		}
         
         Logger.logError("Build.Version:"+android.os.Build.VERSION.SDK_INT);
-        if( legacyDevice ) {
+        if( sdkSupported ) {
         	splashReady = true;
         	handler.postDelayed(new SplashDelayRunnable(this), 1500);
 		}
@@ -246,7 +246,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// The version check is requested on every resume, not only the first.
-		if( legacyDevice ) requestCheckInfo();
+		if( sdkSupported ) requestCheckInfo();
 		super.onResume();
 	}
 

@@ -24,7 +24,7 @@ public class TutorialActivity extends FragmentActivity{
 	private LinearLayout pageContainer;
 	private ImageView[] pageNavis = null;
 	private ViewPager pager; 
-	ImageView pageCounter;
+	ImageView pageImage;
 	SharedPreferences prefs;
 	Context context = null;
 	List<Integer> pageImages = new ArrayList<Integer>(); 

@@ -8,13 +8,13 @@ import android.view.View;
 class TutorialFinishListener implements View.OnClickListener {
 	final TutorialLastFragment fragment;
 
-	TutorialFinishListener(TutorialLastFragment arg1) {
+	TutorialFinishListener(TutorialLastFragment fragment) {
 		super();
-		this.fragment = arg1;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		fragment.closer.close();
 	}
 }

@@ -81,12 +81,12 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
     boolean scanFinished;
     UartService uartService;
     private ServiceConnection serviceConnection;
-    private final BroadcastReceiver scanReceiver;
+    private final BroadcastReceiver gattReceiver;
 
     public TutorialFragment() {
         this.uartService = null;
         this.serviceConnection = new TutorialUartConnection(this);
-        this.scanReceiver = new TutorialGattToastReceiver(this);
+        this.gattReceiver = new TutorialGattToastReceiver(this);
         this.foundDevices = new HashMap();
         this.scanFinished = false;
         this.scanning = false;
@@ -140,7 +140,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
         // Only states 21 to 25 evaluate found devices. Any other state just stops a running scan.
         if(this.state != 21 && this.state != 22 && this.state != 23 && this.state != 24 && this.state != 25) {
             if(this.scanning) {
-                this.scanLeDevice2(false);
+                this.scanLeDevice(false);
             }
 
         } else {
@@ -230,7 +230,7 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
      * A thread starts only when none exists and selection is unfinished. Stopping drops the
      * reference, so a later enable starts a fresh thread.
      */
-    private void scanLeDevice2(boolean enable) {
+    private void scanLeDevice(boolean enable) {
         Logger.logError("scanLeDevice() enable:" + enable + ", thread:" + this.scanThread);
         if(enable) {
             if(!this.scanFinished && this.scanThread == null) {
@@ -332,12 +332,12 @@ public class TutorialFragment extends Fragment implements TutorialBackListener {
                 // scanning.
                 this.selectedAddress = this.dataManager.getMacAddress();
                 this.scanFinished = false;
-                this.scanLeDevice2(true);
+                this.scanLeDevice(true);
             } else if(this.state == 26) {
                 // Entering 26 ends scanning. Without an address it falls back to 21; otherwise
                 // ConnectedHandler moves to 27 after 100 ms.
                 this.scanFinished = true;
-                this.scanLeDevice2(false);
+                this.scanLeDevice(false);
                 if(this.selectedAddress == null || this.selectedAddress.length() == 0) {
                     this.setState(21);
                 } else {

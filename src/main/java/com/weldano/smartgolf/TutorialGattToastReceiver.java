@@ -12,11 +12,11 @@ import com.weldano.smartgolf.c.Logger;
  * fragment's host activity.
  */
 class TutorialGattToastReceiver extends BroadcastReceiver {
-	final TutorialFragment activity;
+	final TutorialFragment fragment;
 
-	TutorialGattToastReceiver(final TutorialFragment activity) {
+	TutorialGattToastReceiver(final TutorialFragment fragment) {
 		super();
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -24,23 +24,23 @@ class TutorialGattToastReceiver extends BroadcastReceiver {
 		Logger.logDebug("onReceive() action:" + action+", "+intent);
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
 			// These are separate ifs, but one action string can match only one of them.
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_CONNECTED", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),  "ACTION_GATT_CONNECTED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_DISCONNECTED", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),  "ACTION_GATT_DISCONNECTED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_GATT_SERVICES_DISCOVERED", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),  "ACTION_GATT_SERVICES_DISCOVERED", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
-			Toast.makeText(activity.getActivity(),  "ACTION_DATA_AVAILABLE", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),  "ACTION_DATA_AVAILABLE", Toast.LENGTH_SHORT).show();
 		}
 
 		if (action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")){
-			Toast.makeText(activity.getActivity(), "DEVICE_DOES_NOT_SUPPORT_UART", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "DEVICE_DOES_NOT_SUPPORT_UART", Toast.LENGTH_SHORT).show();
 		}
 	}
 

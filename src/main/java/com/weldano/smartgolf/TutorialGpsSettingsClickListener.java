@@ -5,23 +5,23 @@ import android.provider.Settings;
 import android.view.View;
 
 class TutorialGpsSettingsClickListener implements View.OnClickListener {
-    final TutorialFragment activity;
+    final TutorialFragment fragment;
 
-    TutorialGpsSettingsClickListener(final TutorialFragment activity) {
-        this.activity = activity;
+    TutorialGpsSettingsClickListener(final TutorialFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
         // Dismisses any open GPS dialog and clears the field first, so the dialog is not left
         // showing behind the settings screen.
-        if (activity.gpsDialog != null) {
-            activity.gpsDialog.dismiss();
-            activity.gpsDialog = null;
+        if (fragment.gpsDialog != null) {
+            fragment.gpsDialog.dismiss();
+            fragment.gpsDialog = null;
         }
         // Opens the system location source settings.
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        activity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.updatePageIndicator(position);
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
 	public void onPageScrollStateChanged(int state) {

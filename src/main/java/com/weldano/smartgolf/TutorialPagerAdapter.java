@@ -31,8 +31,8 @@ class TutorialPagerAdapter extends PagerAdapter {
 		View view = inflater.inflate(R.layout.tutorial_fragment, null);
 		// Overwritten by every page created, so this holds the last instantiated page's image
 		// view, not necessarily the visible one.
-		activity.pageCounter = (ImageView)view.findViewById(R.id.iv_tuto);
-		activity.pageCounter.setBackgroundResource(activity.pageImages.get(position));
+		activity.pageImage = (ImageView)view.findViewById(R.id.iv_tuto);
+		activity.pageImage.setBackgroundResource(activity.pageImages.get(position));
 		((ViewPager) container).addView(view, 0);
 		return view;
 	}

@@ -31,7 +31,7 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 	MarkerTextView choice1Text;
 	MarkerTextView choice2Text;
 	
-	com.weldano.smartgolf.dialog.MessageDialog adapter;
+	com.weldano.smartgolf.dialog.MessageDialog resultDialog;
 	private LinearLayout choice1Layout;
 	private LinearLayout choice2Layout;
 	
@@ -149,23 +149,23 @@ public class WriteFAQFragment extends BaseActivity implements View.OnClickListen
 	 * current locale's strings.
 	 */
 	public void submitQna() {
-		String teStr = "";
+		String typeCode = "";
 		
 		if(getString(R.string.txt_cs_select).equalsIgnoreCase(selectedType1)) { //선택
-			teStr = "";
+			typeCode = "";
 		}
 		else if(getString(R.string.txt_cs_search_device).equalsIgnoreCase(selectedType1)) { //디바이스
-			teStr = "100";
+			typeCode = "100";
 		}
 		else if(getString(R.string.txt_cs_search_app).equalsIgnoreCase(selectedType1)) { //앱
-			teStr = "200";
+			typeCode = "200";
 		}
 				
 		// The request is queued here; its outcome is handled by FaqWriteResponseListener.
 		com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		Map params = new HashMap();
 		params.put("uuid", deviceUuid);
-		params.put("filter1", teStr);
+		params.put("filter1", typeCode);
 		params.put("filter2", selectedDetail);
 		params.put("title", titleEdit.getText().toString());
 		params.put("content", contentEdit.getText().toString());
