@@ -10,10 +10,10 @@ class BluetoothStateReceiver extends BroadcastReceiver
 {
     final MainActivity activity;
 
-    BluetoothStateReceiver(MainActivity mainActivity)
+    BluetoothStateReceiver(MainActivity mainactivity)
     {
         super();
-        activity = mainActivity;
+        activity = mainactivity;
     }
 
     public void onReceive(Context context, Intent intent)

@@ -5,8 +5,8 @@ import android.view.View;
 class CloseDialogClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    CloseDialogClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    CloseDialogClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     /**

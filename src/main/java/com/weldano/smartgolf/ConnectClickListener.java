@@ -6,8 +6,8 @@ class ConnectClickListener implements android.view.View.OnClickListener {
 
 	final MainActivity activity;
 
-    ConnectClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    ConnectClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
 	/**

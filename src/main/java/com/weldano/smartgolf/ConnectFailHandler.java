@@ -8,9 +8,9 @@ import com.weldano.smartgolf.dialog.MessageDialog;
 class ConnectFailHandler extends Handler {
 
 
-    ConnectFailHandler(MainActivity mainActivity) {
+    ConnectFailHandler(MainActivity mainactivity) {
         super();
-        activity = mainActivity;
+        activity = mainactivity;
     }
 
     public void handleMessage(Message message) {

@@ -9,9 +9,9 @@ class ConnectOkHandler extends Handler {
 
 	final MainActivity activity;
 
-	ConnectOkHandler(MainActivity mainActivity) {
+	ConnectOkHandler(MainActivity mainactivity) {
         super();
-        activity = mainActivity;
+        activity = mainactivity;
     }
 
 	/**
@@ -20,7 +20,7 @@ class ConnectOkHandler extends Handler {
 	 */
 	public void handleMessage(Message message) {
 		if(activity.tutorialShown) {
-	    	ToastHelper.getInstance(activity.activityContext).show(activity.getString(R.string.tutorial_device_connect_ok));
+	    	ToastHelper.getInstance(activity.appContext2).show(activity.getString(R.string.tutorial_device_connect_ok));
 	    	activity.tutorialPage02NextButton.setText(R.string.btn_confirm);
 	    }
 	    activity.scanReset = true;

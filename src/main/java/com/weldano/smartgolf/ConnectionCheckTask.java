@@ -3,8 +3,8 @@ package com.weldano.smartgolf;
 class ConnectionCheckTask implements Runnable {
     final MainActivity activity;
 
-    ConnectionCheckTask(MainActivity mainActivity) {
-        activity = mainActivity;
+    ConnectionCheckTask(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     /**

@@ -7,9 +7,9 @@ class EmptyMessageHandler extends Handler {
 
 	final MainActivity activity;
 
-	EmptyMessageHandler(MainActivity mainActivity) {
+	EmptyMessageHandler(MainActivity mainactivity) {
         super();
-        activity = mainActivity;
+        activity = mainactivity;
     }
 
 	 /**

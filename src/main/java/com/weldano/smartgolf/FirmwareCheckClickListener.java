@@ -5,8 +5,8 @@ import android.view.View;
 class FirmwareCheckClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    FirmwareCheckClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    FirmwareCheckClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class FirmwareDismissClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    FirmwareDismissClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    FirmwareDismissClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     /**

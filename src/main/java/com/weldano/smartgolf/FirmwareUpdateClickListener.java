@@ -5,8 +5,8 @@ import android.view.View;
 class FirmwareUpdateClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    FirmwareUpdateClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    FirmwareUpdateClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     public void onClick(View view) {

@@ -38,8 +38,8 @@ class H5ResponseListener implements com.android.volley.Response.Listener
 
     final MainActivity activity;
 
-    H5ResponseListener(MainActivity mainActivity)
+    H5ResponseListener(MainActivity mainactivity)
     {
-        activity = mainActivity;
+        activity = mainactivity;
     }
 }

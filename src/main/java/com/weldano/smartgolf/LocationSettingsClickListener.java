@@ -7,8 +7,8 @@ import android.view.View;
 class LocationSettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LocationSettingsClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    LocationSettingsClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     public void onClick(View view) {

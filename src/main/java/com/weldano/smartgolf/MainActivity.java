@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	private String deviceUuid = "";
 
-	Context activityContext = null;
+	Context appContext2 = null;
 
 	boolean bound;
 	public MarkerSettings settings = null;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		setContentView(R.layout.activity_main);
 
-		activityContext = this;
+		appContext2 = this;
 
 		instance = this;
 
@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 				((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
-				prefs = PreferenceManager.getDefaultSharedPreferences(activityContext);
-				deviceUuid = AppUtils.getDeviceUuid(activityContext);
+				prefs = PreferenceManager.getDefaultSharedPreferences(appContext2);
+				deviceUuid = AppUtils.getDeviceUuid(appContext2);
 
 				TextView appTypeView = (TextView)findViewById(R.id.tv_app_type);
 				if (appTypeView != null) {
@@ -493,10 +493,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			} else if (mode == 33) {
 				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
-				ToastHelper.getInstance(activityContext).show(R.string.toast_download_succ);
+				ToastHelper.getInstance(appContext2).show(R.string.toast_download_succ);
 			} else if (mode == 34) {
 				new Handler().postDelayed(new ResumeSearchTask(this), 500L);
-				ToastHelper.getInstance(activityContext).show(R.string.toast_download_fail);
+				ToastHelper.getInstance(appContext2).show(R.string.toast_download_fail);
 			} else {
 				if (mode == 31) {
 					vcdbDir = Environment.getExternalStorageDirectory() + "/smartgolf/vcdb/";
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		if (settings != null) {
-			settings.savePreferences(activityContext);
+			settings.savePreferences(appContext2);
 		}
 
 		// All teardown steps share one try block, so an exception in one step skips the steps
@@ -1069,16 +1069,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				new SettingsDialog(this).show();
 				break;
 			case R.id.ll_field_search :
-				startActivity(new Intent(activityContext,AvailableActivity.class));
+				startActivity(new Intent(appContext2,AvailableActivity.class));
 				break;
 			case R.id.rl_center :
-				startActivityForResult(new Intent(activityContext,CenterFragment.class),1);
+				startActivityForResult(new Intent(appContext2,CenterFragment.class),1);
 				break;
 			case R.id.ll_device :
 				if (!BaseApplication.isActive()) {
-					ToastHelper.getInstance(activityContext).show(getString(R.string.toast_connect_not_yet));
+					ToastHelper.getInstance(appContext2).show(getString(R.string.toast_connect_not_yet));
 				} else {
-					startActivity(new Intent(activityContext, DeviceActivity.class));
+					startActivity(new Intent(appContext2, DeviceActivity.class));
 				}
 				break;
 			case R.id.bt_serial :
@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// location settings (result 101).
 				if (LocationUtils.isGpsEnabled(this)) {
 					if(testMode) {
-						startActivity(new Intent(activityContext, WebMapActivity.class));
+						startActivity(new Intent(appContext2, WebMapActivity.class));
 					} else if(gpsWeak) {
 						Intent gpsOptionsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						gpsOptionsIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		params.put("serialNumber", serialNumber);
 		params.put("pushKey", AppUtils.getRegistrationId(this));
 
-		H5Request reqJsonObj = new H5Request(activityContext, H5Request.API_BASE_URL + "addSerialNumber.do", params,
+		H5Request reqJsonObj = new H5Request(appContext2, H5Request.API_BASE_URL + "addSerialNumber.do", params,
 				new H5ResponseListener(this));
 		reqQueue.add(reqJsonObj);
 	}

@@ -11,9 +11,9 @@ class MessengerServiceConnection implements ServiceConnection
 {
     final MainActivity activity;
 
-    MessengerServiceConnection(MainActivity mainActivity)
+    MessengerServiceConnection(MainActivity mainactivity)
     {
-        activity = mainActivity;
+        activity = mainactivity;
     }
 
     /**
@@ -29,7 +29,7 @@ class MessengerServiceConnection implements ServiceConnection
         Logger.logInfo("onServiceConnected()");
     }
 
-    public void onServiceDisconnected(ComponentName componentName)
+    public void onServiceDisconnected(ComponentName componentname)
     {
         // The wrapped binder is gone after a disconnect, so the messenger is dropped.
         activity.serviceMessenger = null;

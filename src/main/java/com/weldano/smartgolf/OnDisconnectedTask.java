@@ -5,8 +5,8 @@ import android.util.Log;
 class OnDisconnectedTask implements Runnable {
     final UartBroadcastReceiver receiver;
 
-    OnDisconnectedTask(UartBroadcastReceiver uartBroadcastReceiver) {
-        receiver = uartBroadcastReceiver;
+    OnDisconnectedTask(UartBroadcastReceiver uartbroadcastreceiver) {
+        receiver = uartbroadcastreceiver;
     }
 
     public void run() {

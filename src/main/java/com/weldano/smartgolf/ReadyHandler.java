@@ -7,10 +7,10 @@ class ReadyHandler extends Handler
 {
 	final MainActivity activity;
 
-	ReadyHandler(MainActivity mainActivity)
+	ReadyHandler(MainActivity mainactivity)
 	{
 		super();
-		activity = mainActivity;
+		activity = mainactivity;
 	}
 
 	/**

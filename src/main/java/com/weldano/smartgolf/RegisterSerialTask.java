@@ -6,8 +6,8 @@ package com.weldano.smartgolf;
 class RegisterSerialTask implements Runnable {
     final MainActivity activity;
 
-    RegisterSerialTask(MainActivity mainActivity) {
-        activity = mainActivity;
+    RegisterSerialTask(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     public void run() {

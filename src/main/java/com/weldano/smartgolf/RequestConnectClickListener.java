@@ -8,8 +8,8 @@ class RequestConnectClickListener implements android.view.View.OnClickListener {
 
 	final MainActivity activity;
 
-    RequestConnectClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    RequestConnectClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
 	/**

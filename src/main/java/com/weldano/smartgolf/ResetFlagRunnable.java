@@ -2,8 +2,8 @@ package com.weldano.smartgolf;
 
 class ResetFlagRunnable implements Runnable {
 
-    ResetFlagRunnable(MainActivity mainActivity) {
-        activity = mainActivity;
+    ResetFlagRunnable(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     /**

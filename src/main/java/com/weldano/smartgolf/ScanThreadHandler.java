@@ -7,8 +7,8 @@ class ScanThreadHandler extends Handler {
 
 	final MainActivity activity;
 
-    ScanThreadHandler(MainActivity mainActivity) {
-        activity = mainActivity;
+    ScanThreadHandler(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
 	@Override

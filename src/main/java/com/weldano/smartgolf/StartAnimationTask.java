@@ -4,8 +4,8 @@ class StartAnimationTask implements Runnable {
 
 	final MainActivity activity;
 
-    StartAnimationTask(MainActivity mainActivity) {
-        activity = mainActivity;
+    StartAnimationTask(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
 	/**

@@ -7,8 +7,8 @@ import com.weldano.smartgolf.dfu.PopupDfuManager;
 class StartDfuPopupTask implements Runnable {
     final MainActivity activity;
 
-    StartDfuPopupTask(MainActivity mainActivity) {
-        activity = mainActivity;
+    StartDfuPopupTask(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
     /**

@@ -7,12 +7,12 @@ class TutorialClickListener implements android.view.View.OnClickListener {
 
 	final MainActivity activity;
 
-    TutorialClickListener(MainActivity mainActivity) {
-        activity = mainActivity;
+    TutorialClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
     }
 
 	public void onClick(View view) {
-		Intent intent = new Intent(activity.activityContext, NewTutorialActivity.class);
+		Intent intent = new Intent(activity.appContext2, NewTutorialActivity.class);
 		activity.startActivityForResult(intent, MainActivity.REQUEST_TUTORIAL);
 	}
 

@@ -29,7 +29,7 @@ class UartServiceConnection implements ServiceConnection {
         }
     }
 
-    public void onServiceDisconnected(ComponentName componentName) {
+    public void onServiceDisconnected(ComponentName componentname) {
         // autoConnect is cleared before disconnectBle runs; serviceMessenger is cleared as well.
         activity.autoConnect = false;
         activity.disconnectBle();

@@ -132,7 +132,7 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				totalRow = points.size();
 			}
 
-			Location location = null;
+			Location loc = null;
 			VCDBLib.VCDB_RESULT result = null;
 			TestPoint point = null;
 
@@ -154,20 +154,20 @@ public class VCDBTestTask extends AsyncTask<Integer, Long, Boolean> {
 				if (point != null) {
 					// points with a parsing error are written without a lookup
 					if (point.resultText == null || point.resultText.length() <= 0) {
-						location = new Location("dummy-simulate");
-						location.setLatitude(point.latitude);
-						location.setLongitude(point.longitude);
-						location.setSpeed(1);
-						location.setTime(System.currentTimeMillis());
-						location.setAccuracy(5);
-						location.setAltitude(0);
+						loc = new Location("dummy-simulate");
+						loc.setLatitude(point.latitude);
+						loc.setLongitude(point.longitude);
+						loc.setSpeed(1);
+						loc.setTime(System.currentTimeMillis());
+						loc.setAccuracy(5);
+						loc.setAltitude(0);
 
 						// Test mode looks up the coordinates directly. Otherwise the location is
 						// fed in first and the latest result is read.
 						if (this.testMode) {
 							result = service.vcdb.GetResultTestMode(point.latitude, point.longitude);
 						} else {
-							service.vcdb.onLocationChanged(location);
+							service.vcdb.onLocationChanged(loc);
 							result = service.vcdb.GetResult();
 						}
 

@@ -496,7 +496,7 @@ public class VCLoggerService extends Service implements VCDBListener {
 	 * the current day named yyyyMMdd.txt. The location must not be null; onResultUpdated calls
 	 * this only after a non-null result is stored, so getCurrentLocation returns a location there.
 	 */
-	public void logLocation(Location location, VCDB_RESULT result) {
+	public void logLocation(Location cl, VCDB_RESULT result) {
 		if (BaseApplication.buildType != 0) {
 			String path = Environment.getExternalStorageDirectory() + "/smartgolf/location/";
 			
@@ -504,9 +504,9 @@ public class VCLoggerService extends Service implements VCDBListener {
 			String filename = date + ".txt";
 			
 			FileUtils.writeBytesAsync(FileUtils.createFileIn(FileUtils.ensureDirectory(path), path + filename), 
-				new StringBuilder().append(location.getLatitude()).append(",").append(location.getLongitude()).append(",").append(location.getSpeed())
-					.append(",").append(System.currentTimeMillis()).append(",").append(location.getAccuracy())
-					.append(",").append(location.getAltitude()).append(",").append(location.hasBearing())
+				new StringBuilder().append(cl.getLatitude()).append(",").append(cl.getLongitude()).append(",").append(cl.getSpeed())
+					.append(",").append(System.currentTimeMillis()).append(",").append(cl.getAccuracy())
+					.append(",").append(cl.getAltitude()).append(",").append(cl.hasBearing())
 					.append(",").append(result.DBVER)
 					.append(",").append(result.BNAME)
 					.append(",").append(result.SNAME)
@@ -653,21 +653,21 @@ public class VCLoggerService extends Service implements VCDBListener {
 	 * engine's last accepted fix, if any.
 	 */
 	public Location getCurrentLocation() {
-		Location location = null;
+		Location l = null;
 		
 		if (lastResult == null) {
-			location = null;
+			l = null;
 		} else {
 			double lat = lastResult.Lat;
 			double lon = lastResult.Lon;
 			
-			location = (vcdb != null && vcdb.mPreviousLocation != null) ? new Location(vcdb.mPreviousLocation) : new Location("dummy-vcdb");
-			location.setLatitude(lat);
-			location.setLongitude(lon);
-			location.setTime(lastResultTime);
+			l = (vcdb != null && vcdb.mPreviousLocation != null) ? new Location(vcdb.mPreviousLocation) : new Location("dummy-vcdb");
+			l.setLatitude(lat);
+			l.setLongitude(lon);
+			l.setTime(lastResultTime);
 		}
 		
-		return location;
+		return l;
 	}
 	
 	public int getDstRg(int distanceUnit) {
@@ -956,19 +956,19 @@ public class VCLoggerService extends Service implements VCDBListener {
 		if (iCnt == -999) {
 			double lat = result.Lat;
 			double lon = result.Lon;
-			Location location = new Location("dummy-vcdb");
-			location.setLatitude(lat);
-			location.setLongitude(lon);
-			location.setTime(lastResultTime);
+			Location l = new Location("dummy-vcdb");
+			l.setLatitude(lat);
+			l.setLongitude(lon);
+			l.setTime(lastResultTime);
 			
-			sendLocationUpdate(location);
+			sendLocationUpdate(l);
 		} else {
 			logResult(result);
 			// handleResult must come before getCurrentLocation and updateNotification, so both
 			// reflect this result.
 			handleResult(result);
 			
-			Location location = getCurrentLocation();
+			Location cl = getCurrentLocation();
 			if (iCnt == 1001) {
 				String msg = String.format("Log recording stopped - time over");
 			} else if (iCnt == 1002) {
@@ -977,9 +977,9 @@ public class VCLoggerService extends Service implements VCDBListener {
 				String msg = String.format("Log counter = %d", iCnt - 1100);
 			}
 			
-			logLocation(location, result);
+			logLocation(cl, result);
 			// Full results go out as message 4; location-only updates use 13.
-			sendLocation(location);
+			sendLocation(cl);
 			updateNotification();
 		}
 	}
