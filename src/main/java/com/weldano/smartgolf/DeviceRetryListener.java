@@ -11,7 +11,7 @@ class DeviceRetryListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // The dialog must be non-null here. It is cleared before calibration starts.
+        // The dialog must be non-null here. It is cleared before the firmware update starts.
         activity.dialog.dismiss();
         activity.dialog = null;
 
